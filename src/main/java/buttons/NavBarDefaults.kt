@@ -1,0 +1,108 @@
+package buttons
+
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+import testing.testTag
+import theme.AppTheme
+
+/**
+ * Shared colour sets and a back-arrow nav bar built on NavBar.
+ */
+public object NavBarDefaults {
+  public data class NavBarColors(
+    public val backgroundColor: Color,
+    public val iconColor: Color,
+    public val iconPressedColor: Color,
+    public val titleColor: Color,
+    public val dividerColor: Color,
+  )
+
+  /**
+   * Every colour defaults to the standard nav bar palette entry, so callers override only the ones
+   * they need.
+   */
+  @Composable
+  public fun colors(
+    backgroundColor: Color =
+      AppTheme.colorScheme().palette().navBarBackground(),
+    iconColor: Color = AppTheme.colorScheme().palette().navBarIcon(),
+    iconPressedColor: Color =
+      AppTheme.colorScheme().palette().navBarIconPressed(),
+    titleColor: Color = AppTheme.colorScheme().palette().navBarTitle(),
+    dividerColor: Color =
+      AppTheme.colorScheme().palette().navBarDivider(),
+  ): NavBarColors {
+    val colors =
+      NavBarDefaults.NavBarColors(
+        backgroundColor,
+        iconColor,
+        iconPressedColor,
+        titleColor,
+        dividerColor,
+      )
+    return colors
+  }
+
+  /**
+   * Same shape as colors() but read from the auth palette entries.
+   */
+  @Composable
+  public fun authColors(
+    backgroundColor: Color =
+      AppTheme.colorScheme().palette().authNavBarBackground(),
+    iconColor: Color = AppTheme.colorScheme().palette().authNavBarIcon(),
+    iconPressedColor: Color =
+      AppTheme.colorScheme().palette().authNavBarIconPressed(),
+    titleColor: Color = AppTheme.colorScheme().palette().authNavBarTitle(),
+    dividerColor: Color =
+      AppTheme.colorScheme().palette().authNavBarDivider(),
+  ): NavBarColors {
+    val colors =
+      NavBarDefaults.NavBarColors(
+        backgroundColor,
+        iconColor,
+        iconPressedColor,
+        titleColor,
+        dividerColor,
+      )
+    return colors
+  }
+
+  /**
+   * Defaults to authColors(), not colors(), so a caller outside the auth flow must pass colors
+   * explicitly.
+   */
+  @Composable
+  public fun UpButtonNavBar(
+    title: String,
+    onBackButtonClick: () -> Unit,
+    testTag: String,
+    modifier: Modifier = Modifier,
+    paddingValues: PaddingValues = PaddingValues(),
+    colors: NavBarDefaults.NavBarColors = authColors(),
+  ) {
+    // The left icon receives NavBar's own icon and pressed colours, so the back arrow always
+    // follows the chosen colour set.
+    NavBar(
+      title = title,
+      testTag = testTag,
+      modifier = modifier,
+      paddingValues = paddingValues,
+      colors = colors,
+      leftIcon = { color, pressedColor ->
+        AppIcons.iconButton(
+          icon = AppIcons.Icon2.BackArrow,
+          iconSize = 48.dp,
+          onClick = { onBackButtonClick() },
+          modifier = Modifier.testTag("deleteButton"),
+          contentDescription = "delete_icon",
+          color = color,
+          pressedColor = pressedColor,
+        )
+      },
+    )
+  }
+}

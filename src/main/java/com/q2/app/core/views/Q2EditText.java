@@ -1,0 +1,66 @@
+package com.q2.app.core.views;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.q2.app.core.R;
+import com.q2.app.core.managers.FontManager;
+
+public class Q2EditText extends EditText
+    {
+        private int autofillTypeValue = 1;
+
+
+        public Q2EditText(Context context) {
+            this(context, null);
+        }
+
+        public Q2EditText(Context context, AttributeSet attrs) {
+            this(context, attrs, 0);
+        }
+
+        @Override
+        public int getAutofillType() { return autofillTypeValue; }
+
+        public void setMargins(int left, int top, int right, int bottom) {
+            if (getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+                ViewGroup.MarginLayoutParams p = (ViewGroup.MarginLayoutParams) getLayoutParams();
+                p.setMargins(left, top, right, bottom);
+                requestLayout();
+            }
+        }
+        public Q2EditText(Context context, AttributeSet attrs, int defStyleAttr) {
+            super(context, attrs, defStyleAttr);
+            //Skip custom attributes in the layout editor
+            if(isInEditMode())
+                return;
+
+            TypedArray autofillTypeStyles = context.obtainStyledAttributes(attrs, R.styleable.AutofillAttributes);
+            autofillTypeValue = autofillTypeStyles.getInt(R.styleable.AutofillAttributes_autofillType, autofillTypeValue);
+            autofillTypeStyles.recycle();
+
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.Q2CustomTextAttributes);
+            if(typedArray!= null)
+            {
+                String fontAsset = typedArray.getString(R.styleable.Q2CustomTextAttributes_typefaceAsset);
+                if ((fontAsset != null) && (!fontAsset.isEmpty())) {
+                    //Create the font based off the asset passed in
+                    Typeface tf = FontManager.getFont(fontAsset);
+                    getTextSize();
+                    //Get the old typeface of the widget to get the style
+                    int style = (getTypeface() != null) ? getTypeface().getStyle() : 0;
+                    if (tf != null) {
+                        //Set the font to the TextView
+                        setTypeface(tf, style);
+                    } else {
+                        Log.d("FontText", "Could not create a font from asset: " + fontAsset);
+                    }
+                }
+            }
+        }
+}

@@ -1,0 +1,7 @@
+package com.q2.app.q2_modules.mob_modules;
+
+/**
+ * Marker base type with no members.
+ */
+public abstract class ModuleBase {
+}

@@ -1,0 +1,14 @@
+package com.q2.app.q2_modules.mob_modules.easysol;
+
+import callbacks.CoroutineBlock;
+
+import kotlin.coroutines.Continuation;
+
+public interface IEasyManager {
+    void shouldEasySolutionsBlockAction(String callbackName, CoroutineBlock easyCBlock);
+    /**
+     * Suspend-style variant for Kotlin callers. It returns either the result or a suspension
+     * marker, and the EasyManagerResult is delivered through the continuation.
+     */
+    Object shouldEasySolutionsBlockActionContinuation(String action, Continuation<? super EasyManagerResult> block);
+}

@@ -1,0 +1,13 @@
+package com.q2.app.ws.gouken.models
+
+import okhttp3.Headers
+
+/**
+ * The request method and URL are optional, so callers must handle them being null.
+ */
+data class ResponseMetadata(
+    val statusCode: Int,
+    val headers: Headers,
+    val requestMethod: String? = null,
+    val requestUrl: String? = null
+)

@@ -1,0 +1,99 @@
+package com.q2.q2_2fa
+
+import android.Manifest
+import android.app.Notification
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Color
+import android.os.Build
+import androidx.core.app.NotificationCompat
+import com.q2.q2_2fa.data.Q22faRemoteMessage
+import com.q2.q2_2fa.userauthorization.NotificationResultReceiver
+import com.q2.q2_2fa.userauthorization.UserAuthorizationActivity
+import compat.DrawableLoader
+import logging.AppLogger
+
+/**
+ * Channel ids are fixed once registered, so changing this creates a new channel rather than
+ * updating the old one.
+ */
+const val SAC_NOTIFICATION_CHANNEL_ID = "sac"
+
+/**
+ * Creates a 2-factor Notification object that will redirect the user to [UserAuthorizationActivity].
+ *
+ * [context] will be used to create several pending intents.
+ * [remoteMessage] will be included in the pending activity intent in order for
+ * [UserAuthorizationActivity] to display the information. Returns null if notifications are not permitted.
+ */
+internal fun createNotification(context: Context, notificationId: Int, remoteMessage: Q22faRemoteMessage): Notification? {
+    // Only display android notifications if POST_NOTIFICATION permission granted (ANDROID_V >= TIRAMISU)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+        if (DrawableLoader.checkPermission(context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+            AppLogger.withTag("2FactorNotification").v("Notifications are disabled. Enable them in device settings.")
+            return null
+        }
+    }
+
+    val notificationIntent = UserAuthorizationActivity.getIntent(context, remoteMessage)
+    // Request code 0 with no update flag means a later message can reuse an existing
+    // PendingIntent, keeping the older message's extras.
+    val pendingIntent = PendingIntent.getActivity(
+        context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE
+    )
+
+    val contentTitle = remoteMessage.body
+    // Big-text style shows the full message body when expanded, since the title alone may be
+    // truncated.
+    val bigText = NotificationCompat.c_2().h(contentTitle)
+    return NotificationCompat.Builder(context, SAC_NOTIFICATION_CHANNEL_ID)
+        .i(contentTitle)
+        .v(bigText)
+        .h(pendingIntent)
+        .e(true)
+        .t(R.drawable.status_icon)
+        .r(NotificationCompat.PRIORITY_MAX)
+        .addAction(0, context.getString(R.string._t_mob_two_factor_auth_quick_action_authorized), context.createUserAuthorizedQuickActionIntent(notificationId))
+        .addAction(0, context.getString(R.string._t_mob_two_factor_auth_quick_action_denied), context.createUserDeniedQuickActionIntent(notificationId))
+        .b()
+}
+
+/**
+ * Creates a notification channel for SAC.
+ */
+internal fun NotificationManager.createSACNotificationChannel(channelName: String) {
+    // High importance lets the SAC prompt appear as a heads-up notification; importance cannot be
+    // raised after the channel exists.
+    val importance = NotificationManager.IMPORTANCE_HIGH
+    val channel = NotificationChannel(SAC_NOTIFICATION_CHANNEL_ID, channelName, importance)
+    channel.enableLights(true)
+    channel.lightColor = Color.RED
+    channel.enableVibration(true)
+    // Register the channel with the system
+    createNotificationChannel(channel)
+}
+
+private fun Context.createUserAuthorizedQuickActionIntent(notificationId: Int): PendingIntent {
+    val intent = Intent(this, NotificationResultReceiver::class.java).apply {
+        action = "com.q2.q2_2fa.userauthorization.action_authorized"
+        putExtra("com.q2.q2_2fa.userauthorization.notification_id", notificationId)
+    }
+    // Request code 0 is shared by every authorize intent; the action string keeps it apart from
+    // the deny intent, and FLAG_UPDATE_CURRENT overwrites the id extra, so older notifications'
+    // buttons carry the newest id.
+    return PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+}
+
+private fun Context.createUserDeniedQuickActionIntent(notificationId: Int): PendingIntent {
+    val intent = Intent(this, NotificationResultReceiver::class.java).apply {
+        action = "com.q2.q2_2fa.userauthorization.action_denied"
+        putExtra("com.q2.q2_2fa.userauthorization.notification_id", notificationId)
+    }
+    // Same request code as the authorize intent; only the differing action keeps these two
+    // PendingIntents separate.
+    return PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+}

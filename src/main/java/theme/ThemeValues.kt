@@ -1,0 +1,14 @@
+package theme
+
+import colorscheme.ColorScheme
+import dimens.Dimensions
+
+/**
+ * Groups the four parts that Theme hands down through composition locals.
+ */
+data class ThemeValues(
+    val colorScheme: ColorScheme,
+    val dimensions: Dimensions,
+    val type: Typography,
+    val data: ThemeData
+)
