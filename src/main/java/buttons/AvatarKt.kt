@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import com.q2.q2_ui_components_v2.R
-import testing.testTag
+import androidx.compose.ui.platform.testTag
 import theme.AppTheme
 
 /**

@@ -39,8 +39,8 @@ public final class ButtonComposables {
         public final void content(Composer composer, int changed) {
             // When the low two bits of changed equal 2, no input changed, so if the composer
             // allows skipping, the whole body is skipped.
-            if ((changed & 3) == 2 && composer.q()) {
-                composer.x();
+            if ((changed & 3) == 2 && composer.getSkipping()) {
+                composer.skipToGroupEnd();
                 return;
             }
             if (ComposerKt.isTraceInProgress()) {
@@ -74,28 +74,28 @@ public final class ButtonComposables {
         public final void content(Composer composer, int changed) {
             // Skips this body when the low two bits of changed equal 2 and the composer allows
             // skipping.
-            if ((changed & 3) == 2 && composer.q()) {
-                composer.x();
+            if ((changed & 3) == 2 && composer.getSkipping()) {
+                composer.skipToGroupEnd();
                 return;
             }
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(53097494, changed, -1, "com.q2.q2_ui_components_v2.components.ComposableSingletons$ButtonsKt.lambda-2.<anonymous> (Buttons.kt:361)");
             }
-            composer.P(-339881826);
+            composer.startReplaceableGroup(-339881826);
             // The slot table returns the empty sentinel only on first composition; the lambda is
             // created and stored then, so later recompositions get the same instance and the
             // button sees an unchanged onClick.
-            Object remembered = composer.f();
-            if (remembered == Composer.a.a()) {
+            Object remembered = composer.rememberedValue();
+            if (remembered == Composer.Companion.getEmpty()) {
                 remembered = (Function0) () -> {
                     return emptyOnClick();
                 };
-                composer.H(remembered);
+                composer.updateRememberedValue(remembered);
             }
             Function0 onClick = (Function0) remembered;
             // Closes the group opened for the remembered handler; it must match the earlier
             // composer.P call.
-            composer.G();
+            composer.endReplaceableGroup();
             // Passes 438 as the changed flags for the first three arguments and 1016 as the
             // default mask, so the remaining parameters fall back to their defaults and the null
             // or zero values passed for them are not used.
@@ -124,23 +124,23 @@ public final class ButtonComposables {
         }
 
         public final void content(Composer composer, int changed) {
-            if ((changed & 3) == 2 && composer.q()) {
-                composer.x();
+            if ((changed & 3) == 2 && composer.getSkipping()) {
+                composer.skipToGroupEnd();
                 return;
             }
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(605158094, changed, -1, "com.q2.q2_ui_components_v2.components.ComposableSingletons$ButtonsKt.lambda-3.<anonymous> (Buttons.kt:369)");
             }
-            composer.P(1167676575);
-            Object remembered = composer.f();
-            if (remembered == Composer.a.a()) {
+            composer.startReplaceableGroup(1167676575);
+            Object remembered = composer.rememberedValue();
+            if (remembered == Composer.Companion.getEmpty()) {
                 remembered = (Function0) () -> {
                     return emptyOnClick();
                 };
-                composer.H(remembered);
+                composer.updateRememberedValue(remembered);
             }
             Function0 onClick = (Function0) remembered;
-            composer.G();
+            composer.endReplaceableGroup();
             // The 24 mask makes the two trailing optional parameters use their defaults.
             ButtonsKt.authPrimaryButton("Auth Primary Button", onClick, "authPrimaryButton", null, null, composer, 438, 24);
             if (ComposerKt.isTraceInProgress()) {
@@ -166,23 +166,23 @@ public final class ButtonComposables {
         }
 
         public final void content(Composer composer, int changed) {
-            if ((changed & 3) == 2 && composer.q()) {
-                composer.x();
+            if ((changed & 3) == 2 && composer.getSkipping()) {
+                composer.skipToGroupEnd();
                 return;
             }
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(2147395799, changed, -1, "com.q2.q2_ui_components_v2.components.ComposableSingletons$ButtonsKt.lambda-4.<anonymous> (Buttons.kt:377)");
             }
-            composer.P(-1619732502);
-            Object remembered = composer.f();
-            if (remembered == Composer.a.a()) {
+            composer.startReplaceableGroup(-1619732502);
+            Object remembered = composer.rememberedValue();
+            if (remembered == Composer.Companion.getEmpty()) {
                 remembered = (Function0) () -> {
                     return emptyOnClick();
                 };
-                composer.H(remembered);
+                composer.updateRememberedValue(remembered);
             }
             Function0 onClick = (Function0) remembered;
-            composer.G();
+            composer.endReplaceableGroup();
             ButtonsKt.negativeButton("Negative Button", onClick, "negativeButton", null, null, null, null, null, 0.0f, null, composer, 438, 1016);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
@@ -207,23 +207,23 @@ public final class ButtonComposables {
         }
 
         public final void content(Composer composer, int changed) {
-            if ((changed & 3) == 2 && composer.q()) {
-                composer.x();
+            if ((changed & 3) == 2 && composer.getSkipping()) {
+                composer.skipToGroupEnd();
                 return;
             }
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(2081405215, changed, -1, "com.q2.q2_ui_components_v2.components.ComposableSingletons$ButtonsKt.lambda-5.<anonymous> (Buttons.kt:385)");
             }
-            composer.P(-112173854);
-            Object remembered = composer.f();
-            if (remembered == Composer.a.a()) {
+            composer.startReplaceableGroup(-112173854);
+            Object remembered = composer.rememberedValue();
+            if (remembered == Composer.Companion.getEmpty()) {
                 remembered = (Function0) () -> {
                     return emptyOnClick();
                 };
-                composer.H(remembered);
+                composer.updateRememberedValue(remembered);
             }
             Function0 onClick = (Function0) remembered;
-            composer.G();
+            composer.endReplaceableGroup();
             ButtonsKt.authNegativeButton("Neutral Button", onClick, "authNegativeButton", null, null, composer, 438, 24);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
@@ -248,23 +248,23 @@ public final class ButtonComposables {
         }
 
         public final void content(Composer composer, int changed) {
-            if ((changed & 3) == 2 && composer.q()) {
-                composer.x();
+            if ((changed & 3) == 2 && composer.getSkipping()) {
+                composer.skipToGroupEnd();
                 return;
             }
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-2027447473, changed, -1, "com.q2.q2_ui_components_v2.components.ComposableSingletons$ButtonsKt.lambda-6.<anonymous> (Buttons.kt:393)");
             }
-            composer.P(1395384003);
-            Object remembered = composer.f();
-            if (remembered == Composer.a.a()) {
+            composer.startReplaceableGroup(1395384003);
+            Object remembered = composer.rememberedValue();
+            if (remembered == Composer.Companion.getEmpty()) {
                 remembered = (Function0) () -> {
                     return emptyOnClick();
                 };
-                composer.H(remembered);
+                composer.updateRememberedValue(remembered);
             }
             Function0 onClick = (Function0) remembered;
-            composer.G();
+            composer.endReplaceableGroup();
             ButtonsKt.textButton("Text Button", onClick, "textButton", null, null, null, null, null, 0.0f, null, composer, 438, 1016);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
@@ -289,23 +289,23 @@ public final class ButtonComposables {
         }
 
         public final void content(Composer composer, int changed) {
-            if ((changed & 3) == 2 && composer.q()) {
-                composer.x();
+            if ((changed & 3) == 2 && composer.getSkipping()) {
+                composer.skipToGroupEnd();
                 return;
             }
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-157544553, changed, -1, "com.q2.q2_ui_components_v2.components.ComposableSingletons$ButtonsKt.lambda-7.<anonymous> (Buttons.kt:401)");
             }
-            composer.P(-1392025276);
-            Object remembered = composer.f();
-            if (remembered == Composer.a.a()) {
+            composer.startReplaceableGroup(-1392025276);
+            Object remembered = composer.rememberedValue();
+            if (remembered == Composer.Companion.getEmpty()) {
                 remembered = (Function0) () -> {
                     return emptyOnClick();
                 };
-                composer.H(remembered);
+                composer.updateRememberedValue(remembered);
             }
             Function0 onClick = (Function0) remembered;
-            composer.G();
+            composer.endReplaceableGroup();
             ButtonsKt.authTextButton("Auth Text Button", onClick, "authTextButton", null, null, composer, 438, 24);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();

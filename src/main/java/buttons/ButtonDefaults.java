@@ -15,9 +15,9 @@ public final class ButtonDefaults {
     public static final ButtonDefaults instance = new ButtonDefaults();
 
     public final PaddingValues contentPadding(Composer composer, int changed) {
-        // The group opened here must be closed by composer.G() before returning, or the
+        // The group opened here must be closed by composer.endReplaceableGroup() before returning, or the
         // composition's group structure becomes unbalanced.
-        composer.P(-492086735);
+        composer.startReplaceableGroup(-492086735);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(-492086735, changed, -1, "com.q2.q2_ui_components_v2.components.Q2ButtonDefaults.contentPadding (Buttons.kt:350)");
         }
@@ -26,7 +26,7 @@ public final class ButtonDefaults {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
-        composer.G();
+        composer.endReplaceableGroup();
         return padding;
     }
 }

@@ -16,7 +16,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import y7.withTestTag
+import androidx.compose.ui.platform.testTag
 import theme.MaterialTypography
 
 /**
@@ -42,7 +42,7 @@ fun NavBar(
             .padding(top = padding.calculateTopPadding())
             .height(64.dp)
             .background(colors.backgroundColor)
-            .withTestTag(testTag)
+            .testTag(testTag)
     ) {
         // Content column: icon/title row above the divider
         Column(
@@ -76,7 +76,7 @@ fun NavBar(
                 Text(
                     modifier = Modifier
                         .weight(1f)
-                        .withTestTag("navBarTitle"),
+                        .testTag("navBarTitle"),
                     text = title,
                     color = colors.titleColor,
                     maxLines = 1,

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import testing.testTag
+import androidx.compose.ui.platform.testTag
 import theme.AppTheme
 
 /**

@@ -86,7 +86,7 @@ val TypeLocal = staticCompositionLocalOf { Typography() }
 
 // Ripple with all alphas at zero, so no ripple is drawn
 val DefaultRippleConfig = RippleConfiguration(
-    Color.f(),
+    Color.Unspecified,
     RippleAlpha(
         0f,
         0f,

@@ -6,7 +6,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
 /**
- * Every style uses the same family. The bold variants use weight e() and the regular ones use d().
+ * Every style uses the same family. The bold variants use FontWeight.Bold and the regular ones FontWeight.Normal.
  */
 class Typography(fontFamily: FontFamily = Nunito()) {
     /**
@@ -14,35 +14,35 @@ class Typography(fontFamily: FontFamily = Nunito()) {
      */
     val title = TextStyle(
         fontFamily = fontFamily,
-        fontWeight = FontWeight.e(),
+        fontWeight = FontWeight.Bold,
         fontSize = 18.sp,
         lineHeight = 24.sp,
     )
 
     val bodyRegular = TextStyle(
         fontFamily = fontFamily,
-        fontWeight = FontWeight.d(),
+        fontWeight = FontWeight.Normal,
         fontSize = 16.sp,
         lineHeight = 21.sp,
     )
 
     val bodyBold = TextStyle(
         fontFamily = fontFamily,
-        fontWeight = FontWeight.e(),
+        fontWeight = FontWeight.Bold,
         fontSize = 16.sp,
         lineHeight = 21.sp,
     )
 
     val caption = TextStyle(
         fontFamily = fontFamily,
-        fontWeight = FontWeight.d(),
+        fontWeight = FontWeight.Normal,
         fontSize = 14.sp,
         lineHeight = 19.sp,
     )
 
     val captionBold = TextStyle(
         fontFamily = fontFamily,
-        fontWeight = FontWeight.e(),
+        fontWeight = FontWeight.Bold,
         fontSize = 14.sp,
         lineHeight = 19.sp,
     )

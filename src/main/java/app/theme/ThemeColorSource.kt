@@ -1,10 +1,10 @@
 package app.theme
 
 import androidx.compose.ui.graphics.Color
-import applog.AppLogger
+import logging.AppLogger
 import logging.Logger
 import org.json.JSONObject
-import tagging.ColorProvider
+import provider.ColorProvider
 
 /**
  * Resolves theme colors from the theme JSON, falling back to the given default colors.

@@ -1,7 +1,7 @@
 package app.theme2
 
 import org.json.JSONObject
-import units.DensityConverter
+import androidx.compose.ui.unit.dp
 
 /**
  * Every dimension is resolved once, during construction; with a null theme every keyed value takes
@@ -11,7 +11,7 @@ class MobThemeDimensions(theme: JSONObject? = null) : ThemeDimensions(theme) {
 
   /**
    * Keys are tried in order, the component key first and then the shared mobBorderRadius2 token; a
-   * theme value "8" becomes DensityConverter.dp(8f).
+   * theme value "8" becomes 8f.dp.value.
    */
   val authButtonBorderRadius = getDimenOrDefault(
     listOf(
@@ -164,7 +164,7 @@ class MobThemeDimensions(theme: JSONObject? = null) : ThemeDimensions(theme) {
    * integers such as "-8".
    */
   val authLoginObjectLogoSpacing =
-    getDimenOrDefault(listOf("mobAuthLoginObjectSpacingBetweenLogo"), DensityConverter.dp(-12f))
+    getDimenOrDefault(listOf("mobAuthLoginObjectSpacingBetweenLogo"), (-12f).dp.value)
 
   val authFdicBgBorderRadius =
     getDimenOrDefault(listOf("mobAuthFDICBgBorderRadius"), DefaultDimensions.borderRadius0)
@@ -173,47 +173,47 @@ class MobThemeDimensions(theme: JSONObject? = null) : ThemeDimensions(theme) {
    * These fixed sizes never read the theme; each is converted from dp once, when the instance is
    * built.
    */
-  val dividerThickness: Float = DensityConverter.dp(1.5f)
-  val tinyGap: Float = DensityConverter.dp(0.75f)
-  val tinyGapB: Float = DensityConverter.dp(0.75f)
-  val tinyGapC: Float = DensityConverter.dp(0.75f)
-  val largeSize: Float = DensityConverter.dp(48f)
-  val mediumSize: Float = DensityConverter.dp(24f)
-  val smallSize10: Float = DensityConverter.dp(10f)
-  val spacing8: Float = DensityConverter.dp(8f)
-  val spacing2: Float = DensityConverter.dp(2f)
-  val spacing12: Float = DensityConverter.dp(12f)
-  val spacing8B: Float = DensityConverter.dp(8f)
-  val spacing8C: Float = DensityConverter.dp(8f)
-  val spacing8D: Float = DensityConverter.dp(8f)
-  val spacing20: Float = DensityConverter.dp(20f)
-  val spacing12B: Float = DensityConverter.dp(12f)
-  val spacing10B: Float = DensityConverter.dp(10f)
-  val spacing12C: Float = DensityConverter.dp(12f)
-  val spacing8E: Float = DensityConverter.dp(8f)
-  val spacing8F: Float = DensityConverter.dp(8f)
-  val spacing8G: Float = DensityConverter.dp(8f)
-  val spacing16: Float = DensityConverter.dp(16f)
-  val spacing2B: Float = DensityConverter.dp(2f)
-  val spacing8H: Float = DensityConverter.dp(8f)
-  val spacing12D: Float = DensityConverter.dp(12f)
-  val spacing12E: Float = DensityConverter.dp(12f)
-  val spacing12F: Float = DensityConverter.dp(12f)
-  val spacing8I: Float = DensityConverter.dp(8f)
-  val mediumSize2: Float = DensityConverter.dp(24f)
-  val iconSize: Float = DensityConverter.dp(42f)
-  val spacing20B: Float = DensityConverter.dp(20f)
-  val spacing18: Float = DensityConverter.dp(18f)
-  val spacing2C: Float = DensityConverter.dp(2f)
-  val spacing10C: Float = DensityConverter.dp(10f)
-  val hairline: Float = DensityConverter.dp(1f)
-  val spacing2D: Float = DensityConverter.dp(2f)
-  val spacing16B: Float = DensityConverter.dp(16f)
-  val spacing12G: Float = DensityConverter.dp(12f)
-  val largeSize2: Float = DensityConverter.dp(48f)
-  val spacing8J: Float = DensityConverter.dp(8f)
-  val spacing16C: Float = DensityConverter.dp(16f)
-  val spacing15: Float = DensityConverter.dp(15f)
-  val maxWidth: Float = DensityConverter.dp(496f)
-  val maxHeight: Float = DensityConverter.dp(496f)
+  val dividerThickness: Float = 1.5f.dp.value
+  val tinyGap: Float = 0.75f.dp.value
+  val tinyGapB: Float = 0.75f.dp.value
+  val tinyGapC: Float = 0.75f.dp.value
+  val largeSize: Float = 48f.dp.value
+  val mediumSize: Float = 24f.dp.value
+  val smallSize10: Float = 10f.dp.value
+  val spacing8: Float = 8f.dp.value
+  val spacing2: Float = 2f.dp.value
+  val spacing12: Float = 12f.dp.value
+  val spacing8B: Float = 8f.dp.value
+  val spacing8C: Float = 8f.dp.value
+  val spacing8D: Float = 8f.dp.value
+  val spacing20: Float = 20f.dp.value
+  val spacing12B: Float = 12f.dp.value
+  val spacing10B: Float = 10f.dp.value
+  val spacing12C: Float = 12f.dp.value
+  val spacing8E: Float = 8f.dp.value
+  val spacing8F: Float = 8f.dp.value
+  val spacing8G: Float = 8f.dp.value
+  val spacing16: Float = 16f.dp.value
+  val spacing2B: Float = 2f.dp.value
+  val spacing8H: Float = 8f.dp.value
+  val spacing12D: Float = 12f.dp.value
+  val spacing12E: Float = 12f.dp.value
+  val spacing12F: Float = 12f.dp.value
+  val spacing8I: Float = 8f.dp.value
+  val mediumSize2: Float = 24f.dp.value
+  val iconSize: Float = 42f.dp.value
+  val spacing20B: Float = 20f.dp.value
+  val spacing18: Float = 18f.dp.value
+  val spacing2C: Float = 2f.dp.value
+  val spacing10C: Float = 10f.dp.value
+  val hairline: Float = 1f.dp.value
+  val spacing2D: Float = 2f.dp.value
+  val spacing16B: Float = 16f.dp.value
+  val spacing12G: Float = 12f.dp.value
+  val largeSize2: Float = 48f.dp.value
+  val spacing8J: Float = 8f.dp.value
+  val spacing16C: Float = 16f.dp.value
+  val spacing15: Float = 15f.dp.value
+  val maxWidth: Float = 496f.dp.value
+  val maxHeight: Float = 496f.dp.value
 }

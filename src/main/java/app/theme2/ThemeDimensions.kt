@@ -1,11 +1,11 @@
 package app.theme2
 
 import com.bugsnag.android.Bugsnag
-import log.AppLogger
+import logging.AppLogger
 import logging.Logger
 import org.json.JSONObject
 import provider.ColorProvider
-import units.DensityConverter
+import androidx.compose.ui.unit.dp
 
 abstract class ThemeDimensions(val theme: JSONObject?) : ColorProvider {
 
@@ -38,7 +38,7 @@ abstract class ThemeDimensions(val theme: JSONObject?) : ColorProvider {
       // = "4" the result is dp(4f).
       dimenVars.fold(initial = null) { acc: Int?, string ->
         acc ?: parseMobInt(string)
-      }?.let { DensityConverter.dp(it.toFloat()) } ?: defaultValue
+      }?.let { it.toFloat().dp.value } ?: defaultValue
     } ?: defaultValue
 
   override fun name(): String = logger.name()

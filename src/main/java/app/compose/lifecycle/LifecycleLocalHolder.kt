@@ -3,7 +3,7 @@ package app.compose.lifecycle
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.lifecycle.LifecycleOwner
-import u8.e_2
+import kotlin.Deprecated as e_2
 
 object LifecycleLocalHolder {
   val lifecycleOwnerLocal: ProvidableCompositionLocal<LifecycleOwner> =

@@ -2,11 +2,11 @@ package com.q2.app;
 
 import com.q2.app.core.CoreApplication;
 
-import casts.ApplicationHelper;
-import components.ComponentManager;
-import components.Provider;
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.internal.UnsafeCasts;
 import injection.Q2ApplicationInjector;
-import modules.ApplicationModule;
 
 /**
  * Base for the application class: builds the dependency component on demand and injects the
@@ -16,19 +16,19 @@ public abstract class Hilt_Q2Application extends CoreApplication {
 
   public boolean injected = false;
 
-  public final ComponentManager componentManager =
-      new ComponentManager(new Provider()
+  public final ApplicationComponentManager componentManager =
+      new ApplicationComponentManager(new ComponentSupplier()
       {
         @Override
         public Object get()
         {
             // Runs only when the component manager asks for the component; the module receives
             // this application instance.
-            return Q2ComponentFactory.builder().applicationModule(new ApplicationModule(Hilt_Q2Application.this)).build();
+            return Q2ComponentFactory.builder().applicationModule(new ApplicationContextModule(Hilt_Q2Application.this)).build();
         }
       });
 
-  public final ComponentManager componentManager() {
+  public final ApplicationComponentManager componentManager() {
     return componentManager;
   }
 
@@ -42,7 +42,7 @@ public abstract class Hilt_Q2Application extends CoreApplication {
     // inject throws.
     if (!injected) {
       injected = true;
-      ((Q2ApplicationInjector) generatedComponent()).inject(((Q2Application) ApplicationHelper.unwrap(this)));
+      ((Q2ApplicationInjector) generatedComponent()).inject(((Q2Application) UnsafeCasts.unsafeCast(this)));
     }
   }
 

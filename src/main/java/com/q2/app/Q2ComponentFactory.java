@@ -1,9 +1,9 @@
 package com.q2.app;
 
 import dagger.internal.Preconditions;
-import injection.ConstructorMarker;
+import com.q2.q2_ui_components.dagger.DaggerConstructorMarker;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import injection.Q2ApplicationComponent;
-import modules.ApplicationModule;
 
 /**
  * Builds the application component; the module passed to the builder is null-checked but not kept,
@@ -22,11 +22,11 @@ public abstract class Q2ComponentFactory
       {
 
       }
-      public Builder(ConstructorMarker marker)
+      public Builder(DaggerConstructorMarker marker)
       {
         this();
       }
-      public Builder applicationModule(ApplicationModule applicationModule){
+      public Builder applicationModule(ApplicationContextModule applicationModule){
        // A null module fails here rather than at build time.
        Preconditions.checkNotNull(applicationModule);
        return this;
@@ -42,7 +42,7 @@ public abstract class Q2ComponentFactory
   public static final class Impl extends Q2ApplicationComponent
   {
     public final Impl self = this;
-    public Impl(ConstructorMarker marker){
+    public Impl(DaggerConstructorMarker marker){
       this();
     }
 

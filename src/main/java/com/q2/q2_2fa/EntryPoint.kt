@@ -12,7 +12,7 @@ import com.q2.q2_2fa.data.mapRemoteMessageTo2faMessage
 import com.q2.q2_2fa.userauthorization.UserAuthorizationActivity
 import com.q2.sdk_interfaces.PushReceiverModule
 import com.q2.sdk_interfaces.SdkUtils
-import compat.DrawableLoader
+import androidx.core.content.ContextCompat
 import foreground.ForegroundChecker
 import foreground.SettingsProcessor
 import logging.AppLogger
@@ -50,7 +50,7 @@ class EntryPoint(
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 // On Android 13 and later, without notification permission the screen is not
                 // launched and false lets another receiver handle it.
-                if (DrawableLoader.checkPermission(context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                     return false
                 }
             }

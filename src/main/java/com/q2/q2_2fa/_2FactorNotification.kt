@@ -14,7 +14,7 @@ import androidx.core.app.NotificationCompat
 import com.q2.q2_2fa.data.Q22faRemoteMessage
 import com.q2.q2_2fa.userauthorization.NotificationResultReceiver
 import com.q2.q2_2fa.userauthorization.UserAuthorizationActivity
-import compat.DrawableLoader
+import androidx.core.content.ContextCompat
 import logging.AppLogger
 
 /**
@@ -33,7 +33,7 @@ const val SAC_NOTIFICATION_CHANNEL_ID = "sac"
 internal fun createNotification(context: Context, notificationId: Int, remoteMessage: Q22faRemoteMessage): Notification? {
     // Only display android notifications if POST_NOTIFICATION permission granted (ANDROID_V >= TIRAMISU)
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-        if (DrawableLoader.checkPermission(context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
             AppLogger.withTag("2FactorNotification").v("Notifications are disabled. Enable them in device settings.")
             return null
         }
@@ -49,14 +49,14 @@ internal fun createNotification(context: Context, notificationId: Int, remoteMes
     val contentTitle = remoteMessage.body
     // Big-text style shows the full message body when expanded, since the title alone may be
     // truncated.
-    val bigText = NotificationCompat.c_2().h(contentTitle)
+    val bigText = NotificationCompat.BigTextStyle().bigText(contentTitle)
     return NotificationCompat.Builder(context, SAC_NOTIFICATION_CHANNEL_ID)
-        .i(contentTitle)
-        .v(bigText)
-        .h(pendingIntent)
-        .e(true)
-        .t(R.drawable.status_icon)
-        .r(NotificationCompat.PRIORITY_MAX)
+        .setContentTitle(contentTitle)
+        .setStyle(bigText)
+        .setContentIntent(pendingIntent)
+        .setAutoCancel(true)
+        .setSmallIcon(R.drawable.status_icon)
+        .setPriority(NotificationCompat.PRIORITY_MAX)
         .addAction(0, context.getString(R.string._t_mob_two_factor_auth_quick_action_authorized), context.createUserAuthorizedQuickActionIntent(notificationId))
         .addAction(0, context.getString(R.string._t_mob_two_factor_auth_quick_action_denied), context.createUserDeniedQuickActionIntent(notificationId))
         .b()

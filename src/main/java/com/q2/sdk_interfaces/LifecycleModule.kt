@@ -1,7 +1,7 @@
 package com.q2.sdk_interfaces
 
 import android.content.Intent
-import u8.e_2
+import java.lang.Deprecated as e_2
 
 /**
  * Hooks a module receives from the SDK's lifecycle and session events. The members with bodies

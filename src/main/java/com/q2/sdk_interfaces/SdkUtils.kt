@@ -10,7 +10,9 @@ import android.webkit.ValueCallback
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import com.q2.app.q2_modules.SdkModuleConfig
-import e.a_2
+import androidx.activity.result.contract.ActivityResultContract
+import com.q2.sdk_interfaces.rdc.RDCImageResult
+import com.q2.sdk_interfaces.rdc.RDCRequest
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -188,5 +190,5 @@ abstract class SdkUtils(val sdkModuleConfig: SdkModuleConfig) : Parcelable {
     /**
      * Gets the RDC contract API.
      */
-    abstract fun getRdcContract(): a_2
+    abstract fun getRdcContract(): ActivityResultContract<RDCRequest, RDCImageResult>
 }

@@ -118,7 +118,7 @@ open class CoreApplication : Application(), APIGuard.InitializationCallback {
 
         // The callback runs for every error event, so settings are read again each time; a read
         // that throws JSONException gives "Undefined" or false instead of dropping the report.
-        bugsnagConfig.a { event ->
+        bugsnagConfig.addOnError { event ->
             val fiId = getSettingString("fi_id")
             val containerVersion = getSettingString("containerVersion")
             val configName = getSettingString("name")
@@ -128,7 +128,7 @@ open class CoreApplication : Application(), APIGuard.InitializationCallback {
             val targetUrl = getSettingString("targetUrl")
             val jenkinsId = getSettingString("jenkinsID")
 
-            bugsnagConfig.N(getSettingString("versionName"))
+            bugsnagConfig.setAppVersion(getSettingString("versionName"))
             val uux = getSettingString("onlineVersion")
 
             val features = ArrayList<String>()
@@ -163,8 +163,8 @@ open class CoreApplication : Application(), APIGuard.InitializationCallback {
             true
         }
 
-        bugsnagConfig.j0(1)
-        bugsnagConfig.Y(100)
+        bugsnagConfig.setVersionCode(1)
+        bugsnagConfig.setMaxBreadcrumbs(100)
         bugsnagConfig.setSendThreads(ThreadSendPolicy.ALWAYS)
         bugsnagConfig.addPlugin(ServiceBuilder.getBugsnagOkHttpPlugin())
 

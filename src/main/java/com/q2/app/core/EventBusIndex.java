@@ -1,9 +1,9 @@
 package com.q2.app.core;
 
-import eventbus.SimpleSubscriberInfo;
-import eventbus.SubscriberInfo;
-import eventbus.SubscriberInfoIndex;
-import eventbus.SubscriberMethodInfo;
+import org.greenrobot.eventbus.meta.SimpleSubscriberInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
+import org.greenrobot.eventbus.meta.SubscriberMethodInfo;
 
 import com.q2.app.core.events.core.AnimationEvent;
 import com.q2.app.core.events.core.BackButtonPressedEvent;

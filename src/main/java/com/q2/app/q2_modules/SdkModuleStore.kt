@@ -16,7 +16,7 @@ import com.q2.sdk_interfaces.authentication.AuthenticationModule
 import com.q2.sdk_interfaces.camera.CameraModule
 import java.util.ArrayList
 import logging.AppLogger
-import u8.e_2
+import java.lang.Deprecated as e_2
 
 object SdkModuleStore : LifecycleEventObserver, LifecycleObserver {
 
@@ -237,12 +237,12 @@ object SdkModuleStore : LifecycleEventObserver, LifecycleObserver {
         grantResults: IntArray
     ) {
         for (lifecycleModule in lifecycleModules) {
-            // The grant results are passed as a List copy of the IntArray, so changes made by a
+            // The grant results are passed as a copy of the IntArray, so changes made by a
             // module do not affect the caller's array.
             lifecycleModule.onRequestPermissionsResult(
                 requestCode,
                 permissions,
-                grantResults.toList()
+                grantResults.toList().toTypedArray<Int?>()
             )
         }
     }

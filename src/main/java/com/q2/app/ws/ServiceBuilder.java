@@ -7,7 +7,7 @@ import android.webkit.CookieManager;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import bugsnag.BugsnagOkHttpPlugin;
+import com.bugsnag.android.okhttp.BugsnagOkHttpPlugin;
 
 import com.apiguard3.APIGuard;
 import com.bugsnag.android.Bugsnag;

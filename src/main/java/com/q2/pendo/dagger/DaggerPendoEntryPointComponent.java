@@ -23,7 +23,7 @@ public final class DaggerPendoEntryPointComponent {
 
         public Builder pendoSettingsDataModule(PendoSettingsDataModule pendoSettingsDataModule) {
             // Rejects a null module here, so build() only has to check that the setter was called.
-            this.pendoSettingsDataModule = Preconditions.b(pendoSettingsDataModule);
+            this.pendoSettingsDataModule = Preconditions.checkNotNull(pendoSettingsDataModule);
             return this;
         }
 

@@ -34,7 +34,7 @@ public final class PendoSettingsDataModule_ContextFactory implements Factory<Con
      */
     public static Context context(PendoSettingsDataModule module) {
         // Fails if the module returns a null context, so consumers never get null.
-        return Preconditions.c(module.context());
+        return Preconditions.checkNotNullFromProvides(module.context());
     }
 
     /**

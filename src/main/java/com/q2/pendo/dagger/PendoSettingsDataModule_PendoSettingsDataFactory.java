@@ -13,7 +13,7 @@ import dagger.internal.Preconditions;
 public final class PendoSettingsDataModule_PendoSettingsDataFactory implements Factory<PendoSettingsData> {
     private final PendoSettingsDataModule module;
 
-    private final t8.a_2 contextProvider;
+    private final javax.inject.Provider contextProvider;
 
     /**
      * Instantiates a new Pendo settings data module pendo settings data factory.
@@ -22,7 +22,7 @@ public final class PendoSettingsDataModule_PendoSettingsDataFactory implements F
      * @param contextProvider the context provider
      */
     public PendoSettingsDataModule_PendoSettingsDataFactory(PendoSettingsDataModule module,
-            t8.a_2 contextProvider) {
+            javax.inject.Provider contextProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
     }
@@ -42,7 +42,7 @@ public final class PendoSettingsDataModule_PendoSettingsDataFactory implements F
      */
     public static PendoSettingsData pendoSettingsData(PendoSettingsDataModule module, Context context) {
         // Throws instead of returning null when the module gives no settings.
-        return Preconditions.c(module.pendoSettingsData(context));
+        return Preconditions.checkNotNullFromProvides(module.pendoSettingsData(context));
     }
 
     /**
@@ -53,7 +53,7 @@ public final class PendoSettingsDataModule_PendoSettingsDataFactory implements F
      * @return the pendo settings data module pendo settings data factory
      */
     public static PendoSettingsDataModule_PendoSettingsDataFactory create(
-            PendoSettingsDataModule module, t8.a_2 contextProvider) {
+            PendoSettingsDataModule module, javax.inject.Provider contextProvider) {
         return new PendoSettingsDataModule_PendoSettingsDataFactory(module, contextProvider);
     }
 }

@@ -37,7 +37,11 @@ import com.q2.q2_ui_components.widgets.Q2LinkTextView;
 import com.q2.q2_ui_components_v2.extensions.EdgeToEdgeHelper;
 import com.q2.sdk_interfaces.SdkUtils;
 
-import d.c_2;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.ColorUtils;
 
 import pushenrollment.PushEnrollmentPresenter;
 import pushenrollment.PushEnrollmentPresenterImpl;
@@ -49,7 +53,7 @@ public class PushEnrollmentActivity extends AppCompatActivity implements PushEnr
 
     public SdkUtils sdkUtils;
     public PushEnrollmentPresenter presenter;
-    public c_2 permissionLauncher;
+    public ActivityResultLauncher<String> permissionLauncher;
 
     public ScrollView rootScrollView;
     public TextView headerText;
@@ -118,10 +122,10 @@ public class PushEnrollmentActivity extends AppCompatActivity implements PushEnr
         // The notification permission prompt exists only from API 33, so no launcher is registered
         // below it.
         if (Build.VERSION.SDK_INT >= 33) {
-            e.c_2 requestPermission = new e.c_2();
-            d.b_2 callback = new d.b_2() {
+            ActivityResultContracts.RequestPermission requestPermission = new ActivityResultContracts.RequestPermission();
+            ActivityResultCallback<Boolean> callback = new ActivityResultCallback<Boolean>() {
                 @Override
-                public void onActivityResult(Object granted) {
+                public void onActivityResult(Boolean granted) {
                     handlePermissionResult((Boolean) granted);
                 }
             };
@@ -160,7 +164,7 @@ public class PushEnrollmentActivity extends AppCompatActivity implements PushEnr
         Window window = getWindow();
         if (window != null && appColors != null) {
             // Contrast of white against the header colour picks the status bar icon style.
-            double contrast = i2.a_2.d(
+            double contrast = ColorUtils.calculateContrast(
                     Color.WHITE,
                     Color.parseColor(appColors.headerBackgroundColor));
 
@@ -274,7 +278,7 @@ public class PushEnrollmentActivity extends AppCompatActivity implements PushEnr
                 int versionCode = android.os.Build.VERSION.SDK_INT;
                 // Below API 33 or with the permission already held, enrollment goes ahead with no
                 // prompt.
-                if (versionCode >= 33 && f2.a_2.a(PushEnrollmentActivity.this.getApplicationContext(), "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
+                if (versionCode >= 33 && ContextCompat.checkSelfPermission(PushEnrollmentActivity.this.getApplicationContext(), "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
                     // After a permanent denial the system dialog would not appear, so the
                     // presenter handles it instead.
                     if (permanentlyDenied) {
@@ -282,7 +286,7 @@ public class PushEnrollmentActivity extends AppCompatActivity implements PushEnr
                     } else {
                         // This launcher is registered only on API 33 and above, which the
                         // condition already ensures.
-                        permissionLauncher.a("android.permission.POST_NOTIFICATIONS");
+                        permissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
                     }
                 } else {
                     presenter.enroll(true, true, sacCheckBox.isChecked());
@@ -312,7 +316,7 @@ public class PushEnrollmentActivity extends AppCompatActivity implements PushEnr
         AppColors appColors = Theme.getThemeColors(this);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.h(
+        builder.setMessage(
                 ColorParser.getThemedHtmlString(
                         this,
                         R.string._t_mob_push_decline_alert_body,
@@ -344,7 +348,7 @@ public class PushEnrollmentActivity extends AppCompatActivity implements PushEnr
                                 presenter.onDeclineConfirmed();
                             }
                         });
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         // The window can be null, so the themed background is set only when it exists.
         if (dialog.getWindow() != null) {
             Drawable background = ColorParser.getDrawableFromColorString(appColors.uuxColorGray14);

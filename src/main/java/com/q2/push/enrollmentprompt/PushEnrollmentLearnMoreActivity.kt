@@ -13,7 +13,7 @@ import com.q2.q2_ui_components.utils.ColorParser
 import com.q2.q2_ui_components.utils.Strings
 import com.q2.q2_ui_components_v2.extensions.EdgeToEdgeHelper
 import databinding.PushEnrollmentLearnMoreBinding
-import graphics.ColorContrastUtils
+import androidx.core.graphics.ColorUtils
 
 class PushEnrollmentLearnMoreActivity : AppCompatActivity() {
     lateinit var binding: PushEnrollmentLearnMoreBinding
@@ -36,8 +36,8 @@ class PushEnrollmentLearnMoreActivity : AppCompatActivity() {
         if (actionBar != null) {
             // Toolbar title is set from a resource only when the support action bar exists;
             // without a toolbar this block is skipped.
-            actionBar.r(true)
-            actionBar.t(getString(R.string._t_mob_push_learn_more_title))
+            actionBar.setDisplayHomeAsUpEnabled(true)
+            actionBar.setTitle(getString(R.string._t_mob_push_learn_more_title))
         }
 
         binding.closeButton.setOnClickListener { finish() }
@@ -100,7 +100,7 @@ class PushEnrollmentLearnMoreActivity : AppCompatActivity() {
             // A ratio above 1.5 against white counts as dark enough for light icons; e.g. pure
             // white gives 1.0, so dark icons are used.
             val contrastWithWhite: Double =
-                ColorContrastUtils.contrastRatio(Color.WHITE, Color.parseColor(colors.headerBackgroundColor))
+                ColorUtils.calculateContrast(Color.WHITE, Color.parseColor(colors.headerBackgroundColor))
             window.setStatusBarColor(Color.parseColor(colors.headerBackgroundColor))
             // Pick the status bar icon tone from the header color's contrast with white
             if (contrastWithWhite > 1.5) {

@@ -27,7 +27,7 @@ import com.q2.q2_ui_components.utils.Strings;
 import com.q2.q2_ui_components_v2.extensions.EdgeToEdgeHelper;
 import com.q2.sdk_interfaces.SdkUtils;
 
-import graphics.ColorContrastUtils;
+import androidx.core.graphics.ColorUtils;
 import presenter.PushPresenter;
 
 /**
@@ -165,7 +165,7 @@ public class PushSettingsActivity extends AppCompatActivity implements PushSetti
             return;
         }
 
-        double contrastRatio = ColorContrastUtils.contrastRatio(Color.WHITE, Color.parseColor(appColors.headerBackgroundColor));
+        double contrastRatio = ColorUtils.calculateContrast(Color.WHITE, Color.parseColor(appColors.headerBackgroundColor));
 
         window.setStatusBarColor(Color.parseColor(appColors.headerBackgroundColor));
 

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.q2.q2_2fa.R;
 
-import i3.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the activity_explanation layout; every field is resolved once in bind and

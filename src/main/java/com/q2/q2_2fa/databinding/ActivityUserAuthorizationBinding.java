@@ -17,7 +17,7 @@ import com.q2.q2_2fa.R;
 import com.q2.q2_ui_components.widgets.Q2Button;
 import com.q2.q2_ui_components.widgets.Q2TextView;
 
-import i3.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the activity_user_authorization layout; bind fails fast if any of the eleven

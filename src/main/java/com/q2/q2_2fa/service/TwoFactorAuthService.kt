@@ -24,7 +24,7 @@ object TwoFactorAuthService {
             // Null or empty code and guid are both sent as an empty string, so the request body
             // never carries null for them.
             it.accessCode = message.authenticationCode.takeUnless { it.isNullOrEmpty() } ?: ""
-            it.deviceString = pushUtils.getPushRegistrationToken()
+            it.deviceString = pushUtils.pushRegistrationToken
             it.guid = message.sessionGuid.takeUnless { it.isNullOrEmpty() } ?: ""
         }
         val call = ServiceBuilder.getMainService().create(ServiceCalls::class.java).validatePushSac(body)

@@ -12,7 +12,7 @@ import com.q2.q2_ui_components.theme.Theme
 import com.q2.q2_ui_components.utils.ColorParser
 import com.q2.q2_ui_components.utils.Strings
 import com.q2.q2_ui_components_v2.extensions.EdgeToEdgeHelper
-import graphics.ColorContrastUtils
+import androidx.core.graphics.ColorUtils
 
 class ExplanationActivity : AppCompatActivity() {
 
@@ -85,7 +85,7 @@ class ExplanationActivity : AppCompatActivity() {
     private fun themeStatusBar(theme: AppColors){
         // A contrast above 1.5 between white and the header means white status bar icons can be
         // read; otherwise the light status bar flag switches them to dark icons.
-        val currentContrast = ColorContrastUtils.calculateContrast(Color.WHITE, Color.parseColor(theme.headerBackgroundColor))
+        val currentContrast = ColorUtils.calculateContrast(Color.WHITE, Color.parseColor(theme.headerBackgroundColor))
         window.statusBarColor = Color.parseColor(theme.headerBackgroundColor)
         if(currentContrast > 1.5){
             window.decorView.systemUiVisibility = 0

@@ -16,7 +16,7 @@ import com.q2.q2_ui_components.theme.Theme
 import com.q2.q2_ui_components.utils.ColorParser
 import com.q2.q2_ui_components.utils.Strings
 import com.q2.q2_ui_components_v2.extensions.EdgeToEdgeHelper
-import graphics.ColorContrastUtils
+import androidx.core.graphics.ColorUtils
 
 class UserAuthorizationActivity : AppCompatActivity() {
 
@@ -93,7 +93,7 @@ class UserAuthorizationActivity : AppCompatActivity() {
     private fun themeStatusBar(theme: AppColors){
         // Same rule as the explanation screen: contrast above 1.5 against white keeps light icons,
         // otherwise the light status bar flag is set.
-        val currentContrast = ColorContrastUtils.calculateContrast(Color.WHITE, Color.parseColor(theme.headerBackgroundColor))
+        val currentContrast = ColorUtils.calculateContrast(Color.WHITE, Color.parseColor(theme.headerBackgroundColor))
         window.statusBarColor = Color.parseColor(theme.headerBackgroundColor)
         if(currentContrast > 1.5){
             window.decorView.systemUiVisibility = 0

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.q2.q2_mrdc_camera.R;
 import com.q2.q2_ui_components.widgets.Q2Button;
 
-import i3.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the activity_check_confirmation layout; the root LinearLayout doubles as the

@@ -13,7 +13,7 @@ import com.q2.q2_mrdc_camera.R;
 import com.q2.q2_mrdc_camera.widgets.TapToFocusPreviewView;
 import com.q2.q2_ui_components.widgets.Q2TextView;
 
-import i3.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the activity_rdccamera layout, including a nested binding for the included

@@ -11,7 +11,7 @@ import com.q2.q2_mrdc_camera.databinding.ActivityRdccameraHelpBinding
 import com.q2.q2_ui_components.theme.Theme
 import com.q2.q2_ui_components.utils.ColorParser
 import com.q2.q2_ui_components.utils.Strings
-import compat.DrawableLoader
+import androidx.core.content.ContextCompat
 
 class RDCCameraHelp : AppCompatActivity() {
     private lateinit var binding: ActivityRdccameraHelpBinding
@@ -36,7 +36,7 @@ class RDCCameraHelp : AppCompatActivity() {
 
         // Bullet points reuse the submit button colors so they match the themed done button.
         val bulletPointBackground =
-            DrawableLoader.getDrawable(this, R.drawable.common_circle_background) as GradientDrawable?
+            ContextCompat.getDrawable(this, R.drawable.common_circle_background) as GradientDrawable?
         bulletPointBackground!!.setColor(Color.parseColor(themeColors.submitButtonColor))
         binding.rdccameraHelpBulletPoint1.background = bulletPointBackground
         binding.rdccameraHelpBulletPoint1.setTextColor(

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.q2.q2_ui_components.R;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 public final class ComplianceNotificationBinding {
     @NonNull

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.q2.q2_ui_components.R;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 public final class DrawerItemContentBinding {
     @NonNull

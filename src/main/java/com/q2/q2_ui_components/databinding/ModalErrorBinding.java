@@ -13,7 +13,7 @@ import com.q2.q2_ui_components.R;
 import com.q2.q2_ui_components.widgets.Q2Button;
 import com.q2.q2_ui_components.widgets.Q2TextView;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 public final class ModalErrorBinding {
     @NonNull

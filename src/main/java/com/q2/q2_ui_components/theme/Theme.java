@@ -13,7 +13,7 @@ import com.google.gson.Gson;
 import com.q2.q2_ui_components.R;
 
 import logging.AppLogger;
-import resources.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 /**
  * Static helpers that read the stored theme through ThemeRepositoryImpl and apply its colors to
@@ -82,13 +82,13 @@ public class Theme {
 
         GradientDrawable d1, d2, d3, d4;
 
-        d1 = (GradientDrawable) DrawableLoader.loadDrawable(context, R.drawable.button_normal);
-        d2 = (GradientDrawable) DrawableLoader.loadDrawable(context, R.drawable.button_pressed);
+        d1 = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.button_normal);
+        d2 = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.button_pressed);
         // d2 and d3 come from the same resource, and each is set up on its own below. If the
         // loader handed back a shared instance, the later settings would overwrite the earlier
         // ones.
-        d3 = (GradientDrawable) DrawableLoader.loadDrawable(context, R.drawable.button_pressed);
-        d4 = (GradientDrawable) DrawableLoader.loadDrawable(context, R.drawable.button_disabled);
+        d3 = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.button_pressed);
+        d4 = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.button_disabled);
 
         try {
             // The stroke width is 4 raw pixels.

@@ -1,5 +1,7 @@
 package com.q2.q2_ui_components.utils;
 
+import timber.log.Timber;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -8,7 +10,7 @@ import android.widget.Button;
 
 import com.q2.q2_ui_components.R;
 
-import f2.a_2;
+import androidx.core.content.ContextCompat;
 
 public class ButtonTheme {
     private static final String TAG = "ButtonTheme";
@@ -19,65 +21,65 @@ public class ButtonTheme {
      * white, so a bad theme value never throws.
      */
     private static void _themeButton(Context context, Button button, String fillColor, String strokeColor, String focusColor, String disableColor) {
-        GradientDrawable d = (GradientDrawable) a_2.e(context, R.drawable.button_normal);
-        GradientDrawable d2 = (GradientDrawable) a_2.e(context, R.drawable.button_pressed);
+        GradientDrawable d = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.button_normal);
+        GradientDrawable d2 = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.button_pressed);
         // The focused state reuses the pressed shape resource but gets its own fill below.
-        GradientDrawable d3 = (GradientDrawable) a_2.e(context, R.drawable.button_pressed);
-        GradientDrawable d4 = (GradientDrawable) a_2.e(context, R.drawable.button_disabled);
+        GradientDrawable d3 = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.button_pressed);
+        GradientDrawable d4 = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.button_disabled);
         
         try {
             d.setStroke(BUTTON_STROKE, Color.parseColor(strokeColor));
         } catch (Exception e) {
-            ma.a_2.g(TAG).a("Exception setting d BUTTON_STROKE to color: " + strokeColor + "\n\tException: " + e.getMessage());
+            Timber.tag(TAG).d("Exception setting d BUTTON_STROKE to color: " + strokeColor + "\n\tException: " + e.getMessage());
             d.setStroke(BUTTON_STROKE, Color.parseColor("#ffffff"));
         }
         
         try {
             d2.setStroke(BUTTON_STROKE, Color.parseColor(fillColor));
         } catch (Exception e) {
-            ma.a_2.g(TAG).a("Exception setting d2 BUTTON_STROKE to color: " + fillColor + "\n\tException: " + e.getMessage());
+            Timber.tag(TAG).d("Exception setting d2 BUTTON_STROKE to color: " + fillColor + "\n\tException: " + e.getMessage());
             d2.setStroke(BUTTON_STROKE, Color.parseColor("#ffffff"));
         }
         
         try {
             d3.setStroke(BUTTON_STROKE, Color.parseColor(strokeColor));
         } catch (Exception e) {
-            ma.a_2.g(TAG).a("Exception setting d3 BUTTON_STROKE to color: " + strokeColor + "\n\tException: " + e.getMessage());
+            Timber.tag(TAG).d("Exception setting d3 BUTTON_STROKE to color: " + strokeColor + "\n\tException: " + e.getMessage());
             d3.setStroke(BUTTON_STROKE, Color.parseColor("#ffffff"));
         }
         
         try {
             d4.setStroke(BUTTON_STROKE, Color.parseColor(disableColor));
         } catch (Exception e) {
-            ma.a_2.g(TAG).a("Exception setting d4 BUTTON_STROKE to color: " + disableColor + "\n\tException: " + e.getMessage());
+            Timber.tag(TAG).d("Exception setting d4 BUTTON_STROKE to color: " + disableColor + "\n\tException: " + e.getMessage());
             d4.setStroke(BUTTON_STROKE, Color.parseColor("#ffffff"));
         }
         
         try {
             d.setColor(Color.parseColor(fillColor));
         } catch (Exception e) {
-            ma.a_2.g(TAG).a("Exception setting d color: " + fillColor + "\n\tException: " + e.getMessage());
+            Timber.tag(TAG).d("Exception setting d color: " + fillColor + "\n\tException: " + e.getMessage());
             d.setColor(Color.parseColor("#ffffff"));
         }
         
         try {
             d2.setColor(Color.parseColor(fillColor));
         } catch (Exception e) {
-            ma.a_2.g(TAG).a("Exception setting d2 color: " + fillColor + "\n\tException: " + e.getMessage());
+            Timber.tag(TAG).d("Exception setting d2 color: " + fillColor + "\n\tException: " + e.getMessage());
             d2.setColor(Color.parseColor("#ffffff"));
         }
         
         try {
             d3.setColor(Color.parseColor(focusColor));
         } catch (Exception e) {
-            ma.a_2.g(TAG).a("Exception setting d3 color: " + focusColor + "\n\tException: " + e.getMessage());
+            Timber.tag(TAG).d("Exception setting d3 color: " + focusColor + "\n\tException: " + e.getMessage());
             d3.setColor(Color.parseColor("#ffffff"));
         }
         
         try {
             d4.setColor(Color.parseColor(disableColor));
         } catch (Exception e) {
-            ma.a_2.g(TAG).a("Exception setting d4 color: " + disableColor + "\n\tException: " + e.getMessage());
+            Timber.tag(TAG).d("Exception setting d4 color: " + disableColor + "\n\tException: " + e.getMessage());
             d4.setColor(Color.parseColor("#ffffff"));
         }
     

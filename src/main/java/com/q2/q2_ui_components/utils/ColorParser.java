@@ -7,7 +7,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.text.Html;
 import android.text.Spanned;
 
-import ma.a_2;
+import timber.log.Timber;
 
 public class ColorParser {
     private static final String TAG = "ColorParser";
@@ -23,7 +23,7 @@ public class ColorParser {
         }
         catch (Exception e)
         {
-            a_2.g(TAG).a("Exception trying to getColorFromColorString with String: " + color + "\n\t:Exception: " + e.getMessage());
+            Timber.tag(TAG).d("Exception trying to getColorFromColorString with String: " + color + "\n\t:Exception: " + e.getMessage());
         }
 
         return result;
@@ -37,7 +37,7 @@ public class ColorParser {
         }
         catch (Exception e)
         {
-            a_2.g(TAG).a("Exception trying to getDrawableFromColorString with String: " + color + "\n\t:Exception: " + e.getMessage());
+            Timber.tag(TAG).d("Exception trying to getDrawableFromColorString with String: " + color + "\n\t:Exception: " + e.getMessage());
         }
 
         return result;
@@ -55,7 +55,7 @@ public class ColorParser {
             result.setColor(Color.parseColor(colorStr));
             result.setStroke(borderWidth, getColorFromColorString(border));
         } catch (Exception e) {
-            a_2.g(TAG).a("Exception trying to getDrawableWithBorderFromColorString" +
+            Timber.tag(TAG).d("Exception trying to getDrawableWithBorderFromColorString" +
                     " with Color: " + colorStr + " and border: " + border + " and width: " + Integer.toString(borderWidth) +
                     "\n\t:Exception: " + e.getMessage());
             result = new GradientDrawable();

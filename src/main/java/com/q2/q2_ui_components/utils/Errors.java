@@ -8,12 +8,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.Charset;
 
-import ma.a_2;
+import timber.log.Timber;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import x9.c_2;
+import org.apache.commons.io.IOUtils;
 
 public class Errors {
     public static String UNKNOWN_ERROR = "Unknown Error";
@@ -40,13 +40,13 @@ public class Errors {
         if(errors == null){
             try {
                 InputStream stream = c.getAssets().open("conf/error-messages.json");
-                errors = new JSONObject(c_2.e(stream, Charset.defaultCharset()));
+                errors = new JSONObject(IOUtils.toString(stream, Charset.defaultCharset()));
             } catch (IOException e) {
-                a_2.d("IOException trying to read error status codes: %s", e.getMessage());
+                Timber.d("IOException trying to read error status codes: %s", e.getMessage());
                 Bugsnag.notify(e);
                 errors = new JSONObject();
             } catch (JSONException e) {
-                a_2.d("JSONException trying to read error status codes: %s", e.getMessage());
+                Timber.d("JSONException trying to read error status codes: %s", e.getMessage());
                 Bugsnag.notify(e);
                 errors = new JSONObject();
             }

@@ -8,7 +8,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import ma.a_2;
+import timber.log.Timber;
 
 /**
  * Static cache of Typefaces keyed by the name asked for; init must run before getFont or fonts is
@@ -115,7 +115,7 @@ public class FontManager {
                 t = Typeface.createFromAsset(mgr, assetName);
                 fonts.put(assetName, t);
             } catch (Exception e) {
-                a_2.g(TAG).a("Exception getting font: " + e.getMessage());
+                Timber.tag(TAG).d("Exception getting font: " + e.getMessage());
             }
 
             // Fallback: paths starting with "fonts/" load from assets, anything else is appended
@@ -140,7 +140,7 @@ public class FontManager {
                     fonts.put(assetName, t);
                     fonts.put(newAssetName, t);
                 } catch (Exception e) {
-                    a_2.g(TAG).a("Exception2 getting targetURLBAse: " + e.getMessage());
+                    Timber.tag(TAG).d("Exception2 getting targetURLBAse: " + e.getMessage());
                 }
             }
         }

@@ -21,7 +21,7 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import ma.a_2;
+import timber.log.Timber;
 
 /**
  * Values in "secureStorage2" go through Encryptor; the legacy "secureStorage" file holds
@@ -162,11 +162,11 @@ public class SecureStorage implements LocalStorage {
             SecretKey theKey = getKey(password);
             decoded = encodeDecode(theKey, encoded, Cipher.DECRYPT_MODE);
         } catch (NoSuchAlgorithmException | InvalidKeySpecException e1) {
-            a_2.d("SecureStorage getting secure value for: " + key + "\n\tException: " + e1.getMessage());
+            Timber.d("SecureStorage getting secure value for: " + key + "\n\tException: " + e1.getMessage());
             Bugsnag.notify(e1);
         }
         catch (Exception e2){
-            a_2.d("SecureStorageOther Exception getting secure value for: " + key + "\n\tException: " + e2.getMessage());
+            Timber.d("SecureStorageOther Exception getting secure value for: " + key + "\n\tException: " + e2.getMessage());
             Bugsnag.notify(e2);
         }
 
@@ -194,7 +194,7 @@ public class SecureStorage implements LocalStorage {
                     saveSecureValue(key, password, newValue);
                     tempResult = newValue;
                 } catch (NullPointerException e) {
-                    a_2.d("SecureStorage Exception replacing old storage keys with new keys: " + e.getMessage());
+                    Timber.d("SecureStorage Exception replacing old storage keys with new keys: " + e.getMessage());
                     Bugsnag.notify(e);
                 }
             }

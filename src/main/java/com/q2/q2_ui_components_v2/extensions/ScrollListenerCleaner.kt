@@ -16,7 +16,7 @@ import kotlinx.coroutines.Job
  */
 class ScrollListenerCleaner : DefaultLifecycleObserver {
     private val recyclerScrollListeners =
-        mutableListOf<Pair<RecyclerView, RecyclerView.s_2>>()
+        mutableListOf<Pair<RecyclerView, RecyclerView.OnScrollListener>>()
     private val nestedScrollViews = mutableListOf<NestedScrollView>()
     /**
      * The observer is captured when tracking starts, because a view's viewTreeObserver can be
@@ -39,7 +39,7 @@ class ScrollListenerCleaner : DefaultLifecycleObserver {
      */
     fun trackRecyclerView(
         recycler: RecyclerView,
-        listener: RecyclerView.s_2
+        listener: RecyclerView.OnScrollListener
     ) {
         recyclerScrollListeners.add(recycler to listener)
     }
@@ -80,7 +80,7 @@ class ScrollListenerCleaner : DefaultLifecycleObserver {
 
     private fun releaseAll() {
         recyclerScrollListeners.forEach { (recycler, listener) ->
-            recycler.Z0(listener)
+            recycler.removeOnScrollListener(listener)
         }
         recyclerScrollListeners.clear()
         nestedScrollViews.forEach { view ->

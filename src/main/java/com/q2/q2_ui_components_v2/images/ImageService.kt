@@ -3,18 +3,18 @@ package com.q2.q2_ui_components_v2.images
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import g8.Logger
+import logging.Logger
 import java.io.File
 import java.io.FileOutputStream
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.y0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
-import m8.ColorProvider
-import ma.a_2
+import provider.ColorProvider
+import timber.log.Timber
 import retrofit2.Retrofit
 
 /**
@@ -44,7 +44,7 @@ object ImageService : ColorProvider by Logger("ImageService") {
         imageUrl: String?,
         imageType: ThemeImageType,
         storageLocation: String = DEFAULT_LOCAL_STORAGE_LOCATION,
-        coroutineScope: CoroutineScope = CoroutineScope(y0_2.b())
+        coroutineScope: CoroutineScope = CoroutineScope(Dispatchers.IO)
 
     ) {
         // Every outcome is emitted to imageFlow instead of being thrown, so callers learn of
@@ -144,7 +144,7 @@ object ImageService : ColorProvider by Logger("ImageService") {
     suspend fun fetchImage(
         context: Context,
         storageLocation: String = DEFAULT_LOCAL_STORAGE_LOCATION,
-        dispatcher: CoroutineDispatcher = y0_2.b()
+        dispatcher: CoroutineDispatcher = Dispatchers.IO
     ) {
         withContext(dispatcher) {
             // Default is skipped because downloadImage never stores it. Each type that has a
@@ -196,7 +196,7 @@ object ImageService : ColorProvider by Logger("ImageService") {
                     } catch (e: Exception) {
                         // A decode exception is logged and returns null, so callers see the same
                         // result as for a missing file.
-                        a_2.a.k(logTag)
+                        Timber.tag(logTag)
                             .d(e)
                         null
                     }
@@ -224,8 +224,8 @@ object ImageService : ColorProvider by Logger("ImageService") {
             // mkdirs returns false both on failure and when the directory already exists, so
             // exists() is checked first.
             if (!exists() && !mkdirs()) {
-                a_2.a.k(logTag)
-                    .c("Failed to create a directory to store the image: $this")
+                Timber.tag(logTag)
+                    .e("Failed to create a directory to store the image: $this")
                 // This return exits writeBitmap entirely, so no file is written.
                 return
             }
@@ -244,7 +244,7 @@ object ImageService : ColorProvider by Logger("ImageService") {
                             )
                         }
                     } catch (e: Exception) {
-                        a_2.a.k(logTag)
+                        Timber.tag(logTag)
                             .d(e)
                     }
                 }

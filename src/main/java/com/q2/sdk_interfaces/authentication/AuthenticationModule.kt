@@ -2,7 +2,7 @@ package com.q2.sdk_interfaces.authentication
 
 import android.content.Context
 import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.n_2
+import androidx.fragment.app.Fragment
 import com.q2.sdk_interfaces.SDKModule
 
 /**
@@ -10,7 +10,7 @@ import com.q2.sdk_interfaces.SDKModule
  * once without logging anything out.
  */
 interface AuthenticationModule : SDKModule {
-    fun showAuthenticationFragment(): n_2
+    fun showAuthenticationFragment(): Fragment
 
     object ResultKeys {
         /**
@@ -25,7 +25,7 @@ interface AuthenticationModule : SDKModule {
      * Called with the fragment returned by showAuthenticationFragment so the provider can show the
      * failure message there.
      */
-    fun onLoginFailed(fragment: n_2, loginMessage: String)
+    fun onLoginFailed(fragment: Fragment, loginMessage: String)
 
     /**
      * Returns: BiometricsEnabledState [BiometricsEnabledState] describing the current biometrics state

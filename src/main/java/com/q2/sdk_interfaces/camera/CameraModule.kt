@@ -1,11 +1,10 @@
 package com.q2.sdk_interfaces.camera
 
 import android.content.Context
-import d.b_2
-import d.c_2
-import d.e_2
-import e.a_2
-import f9.l_2
+import androidx.activity.result.ActivityResultCallback
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.ActivityResultRegistryOwner
+import androidx.activity.result.contract.ActivityResultContract
 
 /**
  * Camera capture contract; registration and launch have defaults built on the activity result
@@ -17,22 +16,22 @@ interface CameraModule {
         const val REGISTRATION_KEY_PREFIX = "camera_module_launcher"
     }
 
-    fun getContract(): a_2
+    fun getContract(): ActivityResultContract<CameraModuleConfiguration, CameraModuleResult>
 
     /**
      * Every registration uses the same fixed key, so registering twice on one registry reuses that
      * key.
      */
-    fun registerForCameraResult(owner: e_2, onResult: l_2): c_2 =
-        owner.activityResultRegistry.j(
+    fun registerForCameraResult(owner: ActivityResultRegistryOwner, onResult: (CameraModuleResult) -> Unit): ActivityResultLauncher<CameraModuleConfiguration> =
+        owner.activityResultRegistry.register(
             REGISTRATION_KEY_PREFIX,
             getContract(),
-            b_2 { onResult.invoke(it) }
+            ActivityResultCallback { onResult.invoke(it) }
         )
 
-    fun startCameraFlow(context: Context, configuration: CameraModuleConfiguration, launcher: c_2) {
+    fun startCameraFlow(context: Context, configuration: CameraModuleConfiguration, launcher: ActivityResultLauncher<CameraModuleConfiguration>) {
         // Launches with the configuration as input; context is unused by this default.
-        launcher.a(configuration)
+        launcher.launch(configuration)
     }
 
     fun submitCapturedImages(

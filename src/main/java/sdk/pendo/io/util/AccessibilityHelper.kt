@@ -7,7 +7,7 @@ import android.view.accessibility.AccessibilityManager
 import androidx.core.R
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat
-import androidx.core.view.y0_2
+import androidx.core.view.ViewCompat
 import sdk.pendo.io.accessibility.ActivationAccessibilityAction
 import sdk.pendo.io.actions.ActivationManager
 import sdk.pendo.io.types.ActionType
@@ -19,8 +19,8 @@ internal fun ensureClickAction(view: View) {
             val newActions = ArrayList<AccessibilityActionCompat>()
             view.setTag(R.id.tag_accessibility_actions, newActions)
             // Ensure delegate installed if not already
-            if (y0_2.l(view) == null) {
-                y0_2.i(view)
+            if (ViewCompat.getAccessibilityDelegate(view) == null) {
+                ViewCompat.ensureAccessibilityDelegateCompat(view)
             }
             newActions
         }

@@ -19,7 +19,7 @@ import com.q2.app.core.views.Q2EditText;
 import com.q2.app.core.views.Q2TextView;
 import com.q2.q2_ui_components.widgets.compliance_notification.ComplianceNotification;
 
-import i3.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the fragment_mrdc_deposit layout, each found once by ID so callers can use

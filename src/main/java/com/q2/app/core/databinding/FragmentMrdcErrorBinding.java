@@ -16,7 +16,7 @@ import com.q2.app.core.R;
 import com.q2.app.core.views.Q2Button;
 import com.q2.app.core.views.Q2TextView;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds one typed reference per view of the fragment_mrdc_error layout. Every view field is

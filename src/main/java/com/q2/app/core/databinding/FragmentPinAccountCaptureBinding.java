@@ -15,7 +15,7 @@ import com.q2.app.core.views.Q2Button;
 import com.q2.app.core.views.Q2EditText;
 import com.q2.app.core.views.Q2TextView;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 public final class FragmentPinAccountCaptureBinding {
   @NonNull

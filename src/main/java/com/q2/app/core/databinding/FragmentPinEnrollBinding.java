@@ -14,7 +14,7 @@ import com.q2.app.core.R;
 import com.q2.app.core.views.Q2Button;
 import com.q2.app.core.views.Q2TextView;
 
-import bindings.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of fragment_pin_enroll; all views are required except featureContentWrapper,
@@ -127,13 +127,13 @@ public final class FragmentPinEnrollBinding {
     // the error message reports that ID.
     missingId: {
       id = R.id.cancelButton;
-      Q2Button cancelButton = (Q2Button) ViewFinder.findChildViewById(rootView, id);
+      Q2Button cancelButton = (Q2Button) ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
       id = R.id.createButton;
-      Q2Button createButton = (Q2Button) ViewFinder.findChildViewById(rootView, id);
+      Q2Button createButton = (Q2Button) ViewBindings.findChildViewById(rootView, id);
       if (createButton == null) {
         break missingId;
       }
@@ -143,40 +143,40 @@ public final class FragmentPinEnrollBinding {
       // No null check and no break, so a layout without this view still binds; the field is null
       // in that case.
       LinearLayout featureContentWrapper =
-          (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+          (LinearLayout) ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.footer;
-      LinearLayout footer = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout footer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (footer == null) {
         break missingId;
       }
 
       id = R.id.header;
-      RelativeLayout header = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
+      RelativeLayout header = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
       id = R.id.headerText;
-      Q2TextView headerText = (Q2TextView) ViewFinder.findChildViewById(rootView, id);
+      Q2TextView headerText = (Q2TextView) ViewBindings.findChildViewById(rootView, id);
       if (headerText == null) {
         break missingId;
       }
 
       id = R.id.heading1;
-      Q2TextView heading1 = (Q2TextView) ViewFinder.findChildViewById(rootView, id);
+      Q2TextView heading1 = (Q2TextView) ViewBindings.findChildViewById(rootView, id);
       if (heading1 == null) {
         break missingId;
       }
 
       id = R.id.heading2;
-      Q2TextView heading2 = (Q2TextView) ViewFinder.findChildViewById(rootView, id);
+      Q2TextView heading2 = (Q2TextView) ViewBindings.findChildViewById(rootView, id);
       if (heading2 == null) {
         break missingId;
       }
 
       id = R.id.heading3;
-      Q2TextView heading3 = (Q2TextView) ViewFinder.findChildViewById(rootView, id);
+      Q2TextView heading3 = (Q2TextView) ViewBindings.findChildViewById(rootView, id);
       if (heading3 == null) {
         break missingId;
       }
@@ -185,25 +185,25 @@ public final class FragmentPinEnrollBinding {
       RelativeLayout layout2 = (RelativeLayout) rootView;
 
       id = R.id.paragraph1;
-      Q2TextView paragraph1 = (Q2TextView) ViewFinder.findChildViewById(rootView, id);
+      Q2TextView paragraph1 = (Q2TextView) ViewBindings.findChildViewById(rootView, id);
       if (paragraph1 == null) {
         break missingId;
       }
 
       id = R.id.paragraph2;
-      Q2TextView paragraph2 = (Q2TextView) ViewFinder.findChildViewById(rootView, id);
+      Q2TextView paragraph2 = (Q2TextView) ViewBindings.findChildViewById(rootView, id);
       if (paragraph2 == null) {
         break missingId;
       }
 
       id = R.id.paragraph3;
-      Q2TextView paragraph3 = (Q2TextView) ViewFinder.findChildViewById(rootView, id);
+      Q2TextView paragraph3 = (Q2TextView) ViewBindings.findChildViewById(rootView, id);
       if (paragraph3 == null) {
         break missingId;
       }
 
       id = R.id.scrolller;
-      ScrollView scrolller = (ScrollView) ViewFinder.findChildViewById(rootView, id);
+      ScrollView scrolller = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrolller == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.q2.app.core.R;
 
-import bindings.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the close button and web view of fragment_security_block; both are required.
@@ -69,13 +69,13 @@ public final class FragmentSecurityBlockBinding {
         missingId: {
             id = R.id.security_block_close_button;
             ImageButton securityBlockCloseButton =
-                    (ImageButton) ViewFinder.findChildViewById(rootView, id);
+                    (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (securityBlockCloseButton == null) {
                 break missingId;
             }
 
             id = R.id.security_block_web_view;
-            WebView securityBlockWebView = (WebView) ViewFinder.findChildViewById(rootView, id);
+            WebView securityBlockWebView = (WebView) ViewBindings.findChildViewById(rootView, id);
             if (securityBlockWebView == null) {
                 break missingId;
             }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.q2.app.core.R;
 
-import bindings.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one item_deposit_history row; all fields are required, and itemBackground is
@@ -96,39 +96,39 @@ public final class ItemDepositHistoryBinding {
     // error message.
     missingId: {
       id = R.id.accountNameTextView;
-      TextView accountNameTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView accountNameTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (accountNameTextView == null) {
         break missingId;
       }
 
       id = R.id.depositAmountTextView;
-      TextView depositAmountTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView depositAmountTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (depositAmountTextView == null) {
         break missingId;
       }
 
       id = R.id.depositCheckNumberTextView;
-      TextView depositCheckNumberTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView depositCheckNumberTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (depositCheckNumberTextView == null) {
         break missingId;
       }
 
       id = R.id.depositConfirmationNumberTextView;
       TextView depositConfirmationNumberTextView =
-          (TextView) ViewFinder.findChildViewById(rootView, id);
+          (TextView) ViewBindings.findChildViewById(rootView, id);
       if (depositConfirmationNumberTextView == null) {
         break missingId;
       }
 
       id = R.id.depositDateTextView;
-      TextView depositDateTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView depositDateTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (depositDateTextView == null) {
         break missingId;
       }
 
       id = R.id.footerView;
       // Kept as a plain View with no cast, so any view type with this ID is accepted.
-      View footerView = ViewFinder.findChildViewById(rootView, id);
+      View footerView = ViewBindings.findChildViewById(rootView, id);
       if (footerView == null) {
         break missingId;
       }
@@ -138,7 +138,7 @@ public final class ItemDepositHistoryBinding {
       RelativeLayout itemBackground = (RelativeLayout) rootView;
 
       id = R.id.usernameTextView;
-      TextView usernameTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView usernameTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (usernameTextView == null) {
         break missingId;
       }

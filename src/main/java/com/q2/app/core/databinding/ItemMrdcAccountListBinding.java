@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.q2.app.core.R;
 import com.q2.app.core.views.Q2TextView;
 
-import bindings.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one item_mrdc_account_list row; all fields are required, and rootLayout is
@@ -87,34 +87,34 @@ public final class ItemMrdcAccountListBinding {
     missingId: {
       id = R.id.accountItemBalanceTextView;
       Q2TextView accountItemBalanceTextView =
-          (Q2TextView) ViewFinder.findChildViewById(rootView, id);
+          (Q2TextView) ViewBindings.findChildViewById(rootView, id);
       if (accountItemBalanceTextView == null) {
         break missingId;
       }
 
       id = R.id.accountItemBottomBorder;
       // No cast, so the border may be any View subclass.
-      View accountItemBottomBorder = ViewFinder.findChildViewById(rootView, id);
+      View accountItemBottomBorder = ViewBindings.findChildViewById(rootView, id);
       if (accountItemBottomBorder == null) {
         break missingId;
       }
 
       id = R.id.accountItemNumberTextView;
       Q2TextView accountItemNumberTextView =
-          (Q2TextView) ViewFinder.findChildViewById(rootView, id);
+          (Q2TextView) ViewBindings.findChildViewById(rootView, id);
       if (accountItemNumberTextView == null) {
         break missingId;
       }
 
       id = R.id.accountItemTextView;
-      Q2TextView accountItemTextView = (Q2TextView) ViewFinder.findChildViewById(rootView, id);
+      Q2TextView accountItemTextView = (Q2TextView) ViewBindings.findChildViewById(rootView, id);
       if (accountItemTextView == null) {
         break missingId;
       }
 
       id = R.id.availableBalanceTitleTextView;
       Q2TextView availableBalanceTitleTextView =
-          (Q2TextView) ViewFinder.findChildViewById(rootView, id);
+          (Q2TextView) ViewBindings.findChildViewById(rootView, id);
       if (availableBalanceTitleTextView == null) {
         break missingId;
       }

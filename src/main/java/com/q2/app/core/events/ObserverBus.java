@@ -4,8 +4,8 @@ import androidx.annotation.Nullable;
 
 import com.q2.app.core.EventBusIndex;
 
-import z9.c_2;
-import z9.e_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusException;
 
 /**
  * Process-wide singleton that forwards every call to whichever bus BusInstanceHolder reports as
@@ -26,9 +26,9 @@ public class ObserverBus {
     private void buildDefaultEventBusWithIndex() {
         try {
             // Installing the index only works before the default bus exists; if it already does,
-            // c_2 throws e_2, which is only printed here.
-            c_2.b().a(new EventBusIndex()).e();
-        }catch (e_2 e){
+            // EventBus throws EventBusException, which is only printed here.
+            EventBus.builder().addIndex(new EventBusIndex()).installDefaultEventBus();
+        }catch (EventBusException e){
             e.printStackTrace();
         }
     }
@@ -51,7 +51,7 @@ public class ObserverBus {
     public static class BusInstanceHolder {
 
         private static boolean IS_TEST_MODE;
-        private static c_2 MOCK_INSTANCE;
+        private static EventBus MOCK_INSTANCE;
 
         private BusInstanceHolder() {}
 
@@ -63,19 +63,19 @@ public class ObserverBus {
             IS_TEST_MODE = isTestMode;
         }
 
-        public static void setMockInstance(c_2 instance) {
+        public static void setMockInstance(EventBus instance) {
             MOCK_INSTANCE = instance;
         }
 
         /**
          * Resolved on every call, so toggling test mode redirects an already created ObserverBus.
          */
-        public static c_2 getActiveBus() {
+        public static EventBus getActiveBus() {
             return getDefaultBus();
 
         }
 
-        private static c_2 getDefaultBus() {
+        private static EventBus getDefaultBus() {
             // In test mode this returns MOCK_INSTANCE even if it is null, and every forwarding
             // call then throws NullPointerException.
             if(IS_TEST_MODE){
@@ -83,51 +83,51 @@ public class ObserverBus {
             }
 
             else {
-                return c_2.d();
+                return EventBus.getDefault();
             }
         }
     }
 
     public boolean defaultHasSubscriberForEvent(Class<?> eventClass) {
-        return BusInstanceHolder.getActiveBus().i(eventClass);
+        return BusInstanceHolder.getActiveBus().hasSubscriberForEvent(eventClass);
     }
 
     public <T> T getStickyEventFromDefault(Class<T> eventType) {
-        return (T) BusInstanceHolder.getActiveBus().g(eventType);
+        return (T) BusInstanceHolder.getActiveBus().getStickyEvent(eventType);
     }
 
     public boolean isRegisteredToDefault(Object subscriber) {
-        return BusInstanceHolder.getActiveBus().m(subscriber);
+        return BusInstanceHolder.getActiveBus().isRegistered(subscriber);
     }
 
     public void postStickyToDefault(Object event) {
-        BusInstanceHolder.getActiveBus().r(event);
+        BusInstanceHolder.getActiveBus().postSticky(event);
     }
 
     public void postToDefault(Object event) {
-        BusInstanceHolder.getActiveBus().o(event);
+        BusInstanceHolder.getActiveBus().post(event);
     }
 
     public void registerToDefault(Object subscriber) {
-        BusInstanceHolder.getActiveBus().t(subscriber);
+        BusInstanceHolder.getActiveBus().register(subscriber);
     }
 
     public boolean removeStickEventFromDefault(Object event) {
-        return BusInstanceHolder.getActiveBus().v(event);
+        return BusInstanceHolder.getActiveBus().removeStickyEvent(event);
     }
 
     public <T> T removeStickyEventFromDefault(Class<T> eventType) {
-        return (T) BusInstanceHolder.getActiveBus().u(eventType);
+        return (T) BusInstanceHolder.getActiveBus().removeStickyEvent(eventType);
     }
 
     public void unregisterFromDefault(Object subscriber) {
-        BusInstanceHolder.getActiveBus().x(subscriber);
+        BusInstanceHolder.getActiveBus().unregister(subscriber);
     }
 
     /**
      * Sets both flag and mock together; passing false with null restores the default bus.
      */
-    public static void setTestMode(boolean isTestMode, @Nullable c_2 instance) {
+    public static void setTestMode(boolean isTestMode, @Nullable EventBus instance) {
         BusInstanceHolder.setTestMode2(isTestMode);
         BusInstanceHolder.setMockInstance(instance);
     }

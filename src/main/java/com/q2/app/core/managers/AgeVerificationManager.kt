@@ -1,13 +1,15 @@
 package com.q2.app.core.managers
 
+import timber.log.Timber
+
 import android.app.Activity
 import androidx.appcompat.app.AppCompatActivity
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.q2.app.core.ui.dialog.AgeVerificationDialogFragment
 import com.q2.app.core.utils.Settings
-import i6.b_2
-import i6.c_2
+import com.google.android.play.agesignals.AgeSignalsManagerFactory
+import com.google.android.play.agesignals.AgeSignalsRequest
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -62,35 +64,35 @@ object AgeVerificationManager {
             val ctx = activity.applicationContext
             // Synchronous failures from building the client or request land in the catch below and
             // allow access, like an exhausted API failure.
-            val client = b_2.a(ctx)
-            client.checkAgeSignals(c_2.a().a())
-                .f { result ->
+            val client = AgeSignalsManagerFactory.create(ctx)
+            client.checkAgeSignals(AgeSignalsRequest.builder().build())
+                .addOnSuccessListener { result ->
                     val userStatus = result.userStatus()
                     // 4 = UNKNOWN
                     if (userStatus == 4 && retryCount < MAX_RETRIES) {
                         scheduleRetry(activity, retryCount, "UNKNOWN status received")
                         // Returning here leaves isCheckInProgress true, so resumes during the
                         // delay do not start a second chain.
-                        return@f
+                        return@addOnSuccessListener
                     }
                     handleResult(activity, shouldBlock(userStatus))
                 }
-                .d { exception ->
+                .addOnFailureListener { exception ->
                     if (retryCount < MAX_RETRIES) {
                         scheduleRetry(activity, retryCount, "API error: ${exception.message}")
-                        return@d
+                        return@addOnFailureListener
                     }
-                    ma.a_2.a.k(TAG).e(exception, "API failed after $MAX_RETRIES retries - allowing access (fail-open)")
+                    Timber.tag(TAG).e(exception, "API failed after $MAX_RETRIES retries - allowing access (fail-open)")
                     handleError(exception)
                 }
         } catch (e: Exception) {
-            ma.a_2.a.k(TAG).e(e, "Unexpected error - allowing access")
+            Timber.tag(TAG).e(e, "Unexpected error - allowing access")
             handleError(e)
         }
     }
 
     private fun scheduleRetry(activity: Activity, retryCount: Int, reason: String) {
-        ma.a_2.a.k(TAG).i("$reason - retry ${retryCount + 1}/$MAX_RETRIES")
+        Timber.tag(TAG).i("$reason - retry ${retryCount + 1}/$MAX_RETRIES")
         coroutineScope.launch {
             try {
                 delay(RETRY_DELAY_MS)
@@ -102,7 +104,7 @@ object AgeVerificationManager {
                     isCheckInProgress = false
                 }
             } catch (e: Exception) {
-                ma.a_2.a.k(TAG).e(e, "Error during retry")
+                Timber.tag(TAG).e(e, "Error during retry")
                 handleError(e)
             }
         }
@@ -111,7 +113,7 @@ object AgeVerificationManager {
     private fun handleResult(activity: Activity, blockingReason: BlockingReason?) {
         isCheckInProgress = false
         if (blockingReason != null) {
-            ma.a_2.a.k(TAG).i("User blocked: $blockingReason")
+            Timber.tag(TAG).i("User blocked: $blockingReason")
             showDialog(activity, blockingReason)
         } else {
             hideDialog(activity)
@@ -158,7 +160,7 @@ object AgeVerificationManager {
 
     private fun handleError(e: Exception) {
         isCheckInProgress = false
-        ma.a_2.a.k(TAG).i("Error: $e")
+        Timber.tag(TAG).i("Error: $e")
     }
 
     /**
@@ -173,7 +175,7 @@ object AgeVerificationManager {
         if (!useAgeServiceAPI) return
 
         if (!isGooglePlayServicesAvailable(activity)) {
-            ma.a_2.a.k(TAG).i("Google Play Services unavailable")
+            Timber.tag(TAG).i("Google Play Services unavailable")
             return
         }
 

@@ -1,12 +1,15 @@
 package com.q2.app.core.managers
 
+import timber.log.Timber
+
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import i6.c_2
-import i6.d_2
-import j5.i_2
-import j5.j_2
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.android.play.agesignals.AgeSignalsManager
+import com.google.android.play.agesignals.AgeSignalsRequest
+import com.google.android.play.agesignals.AgeSignalsResult
 
 /**
  * Factory for creating fake age verification clients for debug/development purposes.
@@ -23,28 +26,28 @@ object FakeAgeSignalsManager {
      * @param context Context used to read SharedPreferences
      * @return Fake client that reads status from SharedPreferences
      */
-    fun create(context: Context): i6.a_2 {
-        ma.a_2.a.k(TAG).i("Using FAKE Age Signals API (debug build only)")
+    fun create(context: Context): AgeSignalsManager {
+        Timber.tag(TAG).i("Using FAKE Age Signals API (debug build only)")
         return FakeAgeSignalsClient(context)
     }
 
     /**
      * Creates a fake result with the given install ID and user status.
      */
-    private fun createResult(installId: String, status: Int): d_2 =
+    private fun createResult(installId: String, status: Int): AgeSignalsResult =
         FakeAgeSignalsResult(installId, status)
 
     /**
      * Fake client that reads verification status from SharedPreferences.
      */
-    private class FakeAgeSignalsClient(private val context: Context) : i6.a_2 {
-        override fun checkAgeSignals(request: c_2): i_2<d_2> {
-            val taskCompletionSource = j_2<d_2>()
+    private class FakeAgeSignalsClient(private val context: Context) : AgeSignalsManager {
+        override fun checkAgeSignals(request: AgeSignalsRequest): Task<AgeSignalsResult> {
+            val taskCompletionSource = TaskCompletionSource<AgeSignalsResult>()
             val prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
             // A missing key or a null stored string gives "verified".
             val status = prefs.getString(KEY_STATUS, "verified") ?: "verified"
 
-            ma.a_2.a.k(TAG).a("Status: $status")
+            Timber.tag(TAG).d("Status: $status")
 
             // Completion is posted to the main looper after a delay so listeners run
             // asynchronously on the UI thread, as with a real call, instead of before they are
@@ -52,8 +55,8 @@ object FakeAgeSignalsManager {
             Handler(Looper.getMainLooper()).postDelayed({
                 when (status) {
                     "supervised" -> {
-                        ma.a_2.a.k(TAG).g("SUPERVISED")
-                        taskCompletionSource.c(
+                        Timber.tag(TAG).v("SUPERVISED")
+                        taskCompletionSource.setResult(
                             createResult(
                                 installId = "fake-id-supervised",
                                 status = 1
@@ -61,8 +64,8 @@ object FakeAgeSignalsManager {
                         )
                     }
                     "pending" -> {
-                        ma.a_2.a.k(TAG).g("PENDING")
-                        taskCompletionSource.c(
+                        Timber.tag(TAG).v("PENDING")
+                        taskCompletionSource.setResult(
                             createResult(
                                 installId = "fake-id-pending",
                                 status = 2
@@ -70,8 +73,8 @@ object FakeAgeSignalsManager {
                         )
                     }
                     "blocked" -> {
-                        ma.a_2.a.k(TAG).g("BLOCKED")
-                        taskCompletionSource.c(
+                        Timber.tag(TAG).v("BLOCKED")
+                        taskCompletionSource.setResult(
                             createResult(
                                 installId = "fake-id-blocked",
                                 status = 3
@@ -79,8 +82,8 @@ object FakeAgeSignalsManager {
                         )
                     }
                     "unknown" -> {
-                        ma.a_2.a.k(TAG).g("UNKNOWN")
-                        taskCompletionSource.c(
+                        Timber.tag(TAG).v("UNKNOWN")
+                        taskCompletionSource.setResult(
                             createResult(
                                 installId = "fake-id-unknown",
                                 status = 4
@@ -88,14 +91,14 @@ object FakeAgeSignalsManager {
                         )
                     }
                     "error" -> {
-                        ma.a_2.a.k(TAG).g("ERROR")
+                        Timber.tag(TAG).v("ERROR")
                         // Fails the task, so the caller's failure listener runs and retries; after
                         // all retries access is allowed.
-                        taskCompletionSource.b(Exception("Fake API error"))
+                        taskCompletionSource.setException(Exception("Fake API error"))
                     }
                     else -> {
-                        ma.a_2.a.k(TAG).g("VERIFIED")
-                        taskCompletionSource.c(
+                        Timber.tag(TAG).v("VERIFIED")
+                        taskCompletionSource.setResult(
                             createResult(
                                 installId = "fake-id-verified",
                                 status = 0
@@ -107,7 +110,7 @@ object FakeAgeSignalsManager {
 
             // The task is returned before it completes; the delayed post finishes it about 500 ms
             // later.
-            return taskCompletionSource.a()
+            return taskCompletionSource.task
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.q2.app.core.managers
 
-import i6.d_2
+import com.google.android.play.agesignals.AgeSignalsResult
 import java.util.Date
 
 /**
@@ -9,7 +9,7 @@ import java.util.Date
 class FakeAgeSignalsResult(
     private val installIdValue: String,
     private val status: Int
-) : d_2() {
+) : AgeSignalsResult() {
     /**
      * Status 0 gives an open range from 18; statuses 1 to 3 give 13 to 17; others give no age.
      */

@@ -13,7 +13,7 @@ import com.q2.app.core.events.nav.ShowSubViewEvent;
 import com.q2.app.core.ui.MainActivity;
 import com.q2.app.core.utils.FragAnimations;
 
-import z9.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Swaps the single overlay fragment in and out of the container and restores the initial or web
@@ -37,7 +37,7 @@ public class NavigationManager {
         ObserverBus.getInstance().registerToDefault(this);
     }
 
-    @m_2
+    @Subscribe
     public void closeSubView(final CloseSubViewEvent event){
         try{
 
@@ -90,7 +90,7 @@ public class NavigationManager {
         }
     }
 
-    @m_2
+    @Subscribe
     public void showSubView(ShowSubViewEvent event){
         Fragment active = mContext.getSupportFragmentManager().findFragmentByTag("overlay");
         Fragment initial = mContext.getSupportFragmentManager().findFragmentByTag("initial");

@@ -1,5 +1,7 @@
 package com.q2.app.core.managers;
 
+import timber.log.Timber;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.DownloadManager;
@@ -155,7 +157,7 @@ public class Q2DownloadManager {
     private void setCustomHeightOfBottomSheetDialog(BottomSheetBehavior<View> behavior) {
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         int height  = (int) (metrics.heightPixels * 0.25);
-        behavior.T0(height);
+        behavior.setPeekHeight(height);
     }
     private void sharePDF(Uri fileUri, String mimeType){
         dialog.dismiss();
@@ -419,7 +421,7 @@ public class Q2DownloadManager {
         try {
             activity.startActivity(chooserIntent);
         } catch (ActivityNotFoundException e) {
-            ma.a_2.g(TAG).a("No app found to open file: %s", e.getMessage());
+            Timber.tag(TAG).d("No app found to open file: %s", e.getMessage());
             Bugsnag.notify(e);
             Toast.makeText(
                     activity,
@@ -448,7 +450,7 @@ public class Q2DownloadManager {
         // The content's parent is the sheet container, which only exists after setContentView.
         BottomSheetBehavior<View> behavior = BottomSheetBehavior.from((View) view.getParent());
         setCustomHeightOfBottomSheetDialog(behavior);
-        behavior.Q0(false);
+        behavior.setDraggable(false);
 
         dialog.show();
     }

@@ -12,9 +12,9 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
 
-import androidx.core.view.l1_2;
-import androidx.core.view.y0_2;
-import androidx.core.view.z1_2;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import com.bugsnag.android.Bugsnag;
 import com.q2.app.core.databinding.DialogFragmentAccountSelectionListBinding;
@@ -29,11 +29,11 @@ import com.q2.q2_ui_components.theme.Theme;
 import com.q2.q2_ui_components.utils.ColorParser;
 import com.q2.q2_ui_components.utils.Strings;
 
-import i2.b_2;
+import androidx.core.graphics.Insets;
 
 import java.util.ArrayList;
 
-import z9.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Full-screen dialog listing deposit accounts; picking one posts AccountSelectedEvent and
@@ -48,13 +48,13 @@ public class AccountSelectionDialogFragment extends Q2DialogFragment {
     private RdcAccountEntity mPreviouslySelectedAccount;
 
     private void applyWindowInsets(View view) {
-        y0_2.F0(view, (v, windowInsets2) -> {
+        ViewCompat.setOnApplyWindowInsetsListener(view, (v, windowInsets2) -> {
             // Pads the root by the union of two inset types so content stays clear of system bars
             // once drawing edge-to-edge.
-            b_2 statusBars = windowInsets2.f(z1_2.l_2.h() | z1_2.l_2.b());
-            v.setPadding(statusBars.a, statusBars.b, statusBars.c, statusBars.d);
+            Insets statusBars = windowInsets2.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
+            v.setPadding(statusBars.left, statusBars.top, statusBars.right, statusBars.bottom);
             // Returns the shared constant inset value, so no insets pass on to child views.
-            return z1_2.b;
+            return WindowInsetsCompat.CONSUMED;
         });
     }
 
@@ -127,7 +127,7 @@ public class AccountSelectionDialogFragment extends Q2DialogFragment {
         }
     }
 
-    @m_2
+    @Subscribe
     public void onAccountsLoaded(AccountsLoadedEvent accountsLoadedEvent) {
         // Called through the observer bus, so this listener must be registered, which onCreateView
         // does.
@@ -184,7 +184,7 @@ public class AccountSelectionDialogFragment extends Q2DialogFragment {
                 }, 250L);
             }
         });
-        return binding.getRoot_2();
+        return binding.getRoot();
     }
 
     @Override
@@ -210,7 +210,7 @@ public class AccountSelectionDialogFragment extends Q2DialogFragment {
         if (getDialog() != null && getDialog().getWindow() != null) {
             // Passing false lets the window draw behind system bars; applyWindowInsets supplies
             // the matching padding.
-            l1_2.b(getDialog().getWindow(), false);
+            WindowCompat.setDecorFitsSystemWindows(getDialog().getWindow(), false);
         }
         // Runs on every start, so returning to the dialog replays the grow-in animation.
         scaleAnimation(0.0f, 1.0f);

@@ -76,9 +76,9 @@ import com.q2.sdk_interfaces.Q2ConfigResponseCallback;
 import com.q2.sdk_interfaces.SdkUtils;
 import com.squareup.picasso.Picasso;
 
-import compat.PermissionCompat;
+import androidx.core.content.ContextCompat;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.File;
 import java.text.NumberFormat;
@@ -175,10 +175,10 @@ public class DepositFragment extends Q2Fragment
           clearAmountSelectionFocusAndHideKeyboard();
 
           // Create Account Selection fragment
-          FragmentTransaction ft = getFragmentManager().q();
-          Fragment prev = getFragmentManager().m0("dialog");
+          FragmentTransaction ft = getFragmentManager().beginTransaction();
+          Fragment prev = getFragmentManager().findFragmentByTag("dialog");
           if (prev != null) {
-            ft.q(prev);
+            ft.remove(prev);
           }
           // The picker opens only when accounts have loaded and the list is not empty. Any earlier
           // "dialog" fragment is removed in the same transaction.
@@ -251,7 +251,7 @@ public class DepositFragment extends Q2Fragment
               View host, AccessibilityNodeInfoCompat info) {
             super.onInitializeAccessibilityNodeInfo(host, info);
 
-            info.i0(Button.class.getName());
+            info.setClassName(Button.class.getName());
             String accountSelectionTextValue = getString(R.string._t_mob_rdc_deposit_account);
             // This compares references with != rather than comparing contents, so it is true for
             // almost any CharSequence the view returns.
@@ -264,7 +264,7 @@ public class DepositFragment extends Q2Fragment
                       + ","
                       + binding.selectedAccountBalanceTextView.getText();
             }
-            info.m0(accountSelectionTextValue);
+            info.setContentDescription(accountSelectionTextValue);
           }
         });
 
@@ -993,7 +993,7 @@ public class DepositFragment extends Q2Fragment
   private boolean hasPermissions() {
 
     boolean permissionsEnabled =
-        (PermissionCompat.checkPermission(getActivity().getApplicationContext(), Manifest.permission.CAMERA)
+        (ContextCompat.checkSelfPermission(getActivity().getApplicationContext(), Manifest.permission.CAMERA)
             == PackageManager.PERMISSION_GRANTED);
     return permissionsEnabled;
   }
@@ -1329,14 +1329,14 @@ public class DepositFragment extends Q2Fragment
 
   private void showRDCResultsFragment(boolean isPresentAccountsUnavailable) {
     // Create and Show the Results fragment
-    FragmentTransaction ft = getFragmentManager().q();
-    Fragment prev = getFragmentManager().m0("results_dialog");
+    FragmentTransaction ft = getFragmentManager().beginTransaction();
+    Fragment prev = getFragmentManager().findFragmentByTag("results_dialog");
     if (prev != null) {
-      ft.q(prev);
+      ft.remove(prev);
     }
     // The results dialog is added to the back stack. Any earlier "results_dialog" is removed
     // first, so only one is shown.
-    ft.g(null);
+    ft.addToBackStack(null);
     // Launch Results Posting Status fragment
     resultsFragment =
         DepositResultsFragment.newInstance(this, isPresentAccountsUnavailable);

@@ -40,7 +40,7 @@ import com.q2.q2_ui_components.utils.ColorParser;
 import com.q2.q2_ui_components.utils.Errors;
 import com.q2.q2_ui_components.utils.Strings;
 
-import z9.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -410,7 +410,7 @@ public class DepositResultsFragment extends Q2DialogFragment
 		instance.reset();
 	}
 
-	@m_2
+	@Subscribe
     @SuppressWarnings("unused")
 	public void OnBackButtonPressedEvent(BackButtonPressedEvent e) {
 		// Post-submit state is set to true before closing, so the validator still knows a
@@ -431,7 +431,7 @@ public class DepositResultsFragment extends Q2DialogFragment
 		}
 	}
 
-	@m_2
+	@Subscribe
     @SuppressWarnings("unused")
 	public void handleThemeRefresh(ThemeRefreshEvent event) {
 		// Theme events may arrive off the main thread, and views must be changed on the UI thread.
@@ -548,7 +548,7 @@ public class DepositResultsFragment extends Q2DialogFragment
 		} catch (NullPointerException e)
 		{
 			Log.d(TAG, "Exception requesting no title feature: " + e.getMessage());
-			com.bugsnag.android.m_2.f(e);
+			com.bugsnag.android.Bugsnag.notify(e);
 		}
 		// The view state is set before theming and bus registration. An event posted in between is
 		// not received by this instance.
@@ -591,7 +591,7 @@ public class DepositResultsFragment extends Q2DialogFragment
 		}
 	}
 
-	@m_2
+	@Subscribe
     @SuppressWarnings("unused")
 	public void proceedWithErrorsFinished(ProceedWithDepositEvent e)
 	{

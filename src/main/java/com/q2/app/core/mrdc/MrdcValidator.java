@@ -30,9 +30,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import x9.b_2;
+import org.apache.commons.io.FileUtils;
 
-import z9.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Holds the state of one mobile check deposit (config, account, amount, captured images, server
@@ -104,7 +104,7 @@ public class MrdcValidator {
         File mFile = new File(CoreAppProvider.INSTANCE.getApplicationContext().getCacheDir(), "rdc");
         try {
             if (mFile.exists()) {
-                b_2.a(mFile);
+                FileUtils.deleteDirectory(mFile);
             }
         } catch (IOException ioe) {
             Log.e(TAG, "IOException when deleting files from " + mFile.getAbsolutePath());
@@ -184,12 +184,12 @@ public class MrdcValidator {
         }
     }
 
-    @m_2
+    @Subscribe
     public void capturedBackOfCheck(ProcessBackImage processBackImage) {
         setBackEvent(new ImageProcessingResultEvent("back", null, processBackImage.getFile()));
     }
 
-    @m_2
+    @Subscribe
     public void capturedFrontOfCheck(ProcessFrontImage processFrontImage) {
         setFrontEvent(new ImageProcessingResultEvent("front", null, processFrontImage.getFile()));
     }
@@ -406,7 +406,7 @@ public class MrdcValidator {
         return true;
     }
 
-    @m_2
+    @Subscribe
     public void onEvent(WebNavigationEvent event) {
         // Navigating to a path ending in "login" drops all deposit state.
         if (event.getPath().endsWith("login")) {

@@ -20,7 +20,7 @@ class RDCContract : ActivityResultContract<RDCRequest, RDCImageResult>() {
         val rdcCameraModule: RdcLauncher = MobModuleStore.getInstance().getModuleByType(
             RdcLauncher::class.java,
             ModuleTypes.MRDC_CAMERA
-        )
+        )!!
 
         return when {
             // A request with a second side always asks for both sides, whatever the first side is.

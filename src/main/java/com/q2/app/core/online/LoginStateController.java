@@ -25,7 +25,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import analytics.EventTracker;
-import z9.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 public class LoginStateController {
     private static final String TAG = "LoginStateController";
@@ -137,7 +137,7 @@ public class LoginStateController {
         return (transitionToUUXState == TransitionToUUXState.UUX_REACHED_LANDING);
     }
 
-    @m_2
+    @Subscribe
     public void onLoginEvent(LoginEvent event) {
         switch(event.getAction()) {
             case LOGGING_IN:

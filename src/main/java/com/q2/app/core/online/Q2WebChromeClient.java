@@ -31,7 +31,7 @@ import com.q2.app.core.ui.BrowserNavigationView;
 import com.q2.app.core.ui.MainActivity;
 import com.q2.app.core.utils.Settings;
 
-import compat.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -40,7 +40,7 @@ import java.util.Objects;
 
 import org.json.JSONException;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import logging.AppLogger;
 
 /**
@@ -68,7 +68,7 @@ public class Q2WebChromeClient extends WebChromeClient {
 
     private void askForPermission(String originalPermission, int requestCode, @NonNull PermissionRequest request, String requestedResource) {
         // Only one pending request is kept; a second request before a result replaces it.
-        if ((DrawableLoader.checkPermission(MainActivity.getInstance().getApplicationContext(), originalPermission)) != PackageManager.PERMISSION_GRANTED) {
+        if ((ContextCompat.checkSelfPermission(MainActivity.getInstance().getApplicationContext(), originalPermission)) != PackageManager.PERMISSION_GRANTED) {
             mPermissionRequest = request;
             if (ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.getInstance(), originalPermission)) {
                 // Both branches request the permission the same way, so no rationale is shown.
@@ -228,7 +228,7 @@ public class Q2WebChromeClient extends WebChromeClient {
         mGeoLocationCallback = null;
         // Clears any earlier pending prompt; only the latest origin and callback are answered.
         mGeoLocationRequestOrigin = null;
-        if ((DrawableLoader.checkPermission((Activity) context, Manifest.permission.ACCESS_FINE_LOCATION)) != PackageManager.PERMISSION_GRANTED) {
+        if ((ContextCompat.checkSelfPermission((Activity) context, Manifest.permission.ACCESS_FINE_LOCATION)) != PackageManager.PERMISSION_GRANTED) {
             mGeoLocationRequestOrigin = origin;
             mGeoLocationCallback = callback;
             // Request code 6 is matched in receivedPermissionsEvent, which answers the stored

@@ -60,7 +60,7 @@ import com.q2.app.q2_modules.mob_modules.ModuleTypes;
 import com.q2.module_interfaces.BaseExtension;
 import com.q2.q2_ui_components_v2.extensions.EdgeToEdgeHelper;
 import com.q2.q2_ui_components_v2.extensions.WindowSecureExtensions;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.json.JSONObject;
 

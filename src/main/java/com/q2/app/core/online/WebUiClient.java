@@ -49,7 +49,7 @@ import logging.AppLogger;
 
 import org.json.JSONException;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * This is a custom class that overrides some web client methods to handle

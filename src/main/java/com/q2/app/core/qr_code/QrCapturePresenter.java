@@ -85,15 +85,15 @@ public class QrCapturePresenter implements QrCaptureContract.Presenter{
         @Override
         public void onNewItem(int id, Barcode barcode) {
             super.onNewItem(id, barcode);
-            Log.d(TAG, "onNewItem: " + id + " : " + barcode.A);
+            Log.d(TAG, "onNewItem: " + id + " : " + barcode.displayValue);
 
             if(!barcodeCaptured) {
 
                 // Timing restarts only when the value changes; the same code reappearing keeps its
                 // start time.
-                if(detectedValue == null || !detectedValue.equals(barcode.s)){
+                if(detectedValue == null || !detectedValue.equals(barcode.rawValue)){
                     firstDetectionTime = System.currentTimeMillis();
-                    detectedValue = barcode.s;
+                    detectedValue = barcode.rawValue;
                     Log.d(TAG, "Set first detection time to: " + firstDetectionTime);
                 }
 
@@ -104,7 +104,7 @@ public class QrCapturePresenter implements QrCaptureContract.Presenter{
         @Override
         public void onUpdate(Detector.Detections<Barcode> barcodeDetections, Barcode barcode) {
             super.onUpdate(barcodeDetections, barcode);
-            Log.d(TAG, "onUpdate: " + barcode.A);
+            Log.d(TAG, "onUpdate: " + barcode.displayValue);
 
             if(!barcodeCaptured) {
 
@@ -113,14 +113,14 @@ public class QrCapturePresenter implements QrCaptureContract.Presenter{
                 Log.d(TAG, "Current Time: " + System.currentTimeMillis() + " First Detection Time: " + firstDetectionTime);
                 // E.g. first seen at 10000 ms, any update at 12000 ms or later captures.
                 if (System.currentTimeMillis() - firstDetectionTime >= requiredDetectionTime) {
-                    Log.d(TAG, "Captured QR Code: " + barcode.A);
+                    Log.d(TAG, "Captured QR Code: " + barcode.displayValue);
                     barcodeCaptured = true;
 
                     Handler mainHandler = new Handler(Looper.getMainLooper());
                     // The result is delivered 2 s later, leaving the last box on screen meanwhile.
                     mainHandler.postDelayed(() -> {
 
-                        qrView.finishActivityWithResult(barcode.s);
+                        qrView.finishActivityWithResult(barcode.rawValue);
                     }, 2000);
 
                 }

@@ -28,7 +28,7 @@ import com.q2.app.core.web.CameraExtension;
 import java.io.IOException;
 import java.util.List;
 
-import permissions.PermissionHelper;
+import androidx.core.content.ContextCompat;
 
 /**
  * Captures one or two preview frames, front then back, and stores the JPEG bytes in
@@ -182,7 +182,7 @@ public class CameraActivity extends AppCompatActivity {
     public void onResume() {
         // If we don't have permission to access the camera, request permission and finish opening in
         // onRequestPermissionsResult.
-        if (PermissionHelper.checkPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             // The camera is opened once the permission result arrives.
             requestPermissions(new String[]{Manifest.permission.CAMERA}, 1);
         } else {

@@ -38,10 +38,10 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.biometric.BiometricManager;
-import androidx.core.widget.c_2;
+import androidx.core.widget.CompoundButtonCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.Fragment;
 
 import com.bugsnag.android.Bugsnag;
 import com.bugsnag.android.BreadcrumbType;
@@ -113,9 +113,9 @@ import logging.AppLogger;
 
 import usecase.BlockCheckClient;
 
-import drawables.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -624,7 +624,7 @@ public class LoginFragment extends Q2Fragment implements MainActivity.OnShowBiom
                 }
             });
         } else {
-            Bugsnag.c("onFailedLoginResponseEvent: " + event.getErrorMessage());
+            Bugsnag.leaveBreadcrumb("onFailedLoginResponseEvent: " + event.getErrorMessage());
             // The error code text from UUXLifeCycle is appended to the server message. FAILED is
             // posted only after the message is shown.
             binding.loginMainErrorLogin.setText(event.getErrorMessage() + UUXLifeCycle.getInstance().getErrorCodeText());
@@ -799,7 +799,7 @@ public class LoginFragment extends Q2Fragment implements MainActivity.OnShowBiom
         AppColors appColors = Theme.getThemeColors(requireContext());
 
         //Header
-        GradientDrawable headerWrap = (GradientDrawable) DrawableLoader.getDrawable(getActivity(), R.drawable.login_wrap_top);
+        GradientDrawable headerWrap = (GradientDrawable) ContextCompat.getDrawable(getActivity(), R.drawable.login_wrap_top);
         // A color string that cannot be parsed falls back to white, so the header still draws.
         try {
             headerWrap.setColor(Color.parseColor(appColors.loginHeaderColor));
@@ -813,7 +813,7 @@ public class LoginFragment extends Q2Fragment implements MainActivity.OnShowBiom
         binding.loginMainLogoWrapper.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
         loginLogoAccessibilitySetup();
 
-        GradientDrawable headerBorder = (GradientDrawable) DrawableLoader.getDrawable(getActivity(), R.drawable.border_login);
+        GradientDrawable headerBorder = (GradientDrawable) ContextCompat.getDrawable(getActivity(), R.drawable.border_login);
         try {
             headerBorder.setColor(Color.parseColor(appColors.headerBorderColor));
         } catch (Exception e) {
@@ -864,7 +864,7 @@ public class LoginFragment extends Q2Fragment implements MainActivity.OnShowBiom
         };
 
         ColorStateList csl = new ColorStateList(states, colors);
-        c_2.d(binding.loginMainLoginStandardControls.getBinding().rememberme, csl);
+        CompoundButtonCompat.setButtonTintList(binding.loginMainLoginStandardControls.getBinding().rememberme, csl);
 
         binding.loginMainLoginStandardControls.getBinding().rememberme.setText(R.string._t_index_rememberUsernameCheckbox);
 
@@ -885,7 +885,7 @@ public class LoginFragment extends Q2Fragment implements MainActivity.OnShowBiom
         binding.loginMainPinButton.setBackground(SystemUtils.getDrawableFromColorString(appColors.loginBodyColor));
 
         //Footer
-        GradientDrawable footerWrap = (GradientDrawable) DrawableLoader.getDrawable(getActivity(), R.drawable.login_wrap_bottom);
+        GradientDrawable footerWrap = (GradientDrawable) ContextCompat.getDrawable(getActivity(), R.drawable.login_wrap_bottom);
         try {
             footerWrap.setColor(Color.parseColor(appColors.loginFooterColor));
         } catch (Exception e) {
@@ -914,7 +914,7 @@ public class LoginFragment extends Q2Fragment implements MainActivity.OnShowBiom
         // If a background image exists for the theme, show it
         if(LoginBackgroundImageManager.getInstance(getActivity()).isLoginBackgroundImageExist(appColors)){
             showLoginBackgroundImageView(getResources().getConfiguration());
-            GradientDrawable shape = (GradientDrawable) DrawableLoader.getDrawable(getActivity(), R.drawable.border_rounded);
+            GradientDrawable shape = (GradientDrawable) ContextCompat.getDrawable(getActivity(), R.drawable.border_rounded);
             // If the rounded border cannot be loaded, the logo container's background is cleared.
             if (shape != null) {
                 shape.setColor(Color.parseColor(appColors.loginComplianceLogoContainerBg));
@@ -939,9 +939,9 @@ public class LoginFragment extends Q2Fragment implements MainActivity.OnShowBiom
             FragmentManager myFragmentManager = getFragmentManager();
 
             // Remove previous dialog if it exists
-            n_2 maintenance = myFragmentManager.m0("SYSTEM_MAINTENANCE");
+            Fragment maintenance = myFragmentManager.findFragmentByTag("SYSTEM_MAINTENANCE");
             if (maintenance != null) {
-                myFragmentManager.q().q(maintenance).l();
+                myFragmentManager.beginTransaction().remove(maintenance).commit();
             }
 
             if (!show) return;
@@ -1425,15 +1425,15 @@ public class LoginFragment extends Q2Fragment implements MainActivity.OnShowBiom
         // new state shows up before this method returns.
         mLoginViewState = LoginViewState.PIN_LOGIN;
         getFragmentManager()
-                .q()
-                .m(this)
-                .l();
-        getFragmentManager().i0();
+                .beginTransaction()
+                .detach(this)
+                .commit();
+        getFragmentManager().executePendingTransactions();
         getFragmentManager()
-                .q()
-                .h(this)
-                .l();
-        getFragmentManager().i0();
+                .beginTransaction()
+                .attach(this)
+                .commit();
+        getFragmentManager().executePendingTransactions();
     }
 
     /**
@@ -1444,15 +1444,15 @@ public class LoginFragment extends Q2Fragment implements MainActivity.OnShowBiom
         // the rebuild, so it lands on the new username field.
         mLoginViewState = LoginViewState.STANDARD_LOGIN;
         getFragmentManager()
-                .q()
-                .m(this)
-                .l();
-        getFragmentManager().i0();
+                .beginTransaction()
+                .detach(this)
+                .commit();
+        getFragmentManager().executePendingTransactions();
         getFragmentManager()
-                .q()
-                .h(this)
-                .l();
-        getFragmentManager().i0();
+                .beginTransaction()
+                .attach(this)
+                .commit();
+        getFragmentManager().executePendingTransactions();
 
         // Focus on username
         if (binding.loginMainLoginStandardControls.getBinding().username != null) {

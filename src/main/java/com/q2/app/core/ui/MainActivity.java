@@ -141,8 +141,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import theme.ThemeRepositoryProvider;
-import common.UnitValue;
-import eventbus.Subscribe;
+import kotlin.Unit;
+import org.greenrobot.eventbus.Subscribe;
 
 public class MainActivity extends AppCompatActivity implements OnFragmentInteractionListener, Q2AdListener {
 	private static final String TAG = "MainActivity";
@@ -724,7 +724,7 @@ public void onLoginEvent(LoginEvent loginEvent){
 
 					Fragment lf = getSupportFragmentManager().findFragmentByTag("initial");
 					fragmentTransaction = getSupportFragmentManager().beginTransaction();
-					fragmentTransaction.v(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+					fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 
 					if (lf == null) {
 						fragmentTransaction.add(R.id.container, getAuthenticationFragment(), "initial");
@@ -766,7 +766,7 @@ public void onLoginEvent(LoginEvent loginEvent){
                 if (authModule != null) {
                     authModule.logOut(MainActivity.this, () -> {
                         moveToLogin();
-                        return UnitValue.INSTANCE;
+                        return Unit.INSTANCE;
                     });
                 }
 			} else if (webNavigationEvent.getPath().contains("UpdateContainer")) {
@@ -1304,7 +1304,7 @@ public void onLoginEvent(LoginEvent loginEvent){
 				if (lf != null) {
 					mWebView.setFocusable(false);
 					FragmentTransaction fragmentTransaction = fragManager.beginTransaction();
-					fragmentTransaction.w(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+					fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 					fragmentTransaction.add(R.id.container, lf, "initial");
 					fragmentTransaction.commit();
 				}
@@ -1362,7 +1362,7 @@ public void onLoginEvent(LoginEvent loginEvent){
 			case BiometricManager.BIOMETRIC_STATUS_UNKNOWN:
 				String msg = "Attempt to show biometrics auth for web enrollment " + "on unsupported device. Code: " + biometricsStatus;
 				AppLogger.logError(msg);
-				Bugsnag.c(msg);
+				Bugsnag.leaveBreadcrumb(msg);
 				break;
 			case BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED:
 				// show the biometrics configuration screen so the user can switch to native settings
@@ -1389,7 +1389,7 @@ public void onLoginEvent(LoginEvent loginEvent){
 
 				String msg = "Attempt to authenticate with Biometrics with unsupported device" + ". Code: " +biometricsStatus;
 				AppLogger.logError(msg);
-				Bugsnag.c(msg);
+				Bugsnag.leaveBreadcrumb(msg);
 				break;
 			case BiometricManager.BIOMETRIC_ERROR_SECURITY_UPDATE_REQUIRED:
 				if (callback != null) {

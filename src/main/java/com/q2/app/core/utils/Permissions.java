@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import compat.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 public class Permissions {
 
@@ -87,13 +87,13 @@ public class Permissions {
      * @return isPermissionGranted
      */
     public boolean isPermissionGranted(String permission) {
-        return (DrawableLoader.checkPermission(activity, permission) == PackageManager.PERMISSION_GRANTED);
+        return (ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED);
     }
 
 
     @TargetApi(23)
     public boolean checkPermissionForFingerprint() {
-        int result = DrawableLoader.checkPermission(activity, Manifest.permission.USE_FINGERPRINT);
+        int result = ContextCompat.checkSelfPermission(activity, Manifest.permission.USE_FINGERPRINT);
         return result == PackageManager.PERMISSION_GRANTED;
     }
 

@@ -123,7 +123,7 @@ public class Storage {
             // even before it reaches disk.
             editor.apply();
         } catch (Exception e) {
-            ErrorLogger.report(e,
+            ErrorLogger.logAndReport(e,
                     StringConcatUtil.concatParts(
                             "Exception saving value for: ", key, "\n\tException: "),
                     TAG,
@@ -153,7 +153,7 @@ public class Storage {
             editor.putBoolean(key, value);
             editor.apply();
         } catch (Exception e) {
-            ErrorLogger.report(e,
+            ErrorLogger.logAndReport(e,
                     StringConcatUtil.concatParts(
                             "Exception saving boolean for: ", key, "\n\tException: "),
                     TAG,
@@ -172,7 +172,7 @@ public class Storage {
             editor.putBoolean("TOUCH_STORAGE_ENABLED", enabled);
             editor.apply();
         } catch (Exception e) {
-            ErrorLogger.report(e,
+            ErrorLogger.logAndReport(e,
                     new StringBuilder("Filed to saveSecureValue 4digit pin / fingerprint enablement setting: "),
                     TAG,
                     e);

@@ -120,7 +120,7 @@ public class SystemUtils {
                             json = new JSONObject(total.toString());
                         } else {
                             AppLogger.tag(TAG).log("Response body is null for call: %s", call.toString());
-                            Bugsnag.c("Response body is null");
+                            Bugsnag.leaveBreadcrumb("Response body is null");
                             return;
                         }
                     } catch (Exception e) {

@@ -29,7 +29,7 @@ import com.q2.app.core.utils.login.PinAuthentication;
 import com.q2.app.core.utils.login.UserCredentialsHolder;
 import com.q2.q2_ui_components.utils.SecureStorage;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 public class PinCodeView extends RelativeLayout
 {

@@ -18,7 +18,7 @@ import com.q2.app.core.utils.SystemUtils;
 import com.q2.q2_ui_components.theme.AppColors;
 import com.q2.q2_ui_components.theme.Theme;
 
-import resources.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 import java.util.HashMap;
 
@@ -66,7 +66,7 @@ public class QuickTip
         ImageView darClose = (ImageView)mainView.findViewById(R.id.dar_close);
         TextView quickTipElement = (TextView)this.mainView.findViewById(R.id.dar_rate_element);
         FrameLayout frameLayout = (FrameLayout)this.mainView.findViewById(R.id.quick_tip_frame_layout);
-        GradientDrawable background = (GradientDrawable) DrawableLoader.getDrawable(activity, R.drawable.quicktip_border_rounded);
+        GradientDrawable background = (GradientDrawable) ContextCompat.getDrawable(activity, R.drawable.quicktip_border_rounded);
 
         if(background != null) {
             background.setColor(SystemUtils.getColorFromColorString(this.appColors.quicktipBackgroundColor));
@@ -117,7 +117,7 @@ public class QuickTip
             ImageView darClose = (ImageView) mainView.findViewById(R.id.dar_close);
             TextView quickTipElement = (TextView) this.mainView.findViewById(R.id.dar_rate_element);
             FrameLayout frameLayout = (FrameLayout)this.mainView.findViewById(R.id.quick_tip_frame_layout);
-            GradientDrawable background = (GradientDrawable)DrawableLoader.getDrawable(activity, R.drawable.quicktip_border_rounded);
+            GradientDrawable background = (GradientDrawable)ContextCompat.getDrawable(activity, R.drawable.quicktip_border_rounded);
 
             if(background!= null) {
                 background.setColor(SystemUtils.getColorFromColorString(appColors.quicktipBackgroundColor));

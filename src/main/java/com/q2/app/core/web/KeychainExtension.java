@@ -29,7 +29,7 @@ import com.q2.q2_ui_components.utils.login.LoginHelper;
 import java.util.HashMap;
 import java.util.Map;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import okhttp3.ResponseBody;
 
 import retrofit2.Call;

@@ -19,7 +19,7 @@ import com.q2.sdk_interfaces.UIModule;
 import java.util.ArrayList;
 import java.util.Hashtable;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Bridge extension named "menu": passes drawer events between the page and native code and answers

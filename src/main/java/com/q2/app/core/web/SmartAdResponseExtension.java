@@ -6,7 +6,7 @@ import android.os.HandlerThread;
 import android.util.Log;
 import android.webkit.WebView;
 
-import html.HtmlParser;
+import org.jsoup.Jsoup;
 
 import com.bugsnag.android.BreadcrumbType;
 import com.bugsnag.android.Bugsnag;
@@ -110,7 +110,7 @@ public class SmartAdResponseExtension  extends BaseExtension {
         String head = "";
         List<Q2AdModel> q2AdModel = new ArrayList<Q2AdModel>();
         try {
-            org.jsoup.nodes.h_2 script = HtmlParser.parse(Strings.decodeBase64String(adContent), "UTF-8").a0("script").i();
+            org.jsoup.nodes.Element script = Jsoup.parse(Strings.decodeBase64String(adContent), "UTF-8").select("script").first();
             if (script == null) {
                 return;
             }

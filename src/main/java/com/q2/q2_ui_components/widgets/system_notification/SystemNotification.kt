@@ -12,8 +12,8 @@ import com.q2.q2_ui_components.R
 import com.q2.q2_ui_components.databinding.SystemNotificationBinding
 import com.q2.q2_ui_components.theme.AppColors
 import com.q2.q2_ui_components.theme.Theme
-import f2.DrawableLoader
-import ma.AppLogger
+import androidx.core.content.ContextCompat
+import logging.AppLogger
 
 class SystemNotification @JvmOverloads constructor(
     context: Context,
@@ -36,7 +36,7 @@ class SystemNotification @JvmOverloads constructor(
 
     private fun updateTheme(appColors: AppColors, context: Context ) {
         this.appColors = appColors
-        val drawable = DrawableLoader.getDrawable(context, R.drawable.system_notification_border_rounded) as GradientDrawable?
+        val drawable = ContextCompat.getDrawable(context, R.drawable.system_notification_border_rounded) as GradientDrawable?
         drawable?.setColor(getColorFromColorString(appColors.quicktipBackgroundColor))
         binding.systemNotificationFrameLayout.background = drawable
         binding.systemNotificationClose.setColorFilter(SystemNotification

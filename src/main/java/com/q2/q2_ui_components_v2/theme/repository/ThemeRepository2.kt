@@ -16,9 +16,9 @@ import com.q2.q2_ui_components_v2.images.ImageType
 
 import logging.Logger
 
-import applog.AppLogger
+import logging.AppLogger
 
-import contracts.ColorProvider
+import provider.ColorProvider
 
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow

@@ -8,9 +8,9 @@ import download.ThemeDownload
 
 import logging.Logger
 
-import applog.AppLogger
+import logging.AppLogger
 
-import contracts.ColorProvider
+import provider.ColorProvider
 
 import network.NetworkManager
 import network.NetworkRequest

@@ -5,7 +5,7 @@ import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.font.FontWeight
-import applog.AppLogger
+import logging.AppLogger
 import com.q2.q2_ui_components_v2.R
 import fontdata.FontData
 import logging.Logger

@@ -1,5 +1,7 @@
 package com.app.q2.modules.push.q2_push_service;
 
+import timber.log.Timber;
+
 import android.app.NotificationManager;
 import android.content.Context;
 
@@ -21,8 +23,8 @@ import com.q2.sdk_interfaces.GetUserIdCallback;
 import com.q2.sdk_interfaces.PushReceiverModule;
 import com.q2.sdk_interfaces.SdkUtils;
 
-import j5.d_2;
-import j5.i_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import l8.AesCipher;
 
 /**
@@ -86,19 +88,19 @@ public class Q2PushService implements PushModule {
     ) {
         // The token request is asynchronous; push is enabled only from inside its completion
         // callback.
-        FirebaseMessaging.l()
-                .o()
-                .b(new d_2() {
+        FirebaseMessaging.getInstance()
+                .getToken()
+                .addOnCompleteListener(new OnCompleteListener<String>() {
                     @Override
-                    public void onComplete(@NonNull i_2 task) {
+                    public void onComplete(@NonNull Task<String> task) {
                         // A failed task is only logged, and execution carries on, so the token
                         // read below may be null.
-                        if (task.o() == false) {
-                            ma.a_2.g(TAG)
-                                    .j(task.j(), "getInstanceId failed");
+                        if (task.isSuccessful() == false) {
+                            Timber.tag(TAG)
+                                    .w(task.getException(), "getInstanceId failed");
                         }
 
-                        final String fcmToken = (String) task.k();
+                        final String fcmToken = (String) task.getResult();
                         // The nickname is read back from the repository, not taken from the
                         // deviceNickname argument, so that argument has no effect here.
                         final String finalDeviceNickname = getPushDataRepository(Q2PushService.this)
@@ -112,8 +114,8 @@ public class Q2PushService implements PushModule {
                                         new PushInteractor.PushCallBack() {
                                             @Override
                                             public void onFailure(String errorMessage) {
-                                                ma.a_2.g(TAG)
-                                                        .c("Enabling Push failed: %s", errorMessage);
+                                                Timber.tag(TAG)
+                                                        .e("Enabling Push failed: %s", errorMessage);
 
                                                 // Status 1 marks failure; token, nickname and the
                                                 // fourth field are empty strings, and the fifth
@@ -140,8 +142,8 @@ public class Q2PushService implements PushModule {
                                                         ""
                                                 );
 
-                                                ma.a_2.g(TAG)
-                                                        .a("Push Initialization Success");
+                                                Timber.tag(TAG)
+                                                        .d("Push Initialization Success");
 
                                                 // Receiver modules are told only after the caller's
                                                 // callback has run.
@@ -283,13 +285,13 @@ public class Q2PushService implements PushModule {
 
     @Override
     public void initializePush() {
-        ma.a_2.g(TAG).a("Initializing Push");
+        Timber.tag(TAG).d("Initializing Push");
         this.syncPush();
     }
 
     @Override
     public void pushHasBeenInitializedForCurrentUser(final PushStatusCallback callback) {
-        ma.a_2.g(TAG).a("Checking if push is initialized for current user");
+        Timber.tag(TAG).d("Checking if push is initialized for current user");
         // A null or non-numeric id makes parseInt throw; the catch then reports the state as not
         // initialized.
         sdkUtils.getCurrentUserId(userId -> {
@@ -303,7 +305,7 @@ public class Q2PushService implements PushModule {
                         pushDataRepository.pushHasBeenInitialized()
                 );
             } catch (Exception e) {
-                ma.a_2.g(TAG).e(e, "Failed to retrieve current userID");
+                Timber.tag(TAG).e(e, "Failed to retrieve current userID");
                 callback.onPushStateReceived(false);
             }
         });
@@ -321,7 +323,7 @@ public class Q2PushService implements PushModule {
 
     @Override
     public void syncPush() {
-        ma.a_2.g(TAG).a("Sync Push");
+        Timber.tag(TAG).d("Sync Push");
         sdkUtils.getCurrentUserId(new GetUserIdCallback() {
             @Override
             public void value(@Nullable String s) {
@@ -349,8 +351,8 @@ public class Q2PushService implements PushModule {
         pushInteractor.disablePush(new PushInteractor.PushCallBack() {
             @Override
             public void onFailure(String errorMessage) {
-                ma.a_2.g(TAG)
-                        .c("Disabling Push failed: %s", errorMessage);
+                Timber.tag(TAG)
+                        .e("Disabling Push failed: %s", errorMessage);
 
                 if (callback != null) {
                     callback.onPushUnenrolled(false, errorMessage);
@@ -363,8 +365,8 @@ public class Q2PushService implements PushModule {
 
             @Override
             public void onSuccess() {
-                ma.a_2.g(TAG)
-                        .a("Push Disabled Success");
+                Timber.tag(TAG)
+                        .d("Push Disabled Success");
 
                 for (PushReceiverModule pushModule : SdkModuleStore.INSTANCE.getPushReceiverModuleList()) {
                     pushModule.onPushDisabled();

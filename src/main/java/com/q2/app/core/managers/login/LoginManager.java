@@ -22,7 +22,7 @@ import com.q2.app.ws.ServiceCalls;
 
 import java.util.HashMap;
 
-import blockcheck.BlockCheckClient;
+import usecase.BlockCheckClient;
 
 import okhttp3.ResponseBody;
 

@@ -52,7 +52,9 @@ import com.q2.sdk_interfaces.SSOContentResponseCallback
 import com.q2.sdk_interfaces.SdkUtils
 import com.q2.sdk_interfaces.WebNavigationTarget
 
-import contract.ResultContract
+import androidx.activity.result.contract.ActivityResultContract
+import com.q2.sdk_interfaces.rdc.RDCImageResult
+import com.q2.sdk_interfaces.rdc.RDCRequest
 
 import okhttp3.ResponseBody
 
@@ -282,7 +284,7 @@ class SdkUtilsImpl : SdkUtils {
         return UserCredentialsHolder.getInstance().username
     }
 
-    override fun getRdcContract(): ResultContract {
+    override fun getRdcContract(): ActivityResultContract<RDCRequest, RDCImageResult> {
         return RDCContract()
     }
 

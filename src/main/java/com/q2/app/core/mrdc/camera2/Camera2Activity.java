@@ -34,14 +34,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bugsnag.android.m_2;
+import com.bugsnag.android.Bugsnag;
 import com.q2.app.core.R;
 import com.q2.app.core.views.Camera2PreviewView;
 import com.q2.app.core.web.CameraExtension;
 import com.q2.q2_ui_components.theme.Q2FontFamily;
 import com.q2.q2_ui_components.theme.Theme;
 
-import compat.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 import java.nio.ByteBuffer;
 import java.util.Arrays;
@@ -325,7 +325,7 @@ public class Camera2Activity extends Activity {
 
     private void openCamera(){
         Log.d(TAG, "openCamera called");
-        if (DrawableLoader.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CODE_CAMERA_PERMISSION);
             return;
         }
@@ -348,7 +348,7 @@ public class Camera2Activity extends Activity {
                 return;
             } catch (CameraAccessException e){
                 Log.d(TAG, "CameraAccessException in returnToPreviewCapture: " + e.getMessage());
-                m_2.f(e);
+                Bugsnag.notify(e);
             }
         } catch (InterruptedException e) {
             Log.d(TAG, "Exception acquiring camera lock while opening camera: " + e.getMessage());

@@ -10,8 +10,8 @@ import com.q2.app.q2_modules.mob_modules.MobModuleStore;
 import com.q2.app.q2_modules.mob_modules.ModuleTypes;
 import com.q2.module_interfaces.DeviceSecurityModule;
 
-import usecases.BlockCheckClient;
-import usecases.UseCaseExecutor;
+import usecase.BlockCheckClient;
+import usecase.BlockCheckClientProvider;
 
 /**
  * Process-wide holder for the device security module looked up from the module store.
@@ -54,7 +54,7 @@ public class EasyManager {
                                               @NonNull final BlockCheckClient.BlockCheckCallback callback) {
         BlockUserUseCase.RequestValues request = new BlockUserUseCase.RequestValues(username, null);
         BlockUserUseCase useCase = new BlockUserUseCase();
-        UseCaseExecutor.getInstance().execute(useCase, request,
+        BlockCheckClientProvider.getInstance().execute(useCase, request,
           callback);
     }
 }

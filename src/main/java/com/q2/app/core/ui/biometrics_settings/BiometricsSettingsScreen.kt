@@ -30,7 +30,7 @@ import buttons.AvatarDefaults
 import buttons.NavBarDefaults
 import buttons.ToggleSwitch
 import com.q2.app.core.R
-import testing.testTag
+import androidx.compose.ui.platform.testTag
 import theme.AppTheme
 import theme.Theme
 

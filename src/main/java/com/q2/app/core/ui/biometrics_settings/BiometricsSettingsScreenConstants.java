@@ -1,7 +1,7 @@
 package com.q2.app.core.ui.biometrics_settings;
 
-import y1.DpUnits;
-import y1.SpUnits;
+import androidx.compose.ui.unit.DpKt;
+import androidx.compose.ui.unit.TextUnitKt;
 
 /**
  * Holds the fixed spacing and text sizes for the biometrics settings screen; the single INSTANCE
@@ -23,18 +23,18 @@ final class BiometricsSettingsScreenConstants {
         // One local is reused, so 16 feeds the horizontal padding, 32 feeds both top padding and
         // vertical spacing, and 20 feeds both card padding and switch spacer width.
         float size = (float)16;
-        CONTENT_HORIZONTAL_PADDING = DpUnits.dp(size);
+        CONTENT_HORIZONTAL_PADDING = DpKt.getDp(size);
         size = (float)32;
-        CONTENT_VERTICAL_PADDING_TOP = DpUnits.dp(size);
-        CONTENT_VERTICAL_PADDING_BOTTOM = DpUnits.dp((float)0);
-        CONTENT_VERTICAL_SPACING = DpUnits.dp(size);
+        CONTENT_VERTICAL_PADDING_TOP = DpKt.getDp(size);
+        CONTENT_VERTICAL_PADDING_BOTTOM = DpKt.getDp((float)0);
+        CONTENT_VERTICAL_SPACING = DpKt.getDp(size);
         size = (float)20;
-        CARD_INNER_PADDING = DpUnits.dp(size);
-        SWITCH_SPACER_WIDTH = DpUnits.dp(size);
-        TEXT_VERTICAL_SPACING = DpUnits.dp((float)16);
-        // The line height is kept as a packed long from SpUnits.sp, not a float like the dp
+        CARD_INNER_PADDING = DpKt.getDp(size);
+        SWITCH_SPACER_WIDTH = DpKt.getDp(size);
+        TEXT_VERTICAL_SPACING = DpKt.getDp((float)16);
+        // The line height is kept as a packed long from TextUnitKt.getSp, not a float like the dp
         // values, so its getter returns long.
-        TEXT_LINE_HEIGHT = SpUnits.sp(22);
+        TEXT_LINE_HEIGHT = TextUnitKt.getSp(22);
     }
 
     private BiometricsSettingsScreenConstants() {

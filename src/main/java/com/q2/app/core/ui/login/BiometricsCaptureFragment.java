@@ -44,11 +44,11 @@ import com.q2.q2_ui_components.utils.Strings;
 
 import java.util.HashMap;
 
-import f2.DrawableLoader;
-import k8.AnalyticsEvent;
-import ma.AppLogger;
-import o8.BlockCheckClient;
-import z9.Subscribe;
+import androidx.core.content.ContextCompat;
+import analytics.AnalyticsEvent;
+import logging.AppLogger;
+import usecase.BlockCheckClient;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.json.JSONObject;
 
@@ -159,12 +159,12 @@ public class BiometricsCaptureFragment extends Q2Fragment {
                     // reported to Bugsnag; 1 is unexpected and 4 is device not supported. Any
                     // other code shows nothing.
                     if (i == 2) {
-                        Bugsnag.c("invalid key during biometrics enrollment");
+                        Bugsnag.leaveBreadcrumb("invalid key during biometrics enrollment");
                         Bugsnag.notify(exc);
                         BiometricsCaptureFragment biometricsCaptureFragment = BiometricsCaptureFragment.this;
                         biometricsCaptureFragment.showError(biometricsCaptureFragment.getString(R.string._t_mob_error_generic_message));
                     } else if (i == 3) {
-                        Bugsnag.c("user not enrolled error during enrollment");
+                        Bugsnag.leaveBreadcrumb("user not enrolled error during enrollment");
                         BiometricsCaptureFragment biometricsCaptureFragment2 = BiometricsCaptureFragment.this;
                         biometricsCaptureFragment2.showError(biometricsCaptureFragment2.getString(R.string._t_mob_error_generic_message));
                     } else if (i == 1) {
@@ -250,7 +250,7 @@ public class BiometricsCaptureFragment extends Q2Fragment {
         };
         this.binding.cancelButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                new AnalyticsEvent("enrollmentCancelledBiometric").b();
+                new AnalyticsEvent("enrollmentCancelledBiometric").log();
                 View currentFocus = BiometricsCaptureFragment.this.getActivity().getCurrentFocus();
                 if (currentFocus != null) {
                     ((InputMethodManager) BiometricsCaptureFragment.this.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
@@ -266,7 +266,7 @@ public class BiometricsCaptureFragment extends Q2Fragment {
                 final Boolean emptyPass = Boolean.valueOf(BiometricsCaptureFragment.this.binding.passWord.getText().toString().isEmpty());
                 // Both fields are checked even when they are empty, but the result is used only in
                 // onSuccess; onError does nothing, so the screen stays unchanged.
-                EasyManager.getInstance(BiometricsCaptureFragment.this.getActivity()).shouldEasySolutionsBlockLogin(BiometricsCaptureFragment.this.binding.userName.getText().toString(), new BlockCheckClient.BlockCheckCallback() {
+                EasyManager.getInstance(BiometricsCaptureFragment.this.getActivity()).shouldEasySolutionsBlockLogin(BiometricsCaptureFragment.this.binding.userName.getText().toString(), new BlockCheckClient.BlockCheckCallback<BlockUserUseCase.ResponseValue>() {
                     public void onError() {
                     }
 
@@ -339,7 +339,7 @@ public class BiometricsCaptureFragment extends Q2Fragment {
         AppColors themeColors = Theme.getThemeColors(requireContext());
         this.binding.layout.setBackground(SystemUtils.getDrawableFromColorString(themeColors.contentBackgroundColor));
         this.binding.headerText.setTextColor(SystemUtils.getColorFromColorString(themeColors.contentTextColor));
-        BitmapDrawable bitmapDrawable = (BitmapDrawable) DrawableLoader.e(getActivity(), R.drawable.common_close_icon);
+        BitmapDrawable bitmapDrawable = (BitmapDrawable) ContextCompat.getDrawable(getActivity(), R.drawable.common_close_icon);
         // parseColor throws on a malformed theme color, so the failure is logged and reported, and
         // the close icon keeps its default tint.
         try {

@@ -35,8 +35,8 @@ import com.q2.q2_ui_components.utils.Strings;
 
 import java.util.HashMap;
 
-import compat.DrawableLoader;
-import eventbus.Subscribe;
+import androidx.core.content.ContextCompat;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Screen that sends the user to system settings to enrol a biometric, then moves on to the enrol
@@ -125,7 +125,7 @@ public class BiometricsConfigurationFragment extends Q2Fragment {
 
         // The cast fails with ClassCastException if the icon is not a bitmap; that cast is outside
         // the try below.
-        Drawable drawable = (BitmapDrawable) DrawableLoader.loadDrawable(getActivity(), R.drawable.common_close_icon);
+        Drawable drawable = (BitmapDrawable) ContextCompat.getDrawable(getActivity(), R.drawable.common_close_icon);
 
         // Color.parseColor throws on a malformed or null theme colour. The error is reported and
         // the icon keeps its default tint instead of breaking the whole restyle.

@@ -31,8 +31,8 @@ import com.q2.q2_ui_components.utils.Strings;
 import java.util.HashMap;
 
 import analytics.AnalyticsEvent;
-import compat.DrawableLoader;
-import eventbus.Subscribe;
+import androidx.core.content.ContextCompat;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Explains biometric enrolment and moves on to the capture screen; logs analytics when opened and
@@ -116,7 +116,7 @@ public class BiometricsEnrollFragment extends Q2Fragment {
         binding.headerText.setTextColor(SystemUtils.getColorFromColorString(appColors.contentTextColor));
 
         //Close Button
-        Drawable drawable = (BitmapDrawable) DrawableLoader.loadDrawable(getActivity(), R.drawable.common_close_icon);
+        Drawable drawable = (BitmapDrawable) ContextCompat.getDrawable(getActivity(), R.drawable.common_close_icon);
 
         // A bad or null buttonColor string is only logged and reported, and the rest of the screen
         // is still themed.

@@ -42,8 +42,8 @@ import com.q2.q2_ui_components.utils.Strings;
 
 import java.util.HashMap;
 
-import compat.DrawableLoader;
-import eventbus.Subscribe;
+import androidx.core.content.ContextCompat;
+import org.greenrobot.eventbus.Subscribe;
 import usecase.BlockCheckClient;
 
 /**
@@ -286,7 +286,7 @@ public class PinAccountCaptureFragment extends Q2Fragment {
         binding.headerText.setTextColor(SystemUtils.getColorFromColorString(appColors.contentTextColor));
 
         //Close Button
-        Drawable drawable = (BitmapDrawable) DrawableLoader.loadDrawable(getActivity(), R.drawable.common_close_icon);
+        Drawable drawable = (BitmapDrawable) ContextCompat.getDrawable(getActivity(), R.drawable.common_close_icon);
 
         try {
             drawable.setTint(Color.parseColor(appColors.buttonColor));

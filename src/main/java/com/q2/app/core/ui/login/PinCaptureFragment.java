@@ -38,8 +38,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import analytics.AnalyticsEvent;
-import bus.Subscribe;
-import drawables.DrawableLoader;
+import org.greenrobot.eventbus.Subscribe;
+import androidx.core.content.ContextCompat;
 
 public class PinCaptureFragment extends Q2Fragment {
 
@@ -130,7 +130,7 @@ public class PinCaptureFragment extends Q2Fragment {
         // The cast assumes the close icon loads as a BitmapDrawable. Only failures inside the try,
         // such as an unparseable buttonColor, are logged; the tinted drawable is not set on any
         // view here.
-        Drawable d = ((BitmapDrawable)DrawableLoader.getDrawable(getActivity(), R.drawable.common_close_icon));
+        Drawable d = ((BitmapDrawable)ContextCompat.getDrawable(getActivity(), R.drawable.common_close_icon));
         try {
             d.setTint(Color.parseColor(mColors.buttonColor));
         } catch (Exception e) {

@@ -24,8 +24,8 @@ import com.q2.q2_ui_components.theme.Theme;
 import com.q2.q2_ui_components.utils.Strings;
 
 import analytics.AnalyticsEvent;
-import bus.Subscribe;
-import drawables.DrawableLoader;
+import org.greenrobot.eventbus.Subscribe;
+import androidx.core.content.ContextCompat;
 
 public class PinEnrollFragment extends Q2Fragment {
 
@@ -113,7 +113,7 @@ public class PinEnrollFragment extends Q2Fragment {
 
         // The cast assumes the close icon loads as a BitmapDrawable. A color that fails to parse
         // is logged instead of being allowed to break theming.
-        Drawable d = ((BitmapDrawable)DrawableLoader.getDrawable(getActivity(), R.drawable.common_close_icon));
+        Drawable d = ((BitmapDrawable)ContextCompat.getDrawable(getActivity(), R.drawable.common_close_icon));
         try {
             d.setTint(Color.parseColor(mColors.buttonColor));
         } catch (Exception e) {

@@ -17,8 +17,8 @@ import com.q2.app.core.sdks.easysol.EasyManager;
 import com.q2.app.core.sdks.easysol.usecase.BlockUserUseCase;
 import com.q2.app.core.utils.Storage;
 import com.q2.app.core.utils.login.BiometricsAuthentication;
-import usecases.BlockCheckClient;
-import compat.DrawableLoader;
+import usecase.BlockCheckClient;
+import androidx.core.content.ContextCompat;
 import logging.AppLogger;
 
 import java.security.InvalidKeyException;
@@ -68,7 +68,7 @@ public class Q2BioMetricAuthentication {
     }
 
     private BiometricPrompt createBiometricPrompt(Fragment fragment) {
-        Executor executor = DrawableLoader.getExecutor(context);
+        Executor executor = ContextCompat.getMainExecutor(context);
         BiometricPrompt biometricPrompt;
 
         biometricPrompt = new BiometricPrompt(fragment, executor, new BiometricPrompt.AuthenticationCallback() {
@@ -86,7 +86,7 @@ public class Q2BioMetricAuthentication {
             public void onAuthenticationSucceeded(@NonNull BiometricPrompt.AuthenticationResult result) {
                 super.onAuthenticationSucceeded(result);
             // Only accept an authentication that carries the crypto object
-            if(result.getCryptoObject() != null && result.getCryptoObject().a() != null) {
+            if(result.getCryptoObject() != null && result.getCryptoObject().getCipher() != null) {
                 onSuccessfulAuthentication();
             }
             }
@@ -97,9 +97,9 @@ public class Q2BioMetricAuthentication {
 
     private BiometricPrompt.PromptInfo createPromptInfo(Context context) {
         return new BiometricPrompt.PromptInfo.Builder()
-                .e(context.getResources().getString(R.string._t_mob_android_confirm_biometrics))
-                .d(context.getResources().getString(R.string._t_cancel))
-                .c(false)
+                .setTitle(context.getResources().getString(R.string._t_mob_android_confirm_biometrics))
+                .setNegativeButtonText(context.getResources().getString(R.string._t_cancel))
+                .setConfirmationRequired(false)
                 .setAllowedAuthenticators(SUPPORTED_AUTHENTICATORS)
                 .build();
     }
@@ -188,7 +188,7 @@ public class Q2BioMetricAuthentication {
         }
         catch (Exception e) {
             AppLogger.logException(e, "Exception found trying to show biometrics prompt" );
-            Bugsnag.c("Unexpected error trying to show biometrics prompt");
+            Bugsnag.leaveBreadcrumb("Unexpected error trying to show biometrics prompt");
             Bugsnag.notify(e);
             onBiometricsPromptErrorCallback.onError(OnBiometricsPromptErrorCallback.ERROR_GENERIC, e);
         }

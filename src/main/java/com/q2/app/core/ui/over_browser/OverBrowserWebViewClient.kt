@@ -39,7 +39,7 @@ class OverBrowserWebViewClient : WebViewClient() {
     }
     private fun sendRedirect(uri: Uri) {
         val route = uri.getQueryParameter("targetPageName") ?: "dismiss"
-        _deepLinkRoute.o(route)
+        _deepLinkRoute.value = route
     }
 
     fun getCurrentUrl(): LiveData<String?> {
@@ -70,7 +70,7 @@ class OverBrowserWebViewClient : WebViewClient() {
         AppLogger.log("Page started loading: $url")
 
         url?.let {
-            _currentUrl.o(it)
+            _currentUrl.value = it
         }
     }
 

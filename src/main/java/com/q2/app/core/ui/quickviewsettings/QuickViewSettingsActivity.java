@@ -22,7 +22,7 @@ import com.q2.q2_ui_components.utils.Strings;
 import com.q2.q2_ui_components_v2.extensions.EdgeToEdgeHelper;
 import com.q2.sdk_interfaces.SdkUtils;
 import com.q2.sdk_interfaces.UIModule;
-import graphics.ColorContrastUtils;
+import androidx.core.graphics.ColorUtils;
 
 import org.json.JSONObject;
 
@@ -176,7 +176,7 @@ public class QuickViewSettingsActivity extends AppCompatActivity implements Quic
         if (activityWindow == null || appColors == null) {
             return;
         }
-        double contrastRatio = ColorContrastUtils.contrastRatio(Color.WHITE,
+        double contrastRatio = ColorUtils.calculateContrast(Color.WHITE,
                 Color.parseColor(appColors.headerBackgroundColor));
         // The status bar takes the header color so both read as one band.
         activityWindow.setStatusBarColor(Color.parseColor(appColors.headerBackgroundColor));

@@ -5,8 +5,8 @@ import com.q2.app.q2_modules.mob_modules.ModuleTypes
 import com.q2.app.q2_modules.mob_modules.easysol.usecase.BlockUserUseCase
 import com.q2.module_interfaces.DeviceSecurityModule
 import logging.AppLogger
-import usecases.BlockCheckClient
-import usecases.UseCaseRunner
+import usecase.BlockCheckClient
+import usecase.BlockCheckClientProvider as UseCaseRunner
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 

@@ -11,7 +11,7 @@ import com.q2.q2_ui_components.databinding.ModalErrorBinding
 import com.q2.q2_ui_components.theme.Theme
 import com.q2.q2_ui_components.utils.ColorParser
 import com.q2.q2_ui_components.widgets.dialog.Q2BaseModal
-import ma.AppLogger
+import logging.AppLogger
 
 /**
  * Error Modals provide the user with feedback after a failed task is attempted.

@@ -3,7 +3,7 @@ package com.q2.q2_ui_components_v2.theme.repository.local
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.core.content.edit
-import applog.AppLogger
+import logging.AppLogger
 import com.q2.q2_ui_components_v2.theme.repository.ThemeFetchResult
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers

@@ -16,7 +16,7 @@ import java.util.HashMap;
 
 import l8.AesCipher;
 
-import u8.e0_2;
+import kotlin.Unit;
 
 /**
  * Keeps push settings in private SharedPreferences; per-user data sits in one encrypted JSON map
@@ -79,7 +79,7 @@ public class PushLocalStorage {
                     editor.putString(PUSH_USER_DATA, localUserData);
                     editor.apply();
 
-                    return e0_2.a;
+                    return Unit.INSTANCE;
                 }
         );
 
@@ -161,7 +161,7 @@ public class PushLocalStorage {
                     editor.putString(GCM_PUSH_TOKEN_SECURE, localSecureToken);
                     editor.apply();
 
-                    return e0_2.a;
+                    return Unit.INSTANCE;
                 }
         );
 

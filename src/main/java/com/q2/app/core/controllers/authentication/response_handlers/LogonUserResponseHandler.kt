@@ -6,6 +6,7 @@ import android.webkit.CookieManager
 import com.bugsnag.android.Bugsnag
 import com.bugsnag.android.BreadcrumbType
 import com.q2.app.core.events.ObserverBus
+import com.q2.app.core.controllers.authentication.respnse_handlers.LoginResponseHandler
 import com.q2.app.core.events.login.LoginEvent
 import com.q2.app.core.utils.login.UserCredentialsHolder
 import com.q2.app.q2_modules.SdkModuleStore

@@ -1,6 +1,6 @@
 package com.q2.app.core.managers.login.response
 
-import analytics.EventReportBuilder
+import analytics.LoginAnalyticsEvent
 import android.content.Context
 import android.os.Build
 import android.preference.PreferenceManager
@@ -28,7 +28,7 @@ class ExternalLoginResponseBehavior(private val mContext: Context) : LoginRespon
     throwable: Throwable
   ) {
 
-    EventReportBuilder().success(false).method("standard").errorMessage(throwable.message).send()
+    LoginAnalyticsEvent().setSuccess(false).setMethod("standard").setErrorMessage(throwable.message).log()
   }
 
   override fun onLoginSuccess(
@@ -50,12 +50,12 @@ class ExternalLoginResponseBehavior(private val mContext: Context) : LoginRespon
     SdkModuleStore.lifeCycleModuleOnUserAuthSuccess()
 
     // The user ID from getUserID is sent as a string, along with the device model.
-    EventReportBuilder()
-      .method("externalAuth")
-      .success(true)
-      .userId(userID.toString())
-      .attribute("deviceModel", Build.MODEL)
-      .send()
+    LoginAnalyticsEvent()
+      .setMethod("externalAuth")
+      .setSuccess(true)
+      .setUserId(userID.toString())
+      .putParameter("deviceModel", Build.MODEL)
+      .log()
 
     // Posted sticky, unlike the plain post of FAILED on reauthentication, and only after the
     // lifecycle hook and the analytics event.

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.q2.module_interfaces.DeviceSecurityModule;
 
-import usecases.BlockCheckClient;
+import usecase.BlockCheckClient;
 
 /**
  * Answers a block check by replying through the use case callback with a ResponseValue.

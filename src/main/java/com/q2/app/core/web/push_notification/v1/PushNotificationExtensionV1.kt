@@ -145,11 +145,11 @@ open class PushNotificationExtensionV1(webView: WebView) :
         // Reading a missing nickname key throws. In that case enrollment is retried with no
         // nickname instead of failing.
         try {
-            module.enroll(
+            module!!.enroll(
                 data?.getString("nickname"), true, true, false, this
             )
         } catch (ex: Exception) {
-            module.enroll(
+            module!!.enroll(
                 null, true, true, false, this
             )
         }
@@ -160,7 +160,7 @@ open class PushNotificationExtensionV1(webView: WebView) :
             MobModuleStore.getInstance().getModuleByType(PushModule::class.java, ModuleTypes.PUSH)
 
         // A failed unenroll maps to status 1, and success maps to 0.
-        module.unenroll { success, message ->
+        module!!.unenroll { success, message ->
             if (enrollCallbackId > 0) {
                 val status = if (!success) 1 else 0
                 val jsonResponse = this.createJSONResponse(status, message)
@@ -175,7 +175,7 @@ open class PushNotificationExtensionV1(webView: WebView) :
         )
         // The reply goes out at once, even when the callback id is 0. The fixed message is only
         // sent when push is disabled.
-        val status = if (!module.pushIsEnabled()) 1 else 0
+        val status = if (!module!!.pushIsEnabled()) 1 else 0
         val jsonResponse = this.createJSONResponse(status, "Push is not enabled for this app")
         postMessage(enrollCallbackId, jsonResponse.toString())
     }

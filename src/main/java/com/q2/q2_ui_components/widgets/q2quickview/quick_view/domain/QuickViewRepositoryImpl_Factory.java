@@ -7,7 +7,7 @@ import com.q2.q2_ui_components.widgets.q2quickview.quick_view.use_cases.QuickVie
 
 import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Creates QuickViewRepositoryImpl from three providers. Each get() builds a new instance, so any

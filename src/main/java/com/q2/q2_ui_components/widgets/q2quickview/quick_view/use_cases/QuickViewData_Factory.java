@@ -2,7 +2,7 @@ package com.q2.q2_ui_components.widgets.q2quickview.quick_view.use_cases;
 
 import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 public final class QuickViewData_Factory implements Factory<QuickViewData> {
   private final Provider<QuickViewContract.Repository> repositoryProvider;

@@ -4,7 +4,7 @@ import com.q2.q2_ui_components.utils.LocalStorage;
 
 import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 public final class QuickViewRegistration_Factory implements Factory<QuickViewRegistration> {
   private final Provider<LocalStorage> localStorageProvider;

@@ -1,0 +1,3 @@
+package com.q2.app.core.events.core;
+
+public class UnFreezeOnlineEvent {}

@@ -1,0 +1,7 @@
+package com.q2.app.core.models;
+
+public class AuthenticationItem {
+
+    public String userid;
+    public String password;
+}
