@@ -11,13 +11,13 @@ import dagger.internal.Preconditions;
  * Provider-based factory. get() resolves the context lazily on each call.
  */
 public final class QuickViewModule_ProvideLocalStorageFactory implements Factory {
-    private final inject.Provider contextProvider;
+    private final javax.inject.Provider contextProvider;
 
-    public QuickViewModule_ProvideLocalStorageFactory(inject.Provider provider) {
+    public QuickViewModule_ProvideLocalStorageFactory(javax.inject.Provider provider) {
         this.contextProvider = provider;
     }
 
-    public static QuickViewModule_ProvideLocalStorageFactory create(inject.Provider provider) {
+    public static QuickViewModule_ProvideLocalStorageFactory create(javax.inject.Provider provider) {
         return new QuickViewModule_ProvideLocalStorageFactory(provider);
     }
 

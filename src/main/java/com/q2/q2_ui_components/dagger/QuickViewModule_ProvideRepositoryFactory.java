@@ -10,21 +10,21 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 public final class QuickViewModule_ProvideRepositoryFactory implements Factory {
-    private final inject.Provider contextProvider;
-    private final inject.Provider localStorageProvider;
-    private final inject.Provider quickViewRegistrationProvider;
+    private final javax.inject.Provider contextProvider;
+    private final javax.inject.Provider localStorageProvider;
+    private final javax.inject.Provider quickViewRegistrationProvider;
 
     /**
      * Argument order is storage, registration, context, which differs from the field declaration
      * order. Swapping these silently miscasts in get().
      */
-    public QuickViewModule_ProvideRepositoryFactory(inject.Provider provider, inject.Provider provider2, inject.Provider provider3) {
+    public QuickViewModule_ProvideRepositoryFactory(javax.inject.Provider provider, javax.inject.Provider provider2, javax.inject.Provider provider3) {
         this.localStorageProvider = provider;
         this.quickViewRegistrationProvider = provider2;
         this.contextProvider = provider3;
     }
 
-    public static QuickViewModule_ProvideRepositoryFactory create(inject.Provider provider, inject.Provider provider2, inject.Provider provider3) {
+    public static QuickViewModule_ProvideRepositoryFactory create(javax.inject.Provider provider, javax.inject.Provider provider2, javax.inject.Provider provider3) {
         return new QuickViewModule_ProvideRepositoryFactory(provider, provider2, provider3);
     }
 

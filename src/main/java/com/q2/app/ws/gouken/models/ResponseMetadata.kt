@@ -6,8 +6,8 @@ import okhttp3.Headers
  * The request method and URL are optional, so callers must handle them being null.
  */
 data class ResponseMetadata(
-    val statusCode: Int,
+    val code: Int,
     val headers: Headers,
-    val requestMethod: String? = null,
-    val requestUrl: String? = null
+    val method: String? = null,
+    val url: String? = null
 )

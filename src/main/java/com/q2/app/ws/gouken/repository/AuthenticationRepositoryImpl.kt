@@ -24,8 +24,8 @@ import retrofit2.Callback
 import retrofit2.Response
 
 class AuthenticationRepositoryImpl(
-    private val serviceCalls: ServiceCalls = ServiceBuilder.mainService.create(ServiceCalls::class.java),
-    private val serviceCallsV2: ServiceCallsV2 = ServiceBuilder.mainService.create(ServiceCallsV2::class.java),
+    private val serviceCalls: ServiceCalls = ServiceBuilder.getMainService().create(ServiceCalls::class.java),
+    private val serviceCallsV2: ServiceCallsV2 = ServiceBuilder.getMainService().create(ServiceCallsV2::class.java),
     private val securityValidator: suspend () -> SecurityResult = { SdkModuleStore.security.validateLoginSecurity() },
     private val dispatcher: CoroutineDispatcher = Dispatchers.IO,
 ) : AuthenticationRepository {
