@@ -58,6 +58,7 @@ for name in sorted(os.listdir(aars)):
 gen, props = os.path.join(out, 'gen'), os.path.join(out, 'config', 'com', 'android', 'tools')
 os.makedirs(gen); os.makedirs(props)
 cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors', '-M', manifest, *s_args, '-I', FW,
+       *(['-A', assets] if assets else []),
        '-J', gen, '-F', os.path.join(out, 'resources.ap_')] + (['--extra-packages', ':'.join(sorted(set(pkgs)))] if pkgs else [])
 r = subprocess.run(cmd, capture_output=True, text=True)
 if r.returncode: sys.exit('aapt failed:\n' + r.stderr[-6000:])

@@ -1,0 +1,43 @@
+package com.q2.app.core.ui;
+
+import androidx.fragment.app.Fragment;
+
+import logging.AppLogger;
+
+/**
+ * Base of the app's screens. Each subclass names itself through setFragmentTAG, and that name
+ * tags the lifecycle log lines written here. Screens that follow the server theme redraw their
+ * colours in setThemeOnView.
+ */
+public abstract class Q2Fragment extends Fragment {
+
+	/**
+	 * The tag this screen logs under, usually its class name.
+	 */
+	public abstract String setFragmentTAG();
+
+	/**
+	 * Applies the current theme colours to this screen's views. Screens without themed views keep
+	 * this empty default.
+	 */
+	public void setThemeOnView() {
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		AppLogger.tag(setFragmentTAG()).log("onResume");
+	}
+
+	@Override
+	public void onPause() {
+		AppLogger.tag(setFragmentTAG()).log("onPause");
+		super.onPause();
+	}
+
+	@Override
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
+		AppLogger.tag(setFragmentTAG()).log(hidden ? "hidden" : "shown");
+	}
+}
