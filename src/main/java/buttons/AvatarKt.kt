@@ -22,7 +22,7 @@ import theme.AppTheme
 public fun Avatar(
   testTag: String,
   modifier: Modifier = Modifier,
-  colors: AvatarColors.Colors = AvatarColors.colors(),
+  colors: AvatarDefaults.Colors = AvatarDefaults.colors(),
 ) {
   // The caller's modifier is applied first, so its size or padding sits outside and the 96dp size
   // below still governs the tile.
@@ -30,8 +30,8 @@ public fun Avatar(
     modifier
       .size(96.dp)
       .background(
-        color = colors.background(),
-        shape = RoundedCornerShape(AppTheme.appColors().cornerSize()),
+        color = colors.background,
+        shape = RoundedCornerShape(AppTheme.dimensions.avatarBorderRadius.dp),
       )
       .testTag(testTag)
   Box(
@@ -44,7 +44,7 @@ public fun Avatar(
       painter = painterResource(id = R.drawable.android_fingerprint_avatar),
       contentDescription = null,
       modifier = Modifier.size(64.dp),
-      tint = colors.contentColor(),
+      tint = colors.contentColor,
     )
   }
 }

@@ -96,10 +96,10 @@ public final class ButtonComposables {
             // Closes the group opened for the remembered handler; it must match the earlier
             // composer.P call.
             composer.endReplaceableGroup();
-            // Passes 438 as the changed flags for the first three arguments and 1016 as the
-            // default mask, so the remaining parameters fall back to their defaults and the null
-            // or zero values passed for them are not used.
-            ButtonsKt.primaryButton("Primary Button", onClick, "primaryButton", null, null, null, null, null, 0.0f, null, composer, 438, 1016);
+            // Passes 438 as the changed flags for the first three arguments and 8 as the
+            // default mask, so the modifier falls back to its default and the null passed for it
+            // is not used.
+            ButtonsKt.primaryButton("Primary Button", onClick, "primaryButton", null, composer, 438, 8);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -141,8 +141,8 @@ public final class ButtonComposables {
             }
             Function0 onClick = (Function0) remembered;
             composer.endReplaceableGroup();
-            // The 24 mask makes the two trailing optional parameters use their defaults.
-            ButtonsKt.authPrimaryButton("Auth Primary Button", onClick, "authPrimaryButton", null, null, composer, 438, 24);
+            // The 8 mask makes the optional modifier use its default.
+            ButtonsKt.authPrimaryButton("Auth Primary Button", onClick, "authPrimaryButton", null, composer, 438, 8);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -183,7 +183,7 @@ public final class ButtonComposables {
             }
             Function0 onClick = (Function0) remembered;
             composer.endReplaceableGroup();
-            ButtonsKt.negativeButton("Negative Button", onClick, "negativeButton", null, null, null, null, null, 0.0f, null, composer, 438, 1016);
+            ButtonsKt.negativeButton("Negative Button", onClick, "negativeButton", null, composer, 438, 8);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -224,7 +224,7 @@ public final class ButtonComposables {
             }
             Function0 onClick = (Function0) remembered;
             composer.endReplaceableGroup();
-            ButtonsKt.authNegativeButton("Neutral Button", onClick, "authNegativeButton", null, null, composer, 438, 24);
+            ButtonsKt.authNegativeButton("Neutral Button", onClick, "authNegativeButton", null, composer, 438, 8);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -265,7 +265,7 @@ public final class ButtonComposables {
             }
             Function0 onClick = (Function0) remembered;
             composer.endReplaceableGroup();
-            ButtonsKt.textButton("Text Button", onClick, "textButton", null, null, null, null, null, 0.0f, null, composer, 438, 1016);
+            ButtonsKt.textButton("Text Button", onClick, "textButton", null, composer, 438, 8);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -306,7 +306,7 @@ public final class ButtonComposables {
             }
             Function0 onClick = (Function0) remembered;
             composer.endReplaceableGroup();
-            ButtonsKt.authTextButton("Auth Text Button", onClick, "authTextButton", null, null, composer, 438, 24);
+            ButtonsKt.authTextButton("Auth Text Button", onClick, "authTextButton", null, composer, 438, 8);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -22,7 +22,7 @@ public final class ButtonDefaults {
             ComposerKt.traceEventStart(-492086735, changed, -1, "com.q2.q2_ui_components_v2.components.Q2ButtonDefaults.contentPadding (Buttons.kt:350)");
         }
         AppTheme theme = AppTheme.INSTANCE;
-        PaddingValues padding = PaddingKt.a(theme.dimensions(composer, 6).horizontalPadding(), theme.dimensions(composer, 6).verticalPadding());
+        PaddingValues padding = ButtonsKt.paddingValues(theme.dimensions(composer, 6).getScale4x(), theme.dimensions(composer, 6).getScale3x());
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }

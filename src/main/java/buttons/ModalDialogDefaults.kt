@@ -41,7 +41,7 @@ object ModalDialogDefaults {
         Icon(
             painter = painterResource(id = R.drawable.warning_stoplight_icon),
             contentDescription = "",
-            modifier = Modifier.size(AppTheme.dimensions.smallSpacer),
+            modifier = Modifier.size(AppTheme.dimensions.largeSize.dp),
             tint = modalDialogColors.dialogIconColor
         )
 
@@ -55,7 +55,7 @@ object ModalDialogDefaults {
                 text = it,
                 color = modalDialogColors.dialogTextColor,
                 fontSize = 25.sp,
-                style = AppTheme.typography.heading,
+                style = AppTheme.typography.title,
                 lineHeight = 30.sp
             )
         }
@@ -68,7 +68,7 @@ object ModalDialogDefaults {
             Text(
                 text = it,
                 color = modalDialogColors.dialogTextColor,
-                style = AppTheme.typography.body,
+                style = AppTheme.typography.bodyRegular,
                 textAlign = TextAlign.Center
             )
         }
@@ -132,9 +132,9 @@ object ModalDialogDefaults {
      */
     @Composable
     fun modalDialogColors(
-        dialogBackgroundColor: Color = AppTheme.colors.palette.dialogBackground,
-        dialogIconColor: Color = AppTheme.colors.palette.dialogIcon,
-        dialogTextColor: Color = AppTheme.colors.palette.dialogText
+        dialogBackgroundColor: Color = AppTheme.colors.authColorTokens.modalBg,
+        dialogIconColor: Color = AppTheme.colors.stoplightColors.stoplightWarningColor,
+        dialogTextColor: Color = AppTheme.colors.authColorTokens.text
     ): ModalDialogColors {
         /**
          * The theme defaults are read when this function is called during composition, so the
@@ -174,9 +174,9 @@ object ModalDialogDefaults {
      */
     @Composable
     fun authModalDialogColors(
-        dialogBackgroundColor: Color = AppTheme.colors.palette.authDialogBackground,
-        dialogIconColor: Color = AppTheme.colors.palette.authDialogIcon,
-        dialogTextColor: Color = AppTheme.colors.palette.authDialogText
+        dialogBackgroundColor: Color = AppTheme.colors.authColorTokens.authModalBg,
+        dialogIconColor: Color = AppTheme.colors.stoplightColors.stoplightWarningColor,
+        dialogTextColor: Color = AppTheme.colors.authColorTokens.authText
     ): ModalDialogColors {
         /**
          * Arguments are positional, so they bind in the constructor's declared order: background,

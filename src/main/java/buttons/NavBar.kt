@@ -17,7 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.platform.testTag
-import theme.MaterialTypography
+import theme.AppTheme as MaterialTypography
 
 /**
  * Renders a fixed 64dp bar with a title between two optional icon slots and a divider along the

@@ -27,13 +27,13 @@ public object NavBarDefaults {
   @Composable
   public fun colors(
     backgroundColor: Color =
-      AppTheme.colorScheme().palette().navBarBackground(),
-    iconColor: Color = AppTheme.colorScheme().palette().navBarIcon(),
+      AppTheme.colors.authColorTokens.navBarBg,
+    iconColor: Color = AppTheme.colors.authColorTokens.androidNavBarControl,
     iconPressedColor: Color =
-      AppTheme.colorScheme().palette().navBarIconPressed(),
-    titleColor: Color = AppTheme.colorScheme().palette().navBarTitle(),
+      AppTheme.colors.authColorTokens.androidNavBarControlPressed,
+    titleColor: Color = AppTheme.colors.authColorTokens.navBarTitle,
     dividerColor: Color =
-      AppTheme.colorScheme().palette().navBarDivider(),
+      AppTheme.colors.authColorTokens.navBarDivider,
   ): NavBarColors {
     val colors =
       NavBarDefaults.NavBarColors(
@@ -52,13 +52,13 @@ public object NavBarDefaults {
   @Composable
   public fun authColors(
     backgroundColor: Color =
-      AppTheme.colorScheme().palette().authNavBarBackground(),
-    iconColor: Color = AppTheme.colorScheme().palette().authNavBarIcon(),
+      AppTheme.colors.authColorTokens.authNavBarBg,
+    iconColor: Color = AppTheme.colors.authColorTokens.authAndroidNavBarControl,
     iconPressedColor: Color =
-      AppTheme.colorScheme().palette().authNavBarIconPressed(),
-    titleColor: Color = AppTheme.colorScheme().palette().authNavBarTitle(),
+      AppTheme.colors.authColorTokens.authAndroidNavBarPressedControl,
+    titleColor: Color = AppTheme.colors.authColorTokens.authNavBarTitle,
     dividerColor: Color =
-      AppTheme.colorScheme().palette().authNavBarDivider(),
+      AppTheme.colors.authColorTokens.authNavBarDivider,
   ): NavBarColors {
     val colors =
       NavBarDefaults.NavBarColors(
@@ -90,17 +90,17 @@ public object NavBarDefaults {
       title = title,
       testTag = testTag,
       modifier = modifier,
-      paddingValues = paddingValues,
+      padding = paddingValues,
       colors = colors,
       leftIcon = { color, pressedColor ->
-        AppIcons.iconButton(
-          icon = AppIcons.Icon2.BackArrow,
+        Q2Icons.IconButton(
+          icon = Q2Icons.Icon.BackArrow,
           iconSize = 48.dp,
           onClick = { onBackButtonClick() },
           modifier = Modifier.testTag("deleteButton"),
           contentDescription = "delete_icon",
-          color = color,
-          pressedColor = pressedColor,
+          tint = color,
+          disabledTint = pressedColor,
         )
       },
     )

@@ -17,7 +17,7 @@ import app.theme.AuthColorTokens
 import app.theme.StoplightColors
 import app.theme.ThemeColors
 import app.theme.UuxColors
-import dimens.Dimensions
+import app.theme2.MobThemeDimensions as Dimensions
 
 @Composable
 fun Theme(content: @Composable () -> Unit) {
@@ -38,10 +38,10 @@ fun Theme(content: @Composable () -> Unit) {
         val repository = ThemeRepositoryProvider.getRepository(LocalContext.current)
         // Each collectAsState recomposes Theme whenever that flow emits, so the locals below
         // always carry the latest values.
-        val colorScheme by repository.getColorScheme().collectAsState()
-        val dimensions by repository.getDimensions().collectAsState()
+        val colorScheme by repository.getThemeStateFlow().collectAsState()
+        val dimensions by repository.getColorsStateFlow().collectAsState()
         val data by repository.getData().collectAsState()
-        val type by repository.getTypography().collectAsState()
+        val type by repository.getTypographyStateFlow().collectAsState()
         ThemeValues(
             colorScheme = colorScheme,
             dimensions = dimensions,

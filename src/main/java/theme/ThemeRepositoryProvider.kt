@@ -1,7 +1,7 @@
 package theme
 
 import android.content.Context
-import assets.AssetThemeReader
+import app.font.ThemeFontService
 import com.q2.q2_ui_components_v2.theme.repository.ThemeRepository2
 import com.q2.q2_ui_components_v2.theme.repository.ThemeService
 import com.q2.q2_ui_components_v2.theme.repository.local.LocalThemeStorage
@@ -18,8 +18,8 @@ object ThemeRepositoryProvider {
      */
     fun getRepository(context: Context): ThemeSource {
         return cachedRepository ?: ThemeRepository2(
-            repository = AssetThemeReader(context.assets),
-            service = ThemeService(LocalThemeStorage(context)),
+            typographyService = ThemeFontService(context.assets),
+            themeService = ThemeService(LocalThemeStorage(context)),
             context = context
         ).also {
             cachedRepository = it

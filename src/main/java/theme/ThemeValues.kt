@@ -1,7 +1,7 @@
 package theme
 
 import colorscheme.ColorScheme
-import dimens.Dimensions
+import app.theme2.MobThemeDimensions as Dimensions
 
 /**
  * Groups the four parts that Theme hands down through composition locals.

@@ -1,7 +1,7 @@
 package app.theme
 
 import androidx.compose.ui.graphics.Color
-import app.colors.DefaultColorConverter
+import converter.DefaultColorConverter
 import org.json.JSONObject
 
 /**
@@ -11,7 +11,7 @@ import org.json.JSONObject
 internal class AuthColorTokens(
     json: JSONObject?,
     colorConverter: ColorConverter = DefaultColorConverter()
-) : RuntimeColorPalette(json, colorConverter) {
+) : ThemeColorSource(json, colorConverter) {
 
     // Biometrics auth button
     val authBtnBiometricsPressedBg: Color = getFirstRuntimeColor(

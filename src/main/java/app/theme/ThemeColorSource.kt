@@ -16,14 +16,11 @@ internal sealed class ThemeColorSource(
 
     private val logger = Logger("UUXColor")
 
-    override val logTag: String
-        get() = logger.logTag
+    override fun getLogTag(): String = logger.logTag
 
-    override val tagName: String
-        get() = logger.tagName
+    override fun name(): String = logger.name()
 
-    override val prefix: String
-        get() = logger.prefix
+    override fun getPrefix(): String = logger.prefix
 
     /**
      * Returns the first key in runtimeColors that resolves. The order of the list is priority
@@ -80,6 +77,11 @@ internal sealed class ThemeColorSource(
             return default
         }
     }
+
+    /**
+     * getRuntimeColor under the name ThemeColors and AuthColorTokens call it by.
+     */
+    protected fun getRuntimeColorOr(default: Color, runtimeColor: String): Color = getRuntimeColor(default, runtimeColor)
 
     /**
      * The caller must check that themeJson is not null. require throws IllegalArgumentException

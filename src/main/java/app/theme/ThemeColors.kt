@@ -1,7 +1,7 @@
 package app.theme
 
 import androidx.compose.ui.graphics.Color
-import app.color.DefaultColorConverter
+import converter.DefaultColorConverter
 import org.json.JSONObject
 
 /**
@@ -9,15 +9,15 @@ import org.json.JSONObject
  *
  * @param obj a theme colors JSONObject
  */
-class ThemeColors(obj: JSONObject, colorConverter: ColorConverter = DefaultColorConverter()) :
+internal class ThemeColors(obj: JSONObject?, colorConverter: ColorConverter = DefaultColorConverter()) :
   ThemeColorSource(obj, colorConverter) {
 
   // The first key found in the JSON wins
   val themePrimary = getFirstRuntimeColor(
     Color(0xFF0079C1),
     listOf(
-      ColorKey.ThemeVarsKey(name = "theme-primary"),
-      ColorKey.PaletteVarsKey(name = "uux-color-primary")
+      ColorKey.ThemeVarsKey(key = "theme-primary"),
+      ColorKey.PaletteVarsKey(key = "uux-color-primary")
     )
   )
 

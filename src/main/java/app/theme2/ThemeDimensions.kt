@@ -43,6 +43,8 @@ abstract class ThemeDimensions(val theme: JSONObject?) : ColorProvider {
 
   override fun name(): String = logger.name()
 
+  override fun getLogTag(): String = logger.getLogTag()
+
   override fun getPrefix(): String = logger.getPrefix()
 
   companion object {

@@ -16,6 +16,7 @@ abstract class BaseExtension(
     private var mName: String = name
     private val TAG = "BaseExtention"
 
+    @JvmField
     protected var callbacks: Hashtable<Int, String> = Hashtable()
 
     init {

@@ -5,15 +5,14 @@ import android.util.Log;
 
 import androidx.annotation.Nullable;
 
+import com.q2.app.core.utils.Settings;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 
 /**
- * The analytics SDK's settings, read from the bundled app settings ({@code assets/conf/settings.json}):
+ * The analytics SDK's settings, read from the app settings ({@code Settings}):
  * the FI number is the top-level {@code fi_id} setting, and the API key is {@code data.apiKey} of the
  * {@code sdk_modules} entry whose {@code classPath} names {@link PendoEntryPoint}. A missing file, entry or
  * key leaves that value null.
@@ -23,7 +22,6 @@ import java.nio.charset.StandardCharsets;
  */
 public class PendoSettingsData {
     private static final String TAG = "PendoSettingsData";
-    private static final String SETTINGS_ASSET = "conf/settings.json";
     private static final String SETTING_FI_NUMBER = "fi_id";
     private static final String SETTING_SDK_MODULES = "sdk_modules";
     private static final String MODULE_DATA_API_KEY = "apiKey";
@@ -97,18 +95,7 @@ public class PendoSettingsData {
         if (context == null) {
             return null;
         }
-        try (InputStream in = context.getAssets().open(SETTINGS_ASSET)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            return new JSONObject(new String(out.toByteArray(), StandardCharsets.UTF_8));
-        } catch (Exception e) {
-            Log.w(TAG, "Could not read " + SETTINGS_ASSET + ": " + e.getMessage());
-            return null;
-        }
+        return Settings.getInstance().getAllSettings(context);
     }
 
     @Nullable

@@ -59,7 +59,7 @@ internal fun createNotification(context: Context, notificationId: Int, remoteMes
         .setPriority(NotificationCompat.PRIORITY_MAX)
         .addAction(0, context.getString(R.string._t_mob_two_factor_auth_quick_action_authorized), context.createUserAuthorizedQuickActionIntent(notificationId))
         .addAction(0, context.getString(R.string._t_mob_two_factor_auth_quick_action_denied), context.createUserDeniedQuickActionIntent(notificationId))
-        .b()
+        .build()
 }
 
 /**

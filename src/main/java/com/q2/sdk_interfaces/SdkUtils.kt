@@ -96,7 +96,7 @@ abstract class SdkUtils(val sdkModuleConfig: SdkModuleConfig) : Parcelable {
     /**
      * Returns a string from the host application.
      */
-    abstract fun getString(resName: String): String
+    abstract fun getString(resName: String): String?
 
     /**
      * Returns the device ID.

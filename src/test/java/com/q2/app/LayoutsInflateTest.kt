@@ -1,6 +1,5 @@
 package com.q2.app
 
-import android.app.Application
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.appcompat.view.ContextThemeWrapper
@@ -9,12 +8,19 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class LayoutsInflateTest {
+    companion object {
+        // the app itself starts, as its views need its crash reporter and device keystore
+        @BeforeClass @JvmStatic fun host() = AppHarness.startHost()
+        @AfterClass @JvmStatic fun stop() = AppHarness.server.stop()
+    }
 
     /** Every view binding in the build inflates its layout: each view it binds is there, of the class it declares. */
     @Test

@@ -56,5 +56,5 @@ public interface ServiceCallsV2 {
      * @return the raw response body
      */
     @POST(ServiceCalls.URL_PRELOGIN)
-    Object preLogonUser(JsonObject bodyEntity, Continuation<? super Response<ResponseBody>> continuation);
+    Object preLogonUser(@Body JsonObject bodyEntity, Continuation<? super Response<ResponseBody>> continuation);
 }

@@ -321,12 +321,12 @@ public class PushEnrollmentActivity extends AppCompatActivity implements PushEnr
                         this,
                         R.string._t_mob_push_decline_alert_body,
                         appColors.contentTextColor))
-                .o(
+                .setTitle(
                         ColorParser.getThemedHtmlString(
                                 this,
                                 R.string._t_mob_push_decline_alert_title,
                                 appColors.contentTextColor))
-                .i(ColorParser.getThemedHtmlString(
+                .setNegativeButton(ColorParser.getThemedHtmlString(
                                 this,
                                 R.string._t_mob_push_decline_alert_cancel,
                                 appColors.overpanelTextColor),
@@ -338,7 +338,7 @@ public class PushEnrollmentActivity extends AppCompatActivity implements PushEnr
                             }
                         }
                 )
-                .l(ColorParser.getThemedHtmlString(
+                .setPositiveButton(ColorParser.getThemedHtmlString(
                                 this,
                                 R.string._t_mob_push_decline_alert_confirm,
                                 appColors.overpanelTextColor),

@@ -48,7 +48,7 @@ class UserAuthorizationActivity : AppCompatActivity() {
         if(hasRemoteMessageFromIntent){
             remoteMessage = this.intent.extras?.getParcelable<Q22faRemoteMessage?>(REMOTE_MESSAGE)
         } else {
-            remoteMessage = this.intent.mapIntentTo2faMessage()
+            remoteMessage = mapIntentTo2faMessage(this.intent)
         }
 
         Strings.getLanguageAndApply(this)

@@ -281,11 +281,9 @@ class RDCCameraActivity : AppCompatActivity(), RDCCameraContract.View, Coroutine
     }
 
     // region - RDCCameraContract.View
-    override val isTabletDevice: Boolean
-        get() = resources.getBoolean(R.bool.isTablet)
+    override fun isTabletDevice(): Boolean = resources.getBoolean(R.bool.isTablet)
 
-    override val isCapturingFrontImage: Boolean
-        get() {
+    override fun isCapturingFrontImage(): Boolean {
             // In front-and-back mode the answer flips only once showCaptureBackImageView sets
             // hasMovedToBackCapture; any other value, including null, counts as front unless it is
             // the back-only value.

@@ -41,12 +41,12 @@ class CheckConfirmationPresenter(
      * Mutates the shared instance before returning it as the activity result.
      */
     override fun onImageConfirmed() {
-        capturedCheckImage.userConfirmed = true
+        capturedCheckImage.isUserConfirmed = true
         view.finishViewWithResult(capturedCheckImage)
     }
 
     override fun onRetakeImage() {
-        capturedCheckImage.userConfirmed = false
+        capturedCheckImage.isUserConfirmed = false
         view.finishViewWithResult(capturedCheckImage)
     }
 

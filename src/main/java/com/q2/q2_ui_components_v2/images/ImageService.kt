@@ -79,8 +79,8 @@ object ImageService : ColorProvider by Logger("ImageService") {
             val res = try {
                 // Placeholder base URL; the download call passes the full image URL.
                 Retrofit.Builder().baseUrl("https://cdn.example/").build()
-                    .create(ImageDownloadApi::class.java)
-                    .downloadImage(imageUrl)
+                    .create(ImageDownloadService::class.java)
+                    .fetchImage(imageUrl)
             } catch (error: Exception) {
                 imageFlow.emit(
                     ImageResult.Error(

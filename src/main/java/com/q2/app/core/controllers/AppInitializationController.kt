@@ -8,7 +8,7 @@ import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.AppLogger
-import theme.AppTheme
+import theme.ThemeSource as AppTheme
 import theme.ThemeProvider
 
 /**
@@ -30,7 +30,7 @@ class AppInitializationController constructor(
             // Each task goes in this list as its own launch; joinAll waits for every one before
             // completion is marked.
             listOf(
-                launch { appTheme.applyTheme(context, themeProvider) },
+                launch { appTheme.initialize(context, themeProvider) },
             ).joinAll()
 
             AppLogger.forTag("AppInitController").info("Init complete")

@@ -36,7 +36,7 @@ internal class CameraModuleHelper(private val fragment: Fragment) {
      * the legacy RdcLauncher path.
      */
     private var cameraModule: CameraModule? = null
-    private var cameraLauncher: ActivityResultLauncher<Intent>? = null
+    private var cameraLauncher: ActivityResultLauncher<CameraModuleConfiguration>? = null
 
     /**
      * Remembered so a LICENSE_ERROR result can restart the same capture on the legacy camera.
@@ -49,7 +49,7 @@ internal class CameraModuleHelper(private val fragment: Fragment) {
      */
     fun initialize() {
         try {
-            cameraModule = SdkModuleStore.getCameraModule()
+            cameraModule = SdkModuleStore.cameraModule
             if (cameraModule != null) {
                 cameraLauncher = cameraModule!!.registerForCameraResult(
                     fragment.requireActivity()
@@ -123,8 +123,8 @@ internal class CameraModuleHelper(private val fragment: Fragment) {
     ) {
         val cameraModuleCaptureType = mapLegacyToCaptureType(captureType)
         val moduleConfig = CameraModuleConfiguration(
-            captureType = cameraModuleCaptureType,
-            config = config
+            cameraModuleCaptureType = cameraModuleCaptureType,
+            additionalConfig = config
         )
         // The non-null assertions hold only because startCamera checks isModuleAvailable() first.
         cameraModule!!.startCameraFlow(context, moduleConfig, cameraLauncher!!)
@@ -132,7 +132,7 @@ internal class CameraModuleHelper(private val fragment: Fragment) {
 
     private fun startWithLegacyCamera(captureType: String) {
         val rdcCameraModule: RdcLauncher = MobModuleStore.getInstance()
-            .getModuleByType(RdcLauncher::class.java, ModuleTypes.MRDC_CAMERA)
+            .getModuleByType(RdcLauncher::class.java, ModuleTypes.MRDC_CAMERA)!!
 
         // Does nothing when the fragment is detached.
         fragment.activity?.let { activity: FragmentActivity? ->
@@ -183,7 +183,7 @@ internal class CameraModuleHelper(private val fragment: Fragment) {
             "LICENSE_ERROR" -> null
             else -> {
                 val title = fragment.getString(R.string._t_mob_rdc_error_camera_error_title)
-                RdcLauncher.ImageCaptureError(title, message)
+                RdcLauncher.ImageCaptureError(title, message.orEmpty())
             }
         }
     }

@@ -803,8 +803,8 @@ public class DepositFragment extends Q2Fragment
         frontCheckSelected = true;
         Picasso.get().load(resultImageFile) // sets the image file
             .transform(new RoundedTransformation(14, 4))
-            .i(SystemUtils.dpToPx(150), SystemUtils.dpToPx(120))
-            .a()
+            .resize(SystemUtils.dpToPx(150), SystemUtils.dpToPx(120))
+            .centerCrop()
             .into(binding.frontCheckImage);
         hideFrontCheckError();
         break;
@@ -812,8 +812,8 @@ public class DepositFragment extends Q2Fragment
         backCheckSelected = true;
         Picasso.get().load(resultImageFile) // sets the image file
             .transform(new RoundedTransformation(14, 4))
-            .i(SystemUtils.dpToPx(150), SystemUtils.dpToPx(120))
-            .a()
+            .resize(SystemUtils.dpToPx(150), SystemUtils.dpToPx(120))
+            .centerCrop()
             .into(binding.backCheckImage);
         hideBackCheckError();
         break;

@@ -577,7 +577,7 @@ public class DepositResultsFragment extends Q2DialogFragment
 		params.height = WindowManager.LayoutParams.MATCH_PARENT;
 		getDialog().getWindow().setAttributes(params);
 		super.onResume();
-		applyWindowInsets(binding.layout);
+		applyWindowInsets(binding.layout_2);
 	}
 
 	@Override
@@ -618,7 +618,7 @@ public class DepositResultsFragment extends Q2DialogFragment
 		// set text and background colors for page elements
 		themeFonts();
 		AppColors appColors = Theme.getThemeColors(requireContext());
-		binding.layout.setBackgroundColor(ColorParser.getColorFromColorString(appColors.uuxColorBase));
+		binding.layout_2.setBackgroundColor(ColorParser.getColorFromColorString(appColors.uuxColorBase));
 		binding.rdcErrorTitle.setTextColor(ColorParser.getColorFromColorString(appColors.contentTextColor));
 		binding.q2TextView.setTextColor(ColorParser.getColorFromColorString(appColors.contentTextColor));
 		binding.depositProcessing.setTextColor(ColorParser.getColorFromColorString(appColors.contentTextColor));

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import com.q2.app.core.controllers.AppInitializationController
 import kotlinx.coroutines.launch
-import theme.AppTheme
+import theme.ThemeSource as AppTheme
 
 class MainActivityViewModel(
     private val appInitializationController: AppInitializationController

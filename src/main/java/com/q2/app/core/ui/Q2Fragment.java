@@ -1,5 +1,10 @@
 package com.q2.app.core.ui;
 
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import logging.AppLogger;
@@ -21,6 +26,15 @@ public abstract class Q2Fragment extends Fragment {
 	 * this empty default.
 	 */
 	public void setThemeOnView() {
+	}
+
+	/**
+	 * Themes the screen once its views exist, as Q2BaseModal does for dialogs.
+	 */
+	@Override
+	public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		setThemeOnView();
 	}
 
 	@Override

@@ -103,10 +103,10 @@ public class ConnectivityMonitor extends ConnectivityManager.NetworkCallback {
             logShouldShow();
             // The dialog cannot be dismissed by the user; only a later online check hides it.
             noNetworkDialog = new AlertDialog.Builder(context)
-                    .n(R.string._t_mob_network_con_error)
-                    .g(R.string._t_mob_problem_connection)
-                    .d(false)
-                    .j(R.string._t_mob_network_con_error_action, new DialogInterface.OnClickListener() {
+                    .setTitle(R.string._t_mob_network_con_error)
+                    .setMessage(R.string._t_mob_problem_connection)
+                    .setCancelable(false)
+                    .setPositiveButton(R.string._t_mob_network_con_error_action, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             try {
                                 // Launch Settings Panel for wifi and cellular.
@@ -117,7 +117,7 @@ public class ConnectivityMonitor extends ConnectivityManager.NetworkCallback {
                             }
                         }
                     })
-                    .a();
+                    .create();
             noNetworkDialog.show();
         } else if (!shouldShow) {
             logShouldHide();

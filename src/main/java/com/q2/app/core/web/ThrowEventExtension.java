@@ -98,7 +98,7 @@ public class ThrowEventExtension extends BaseExtension {
           value = value.substring(1, value.length() - 1);
           AppLogger.tag("ThrowEventExtension").log("Updating theme: " + value);
           JSONObject filemap = getFilemap(context);
-          themeRepository.updateThemePath(value, theme, filemap);
+          themeRepository.updateTheme(value, theme, filemap);
           updateTheme(theme, value);
         }
       }

@@ -83,7 +83,7 @@ public class Q2AdView extends AppCompatImageView implements Q2AdContract.View{
             @Override
             public void onSuccess() {
                 currentQ2AdModel = q2AdModel;
-                Picasso.get().load(q2AdModel.imageSrc).e().into(getImageViewContext());
+                Picasso.get().load(q2AdModel.imageSrc).fit().into(getImageViewContext());
                 setVisibility(View.VISIBLE);
 
                 presenter.sendImpression();

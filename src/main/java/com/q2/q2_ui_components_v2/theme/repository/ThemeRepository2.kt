@@ -7,12 +7,12 @@ import app.theme.StoplightColors
 import app.theme.ThemeColors
 import app.theme.UuxColors
 
-import tokens.ThemeColorSet
+import colorscheme.ColorScheme as ThemeColorSet
 
-import palette.ColorPalette
+import app.theme2.MobThemeDimensions as ColorPalette
 
 import com.q2.q2_ui_components_v2.images.ImageService
-import com.q2.q2_ui_components_v2.images.ImageType
+import com.q2.q2_ui_components_v2.images.ThemeImageType as ImageType
 
 import logging.Logger
 
@@ -29,7 +29,7 @@ import org.json.JSONObject
 import theme.ThemeData
 import theme.ThemeProvider
 import theme.ThemeSource
-import themes.TypographyService
+import theme.TypographyService
 
 class ThemeRepository2(
     private val context: Context,
@@ -71,7 +71,7 @@ class ThemeRepository2(
     )
 
     private val _typographyStateFlow = MutableStateFlow(
-        typographyService.createTypography(null)
+        typographyService.parseTypography(null)
     )
 
     private val themeStateFlow: StateFlow<ThemeColorSet> = _themeTokenSet
@@ -85,7 +85,7 @@ class ThemeRepository2(
     private val dataState: StateFlow<ThemeData> =
         _dataState
 
-    override fun getTag() = logger.tag
+    override fun name() = logger.name
 
     override fun getPrefix() = logger.getPrefix()
 
@@ -97,7 +97,7 @@ class ThemeRepository2(
 
     override fun getData() = dataState
 
-    fun getLogTag() = logger.name
+    override fun getLogTag() = logger.name
 
     fun getCurrentFilemap(): JSONObject = currentFilemap
 
@@ -135,7 +135,7 @@ class ThemeRepository2(
             AuthColorTokens(theme),
             StoplightColors(theme)
         )
-        _typographyStateFlow.value = typographyService.createTypography(theme)
+        _typographyStateFlow.value = typographyService.parseTypography(theme)
         _dataState.value = ThemeData(theme, filemap)
         _colorsStateFlow.value = ColorPalette(theme)
     }
@@ -171,7 +171,7 @@ class ThemeRepository2(
 
         // Stored images are loaded before the theme is applied, so logo lookups can be served from
         // what is already on disk.
-        ImageService.loadStoredImages(context)
+        ImageService.fetchImage(context)
         applyTheme(currentTheme, currentFilemap)
     }
 

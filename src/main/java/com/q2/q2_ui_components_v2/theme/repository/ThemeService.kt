@@ -17,7 +17,7 @@ import network.NetworkRequest
 
 import org.json.JSONObject
 
-class ThemeService (
+class ThemeService internal constructor(
     private val localThemeStorage: LocalThemeStorage
 ) : ColorProvider {
 
@@ -35,11 +35,11 @@ class ThemeService (
         private var currentTheme: JSONObject? = null
     }
 
-    override fun getTag() = logger.tag
+    override fun name() = logger.name
 
     override fun getPrefix() = logger.getPrefix()
 
-    fun getLogTag() = logger.name
+    override fun getLogTag() = logger.name
 
     fun getTheme(): JSONObject? {
         if (currentTheme == null) {

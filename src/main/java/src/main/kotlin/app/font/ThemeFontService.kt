@@ -181,8 +181,7 @@ class ThemeFontService(
         return Typography(fontFamily)
     }
 
-    val logTag: String
-        get() = logger.logTag()
+    override fun getLogTag(): String = logger.logTag()
 
     /**
      * The trailing slash lets the file name be appended directly.
@@ -212,6 +211,7 @@ class ThemeFontService(
 
     override fun fullTag(): String = logger.fullTag()
 
-    override val prefix: String
-        get() = logger.prefix
+    override fun name(): String = logger.name()
+
+    override fun getPrefix(): String = logger.prefix
 }

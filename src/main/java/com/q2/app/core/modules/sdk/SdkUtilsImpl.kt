@@ -92,7 +92,7 @@ class SdkUtilsImpl : SdkUtils {
             PushModule::class.java,
             ModuleTypes.PUSH
         )
-        return Q2PushSdkUtils(pushModule)
+        return Q2PushSdkUtils(pushModule!!)
     }
 
     /**
@@ -110,14 +110,14 @@ class SdkUtilsImpl : SdkUtils {
      */
     @Throws(JSONException::class)
     override fun getColor(id: String): String {
-        return currentTheme.getString(id);
+        return getCurrentTheme().getString(id);
     }
 
     override fun getFont(id: String): Typeface {
         return FontManager.getFont(id)
     }
 
-    override fun presentUrl(url: String, target: WebNavigationTarget?, config: BrowserConfig?) {
+    override fun presentUrl(url: String, target: WebNavigationTarget, config: BrowserConfig?) {
         when (target) {
             WebNavigationTarget.UUX -> {
                 // Only UUX targets get mobile parameters added; the over-browser and
@@ -228,7 +228,7 @@ class SdkUtilsImpl : SdkUtils {
         })
     }
 
-    override fun logEvent(eventName: String, data: MutableMap<String, String>) {
+    override fun logEvent(eventName: String, data: Map<String, String>) {
         val analyticsEvent = AnalyticsEvent(eventName)
         data.entries.forEach {
             analyticsEvent.putAttribute(it.key, it.value)
@@ -301,13 +301,13 @@ class SdkUtilsImpl : SdkUtils {
         MainActivity.mInstance.showSDkFragment(null, 4)
     }
 
-    override fun getApplicationContext(): Context = CoreAppProvider.applicationContext
+    override val applicationContext: Context get() = CoreAppProvider.applicationContext
 
     override fun getLaunchIntent(): Intent = Intent(applicationContext, MainActivity::class.java)
 
-    override fun getApplication(): Application = CoreAppProvider.getApplication()
+    override val application: Application get() = CoreAppProvider.application
 
-    override fun getActivity(): Activity? = CoreAppProvider.getCurrentActivity()
+    override val activity: Activity get() = CoreAppProvider.currentActivity!!
 
     @Throws(JSONException::class)
     override fun getCurrentTheme(): JSONObject {

@@ -25,6 +25,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import buttons.Avatar
 import buttons.AvatarDefaults
 import buttons.NavBarDefaults
@@ -54,7 +55,7 @@ fun BiometricsSettingsScreen(
                 Column(
                     modifier = modifier
                         .testTag(testTag)
-                        .background(color = AppTheme.colors.scheme.background)
+                        .background(color = AppTheme.colors.authColorTokens.bgLevel1)
                         .padding(
                             start = 0.dp,
                             top = 0.dp,
@@ -87,15 +88,15 @@ fun BiometricsSettingsScreen(
                         // and text are centered within that capped width.
                         Column(
                             modifier = modifier
-                                .widthIn(max = AppTheme.dimensions.maxContentWidth)
+                                .widthIn(max = AppTheme.dimensions.maxWidth.dp)
                                 .padding(
-                                    start = BiometricsSettingsScreenConstants.CONTENT_HORIZONTAL_PADDING,
-                                    top = BiometricsSettingsScreenConstants.CONTENT_VERTICAL_PADDING_TOP,
-                                    end = BiometricsSettingsScreenConstants.CONTENT_HORIZONTAL_PADDING,
-                                    bottom = BiometricsSettingsScreenConstants.CONTENT_VERTICAL_PADDING_BOTTOM,
+                                    start = BiometricsSettingsScreenConstants.CONTENT_HORIZONTAL_PADDING.dp,
+                                    top = BiometricsSettingsScreenConstants.CONTENT_VERTICAL_PADDING_TOP.dp,
+                                    end = BiometricsSettingsScreenConstants.CONTENT_HORIZONTAL_PADDING.dp,
+                                    bottom = BiometricsSettingsScreenConstants.CONTENT_VERTICAL_PADDING_BOTTOM.dp,
                                 ),
                             verticalArrangement = Arrangement.spacedBy(
-                                space = BiometricsSettingsScreenConstants.CONTENT_VERTICAL_SPACING,
+                                space = BiometricsSettingsScreenConstants.CONTENT_VERTICAL_SPACING.dp,
                             ),
                             horizontalAlignment = Alignment.CenterHorizontally,
                         ) {
@@ -113,19 +114,19 @@ fun BiometricsSettingsScreen(
                                     .fillMaxWidth()
                                     .clip(
                                         shape = RoundedCornerShape(
-                                            size = AppTheme.dimensions.cardCorner,
+                                            size = AppTheme.dimensions.borderRadius2.dp,
                                         ),
                                     )
                                     .border(
-                                        width = AppTheme.dimensions.cardBorderWidth,
-                                        color = AppTheme.colors.scheme.cardBorder,
+                                        width = AppTheme.dimensions.hairline.dp,
+                                        color = AppTheme.colors.authColorTokens.biometricsCardBorder,
                                         shape = RoundedCornerShape(
-                                            size = AppTheme.dimensions.cardCorner,
+                                            size = AppTheme.dimensions.borderRadius2.dp,
                                         ),
                                     )
-                                    .background(color = AppTheme.colors.scheme.cardBackground)
+                                    .background(color = AppTheme.colors.authColorTokens.biometricsCardBg)
                                     .padding(
-                                        all = BiometricsSettingsScreenConstants.CARD_INNER_PADDING,
+                                        all = BiometricsSettingsScreenConstants.CARD_INNER_PADDING.dp,
                                     ),
                                 contentAlignment = Alignment.TopEnd,
                             ) {
@@ -142,12 +143,12 @@ fun BiometricsSettingsScreen(
                                     Text(
                                         modifier = Modifier.weight(weight = 1f),
                                         text = stringResource(id = R.string._t_mob_biometrics_settings_switch_text),
-                                        color = AppTheme.colors.scheme.switchText,
+                                        color = AppTheme.colors.authColorTokens.biometricsCardLabel,
                                         style = AppTheme.typography.title,
                                     )
 
                                     Spacer(
-                                        modifier = Modifier.width(width = BiometricsSettingsScreenConstants.SWITCH_SPACER_WIDTH),
+                                        modifier = Modifier.width(width = BiometricsSettingsScreenConstants.SWITCH_SPACER_WIDTH.dp),
                                     )
 
                                     // This screen keeps no state of its own. The switch is drawn
@@ -166,7 +167,7 @@ fun BiometricsSettingsScreen(
                             // only the height left after the avatar and the card.
                             Column(
                                 verticalArrangement = Arrangement.spacedBy(
-                                    space = BiometricsSettingsScreenConstants.TEXT_VERTICAL_SPACING,
+                                    space = BiometricsSettingsScreenConstants.TEXT_VERTICAL_SPACING.dp,
                                 ),
                                 modifier = modifier
                                     .verticalScroll(rememberScrollState())
@@ -177,7 +178,7 @@ fun BiometricsSettingsScreen(
 
                                 Text(
                                     text = stringResource(id = R.string._t_mob_biometrics_settings_header_one),
-                                    color = AppTheme.colors.scheme.textColor,
+                                    color = AppTheme.colors.authColorTokens.text,
                                     style = AppTheme.typography.title,
                                 )
 
@@ -185,22 +186,22 @@ fun BiometricsSettingsScreen(
                                 // the line height of the title style.
                                 Text(
                                     text = stringResource(id = R.string._t_mob_biometrics_settings_body_one),
-                                    color = AppTheme.colors.scheme.textColor,
-                                    style = AppTheme.typography.body,
-                                    lineHeight = BiometricsSettingsScreenConstants.TEXT_LINE_HEIGHT,
+                                    color = AppTheme.colors.authColorTokens.text,
+                                    style = AppTheme.typography.bodyRegular,
+                                    lineHeight = BiometricsSettingsScreenConstants.TEXT_LINE_HEIGHT.sp,
                                 )
 
                                 Text(
                                     text = stringResource(id = R.string._t_mob_biometrics_settings_header_two),
-                                    color = AppTheme.colors.scheme.textColor,
+                                    color = AppTheme.colors.authColorTokens.text,
                                     style = AppTheme.typography.title,
                                 )
 
                                 Text(
                                     text = stringResource(id = R.string._t_mob_biometrics_settings_body_two),
-                                    color = AppTheme.colors.scheme.textColor,
-                                    style = AppTheme.typography.body,
-                                    lineHeight = BiometricsSettingsScreenConstants.TEXT_LINE_HEIGHT,
+                                    color = AppTheme.colors.authColorTokens.text,
+                                    style = AppTheme.typography.bodyRegular,
+                                    lineHeight = BiometricsSettingsScreenConstants.TEXT_LINE_HEIGHT.sp,
                                 )
                             }
                         }

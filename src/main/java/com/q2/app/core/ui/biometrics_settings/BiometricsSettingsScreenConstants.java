@@ -4,20 +4,20 @@ import androidx.compose.ui.unit.DpKt;
 import androidx.compose.ui.unit.TextUnitKt;
 
 /**
- * Holds the fixed spacing and text sizes for the biometrics settings screen; the single INSTANCE
- * exists only to expose the values through getters.
+ * Holds the fixed spacing and text sizes for the biometrics settings screen as plain dp/sp numbers,
+ * which the screen reads directly; the single INSTANCE also exposes them through getters.
  */
 final class BiometricsSettingsScreenConstants {
     public static final BiometricsSettingsScreenConstants INSTANCE = new BiometricsSettingsScreenConstants();
 
-    private static final float CARD_INNER_PADDING;
-    private static final float CONTENT_HORIZONTAL_PADDING;
-    private static final float CONTENT_VERTICAL_PADDING_BOTTOM;
-    private static final float CONTENT_VERTICAL_PADDING_TOP;
-    private static final float CONTENT_VERTICAL_SPACING;
-    private static final float SWITCH_SPACER_WIDTH;
-    private static final long TEXT_LINE_HEIGHT;
-    private static final float TEXT_VERTICAL_SPACING;
+    public static final float CARD_INNER_PADDING;
+    public static final float CONTENT_HORIZONTAL_PADDING;
+    public static final float CONTENT_VERTICAL_PADDING_BOTTOM;
+    public static final float CONTENT_VERTICAL_PADDING_TOP;
+    public static final float CONTENT_VERTICAL_SPACING;
+    public static final float SWITCH_SPACER_WIDTH;
+    public static final float TEXT_LINE_HEIGHT;
+    public static final float TEXT_VERTICAL_SPACING;
 
     static {
         // One local is reused, so 16 feeds the horizontal padding, 32 feeds both top padding and
@@ -32,9 +32,9 @@ final class BiometricsSettingsScreenConstants {
         CARD_INNER_PADDING = DpKt.getDp(size);
         SWITCH_SPACER_WIDTH = DpKt.getDp(size);
         TEXT_VERTICAL_SPACING = DpKt.getDp((float)16);
-        // The line height is kept as a packed long from TextUnitKt.getSp, not a float like the dp
-        // values, so its getter returns long.
-        TEXT_LINE_HEIGHT = TextUnitKt.getSp(22);
+        // The line height is kept as a plain sp number like the dp values; its getter packs it with
+        // TextUnitKt.getSp, so it returns long.
+        TEXT_LINE_HEIGHT = (float)22;
     }
 
     private BiometricsSettingsScreenConstants() {
@@ -65,7 +65,7 @@ final class BiometricsSettingsScreenConstants {
     }
 
     public final long getTEXT_LINE_HEIGHT_XSAIIZE() {
-        return TEXT_LINE_HEIGHT;
+        return TextUnitKt.getSp(TEXT_LINE_HEIGHT);
     }
 
     public final float getTEXT_VERTICAL_SPACING_D9Ej5fM() {

@@ -20,6 +20,6 @@ internal fun DifferentUserDialogContent(activity: BiometricsSettingsActivity) {
 
     ModalDialogDefaults.ModalContentWithPositiveAndNegativeButton(
             modalDialogStrings = modalDialogStrings,
-            onPositiveButtonClick = onOkClick
+            onPositiveClick = onOkClick
     )
 }

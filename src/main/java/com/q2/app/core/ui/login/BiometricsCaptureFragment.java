@@ -296,11 +296,6 @@ public class BiometricsCaptureFragment extends Q2Fragment {
                         }
                     }
 
-                    // This is the untyped callback entry point; it casts the result and forwards
-                    // to the typed onSuccess.
-                    public void onSuccess(Object obj) {
-                        onSuccess((BlockUserUseCase.ResponseValue) obj);
-                    }
                 });
             }
         });
@@ -337,7 +332,7 @@ public class BiometricsCaptureFragment extends Q2Fragment {
 
     public void setThemeOnView() {
         AppColors themeColors = Theme.getThemeColors(requireContext());
-        this.binding.layout.setBackground(SystemUtils.getDrawableFromColorString(themeColors.contentBackgroundColor));
+        this.binding.layout2.setBackground(SystemUtils.getDrawableFromColorString(themeColors.contentBackgroundColor));
         this.binding.headerText.setTextColor(SystemUtils.getColorFromColorString(themeColors.contentTextColor));
         BitmapDrawable bitmapDrawable = (BitmapDrawable) ContextCompat.getDrawable(getActivity(), R.drawable.common_close_icon);
         // parseColor throws on a malformed theme color, so the failure is logged and reported, and

@@ -119,7 +119,7 @@ public class BiometricsConfigurationFragment extends Q2Fragment {
     public void setThemeOnView() {
         final AppColors appColors = Theme.getThemeColors(requireContext());
 
-        binding.layout.setBackground(
+        binding.layout2.setBackground(
                 SystemUtils.getDrawableFromColorString(appColors.contentBackgroundColor)
         );
 

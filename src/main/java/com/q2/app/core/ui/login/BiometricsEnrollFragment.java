@@ -108,7 +108,7 @@ public class BiometricsEnrollFragment extends Q2Fragment {
         final AppColors appColors = Theme.getThemeColors(requireContext());
 
         //Background Color
-        binding.layout.setBackground(
+        binding.layout2.setBackground(
                 SystemUtils.getDrawableFromColorString(appColors.contentBackgroundColor)
         );
 

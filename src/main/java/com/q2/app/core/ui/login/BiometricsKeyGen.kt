@@ -66,6 +66,7 @@ class BiometricsKeyGen {
     }
   }
 
+  @Throws(java.security.InvalidKeyException::class)
   fun getBiometricsEncryptCipher(): Cipher {
     // Must match the block mode and padding in keyGenParameterSpec, or init rejects the key.
     val transformation = "AES/CBC/PKCS7Padding"

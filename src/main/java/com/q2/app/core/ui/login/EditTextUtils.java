@@ -7,7 +7,7 @@ public abstract class EditTextUtils {
     /**
      * True only for zero characters; whitespace counts as content.
      */
-    public static boolean isEmpty2(Q2EditText editText) {
+    public static boolean isEmpty(Q2EditText editText) {
         return editText.getText().toString().isEmpty();
     }
 

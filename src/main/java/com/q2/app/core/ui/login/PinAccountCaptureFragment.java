@@ -190,7 +190,7 @@ public class PinAccountCaptureFragment extends Q2Fragment {
                     }
 
                     // If there isn't an value present return and display an error
-                    if (EditTextUtils.isEmpty2(binding.userName) || EditTextUtils.isEmpty2(binding.passWord)) {
+                    if (EditTextUtils.isEmpty(binding.userName) || EditTextUtils.isEmpty(binding.passWord)) {
                         binding.errorView.setText(R.string._t_mob_android_login_credentials_required);
                         binding.errorView.announceForAccessibility(getString(R.string._t_mob_android_login_credentials_required));
                         binding.errorView.setVisibility(View.VISIBLE);
@@ -278,7 +278,7 @@ public class PinAccountCaptureFragment extends Q2Fragment {
         final AppColors appColors = Theme.getThemeColors(requireContext());
 
         //Background Color
-        binding.layout.setBackground(
+        binding.layout_2.setBackground(
                 SystemUtils.getDrawableFromColorString(appColors.contentBackgroundColor)
         );
 

@@ -124,7 +124,7 @@ public class PinCaptureFragment extends Q2Fragment {
         AppColors mColors = Theme.getThemeColors(requireContext());
         GradientDrawable border;
 
-        binding.layout.setBackground(SystemUtils.getDrawableFromColorString(mColors.contentBackgroundColor));
+        binding.rootLayout.setBackground(SystemUtils.getDrawableFromColorString(mColors.contentBackgroundColor));
         binding.headerText.setTextColor(SystemUtils.getColorFromColorString(mColors.contentTextColor));
 
         // The cast assumes the close icon loads as a BitmapDrawable. Only failures inside the try,

@@ -108,7 +108,7 @@ public class PinEnrollFragment extends Q2Fragment {
     public void setThemeOnView() {
         AppColors mColors = Theme.getThemeColors(requireContext());
 
-        binding.layout.setBackground(SystemUtils.getDrawableFromColorString(mColors.contentBackgroundColor));
+        binding.rootLayout.setBackground(SystemUtils.getDrawableFromColorString(mColors.contentBackgroundColor));
         binding.headerText.setTextColor(SystemUtils.getColorFromColorString(mColors.contentTextColor));
 
         // The cast assumes the close icon loads as a BitmapDrawable. A color that fails to parse

@@ -101,9 +101,9 @@ class OverBrowserActivity : ComponentActivity() {
             OverBrowser(
               url,
               overBrowserWebViewClient,
-              paddingValues = padding,
-              hideUrl = hideOverBrowserUrl,
-              onBackClick = onBackClick
+              contentPadding = padding,
+              hideTitle = hideOverBrowserUrl,
+              onCloseButtonClick = onBackClick
             )
           }
         } else {

@@ -42,13 +42,11 @@ class OverBrowserWebViewClient : WebViewClient() {
         _deepLinkRoute.value = route
     }
 
-    fun getCurrentUrl(): LiveData<String?> {
-        return _currentUrl
-    }
+    val currentUrl: LiveData<String?>
+        get() = _currentUrl
 
-    fun getDeepLinkRoute(): LiveData<String?> {
-        return _deepLinkRoute
-    }
+    val deepLinkRoute: LiveData<String?>
+        get() = _deepLinkRoute
 
     override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest?): Boolean {
         AppLogger.log("Should override URL: ${request?.url}")

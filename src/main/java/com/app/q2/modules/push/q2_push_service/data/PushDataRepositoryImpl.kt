@@ -8,7 +8,7 @@ import com.app.q2.modules.push.q2_push_service.data.model.Q2PushCategories
 import com.app.q2.modules.push.q2_push_service.networking.PushWebservice
 import com.app.q2.modules.push.q2_push_service.networking.PushWebserviceImpl
 
-import encryption.AesCipher
+import l8.AesCipher
 
 /**
  * Repository for push settings, backed by encrypted local storage; the webservice field is created

@@ -44,7 +44,7 @@ class ExternalLoginResponseBehavior(private val mContext: Context) : LoginRespon
 
     val startDetails = hashMapOf<String, Any>().apply {
       put("method", "externalAuth")
-      this.putAppSettings(mContext)
+      putAppSettings(this, mContext)
     }
 
     SdkModuleStore.lifeCycleModuleOnUserAuthSuccess()

@@ -1,0 +1,6 @@
+package app.lifecycle
+
+/**
+ * The monitor CloseableRegistry synchronizes on.
+ */
+internal class RegistryLock

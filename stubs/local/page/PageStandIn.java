@@ -1,0 +1,103 @@
+/*
+ * Stand-in for the bank's web app that the WebView shows. The web app is a host: no page script
+ * runs under Robolectric. This shadow of WebView plays the page's part and no more: each URL that
+ * is loaded gets the WebViewClient's page callbacks, the page then routes to its login view
+ * ("#/login"), and the scripts the app evaluates are answered as the page would answer them:
+ * the readiness state (4, all controllers there), the config version, the CDN base, and
+ * loginFromNative, after which a successful login (error code 0) routes to "#/landingPage".
+ * Other scripts answer null; userLogsOut() plays the user's logout in the web app. Robolectric applies it through @Config(shadows = PageStandIn.class).
+ */
+package local.page;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import org.json.JSONObject;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+@Implements(WebView.class)
+public class PageStandIn extends ShadowWebView {
+    /** The version the page reports in Q2_CONFIG.version. */
+    public static final String PAGE_VERSION = "4.6.0.0";
+    private static final Pattern LOGIN_FROM_NATIVE = Pattern.compile("loginFromNative\\((.*), (-?\\d+), (-?\\d+), \"");
+
+    @RealObject
+    private WebView page;
+    private String document = "";
+
+    @Implementation
+    @Override
+    protected void loadUrl(String url) {
+        super.loadUrl(url);
+        open(url);
+    }
+
+    @Implementation
+    @Override
+    protected void loadUrl(String url, Map<String, String> headers) {
+        super.loadUrl(url, headers);
+        open(url);
+    }
+
+    @Implementation
+    @Override
+    protected void evaluateJavascript(String script, ValueCallback<String> callback) {
+        super.evaluateJavascript(script, callback);
+        String answer = "null";
+        Matcher login = LOGIN_FROM_NATIVE.matcher(script);
+        if (script.contains("uuxState")) {
+            answer = "4";
+        } else if (script.contains("Q2_CONFIG.version")) {
+            answer = JSONObject.quote(PAGE_VERSION);
+        } else if (script.contains("cdnBaseUrl")) {
+            answer = JSONObject.quote(document.replaceFirst("^(https?://[^/]+).*", "$1") + "/cdn");
+        } else if (login.find() && login.group(3).equals("0")) {
+            route("#/landingPage");
+        }
+        if (callback != null) {
+            String value = answer;
+            later(() -> callback.onReceiveValue(value));
+        }
+    }
+
+    /** The user logs out in the web app, which then routes to its login view. */
+    public void userLogsOut() {
+        route("#/login");
+    }
+
+    /** A new document loads and the page routes to its login view. */
+    private void open(String url) {
+        if (url.startsWith("javascript:")) return;
+        document = url.split("#")[0];
+        pageCallbacks(url);
+        if (!url.contains("#")) route("#/login");
+    }
+
+    private void route(String hash) {
+        pageCallbacks(document + hash);
+    }
+
+    private void pageCallbacks(String url) {
+        later(() -> {
+            WebViewClient client = getWebViewClient();
+            if (client != null) {
+                client.onPageStarted(page, url, null);
+                client.onPageFinished(page, url);
+            }
+        });
+    }
+
+    private static void later(Runnable step) {
+        new Handler(Looper.getMainLooper()).post(step);
+    }
+}
