@@ -5,7 +5,8 @@
  * ("#/login"), and the scripts the app evaluates are answered as the page would answer them:
  * the readiness state (4, all controllers there), the config version, the CDN base, and
  * loginFromNative, after which a successful login (error code 0) routes to "#/landingPage".
- * Other scripts answer null; userLogsOut() plays the user's logout in the web app. Robolectric applies it through @Config(shadows = PageStandIn.class).
+ * Other scripts answer null; pageCalls() plays the page calling an app bridge, userLogsOut() the
+ * user's logout in the web app. Robolectric applies it through @Config(shadows = PageStandIn.class).
  */
 package local.page;
 
@@ -15,6 +16,9 @@ import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.q2.module_interfaces.BaseExtension;
+
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -67,6 +71,19 @@ public class PageStandIn extends ShadowWebView {
         if (callback != null) {
             String value = answer;
             later(() -> callback.onReceiveValue(value));
+        }
+    }
+
+    /**
+     * The page calls one of the app's bridges, as its scripts do through
+     * window.__container__<name>.msg(message, callback); the app's reply comes back as a script that
+     * is evaluated here (getLastEvaluatedJavascript()).
+     */
+    public void pageCalls(String name, String message) {
+        try {
+            ((BaseExtension) getJavascriptInterface("__container__" + name)).msg(message, "window.__MOB.callbacks[0]");
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
         }
     }
 
