@@ -193,6 +193,7 @@ public final class BankServer {
             case "ssoLogin": return post ? ssoLogin(q.get("code"), ex) : status(405);
             case "mobilews/accessCode/push/validate": return post ? validateAccessCode(b) : status(405);
             case "mobilews/previewbalance": return post ? quickViewBalances(str(b, "deviceString"), str(b, "token")) : status(405);
+            case "cdn/themes/evening.json": return get ? json(200, eveningTheme()) : status(405);
             default: break;
         }
         if (!SESSION_PATHS.matcher(p).matches()) return json(404, err(REJECTED, "No such path: " + p));
@@ -510,6 +511,19 @@ public final class BankServer {
         String text = savings == null ? "Open a savings account in minutes."
                 : "Your " + esc(savings.name()) + " " + savings.masked() + " holds " + money(savings.balance()) + ". Set up automatic transfers.";
         return "<div class=\"promo promo-" + slot + "\"><p>Hello, " + esc(u.name) + ".</p>" + (slot.equals("small") ? "" : "<p>" + text + "</p>") + "</div>";
+    }
+
+    /** A published theme, in the shape of the app's conf/default-theme.json, with evening colours. */
+    private static JsonObject eveningTheme() {
+        return o("themevars", o("theme-primary", "#6A1B9A", "theme-danger", "#FF5252", "theme-dangerContrast", "#1B1B2F",
+                        "app-bgColor", "#1B1B2F", "app-contentBorder", "#6A1B9A", "app-authContentBg", "#26263F",
+                        "app-authHeaderBg", "#6A1B9A", "app-authInputBg", "#33334D", "app-authInputText", "#F5F5F5",
+                        "app-authInputPlaceholderText", "#BDBDBD", "app-authInputBorder", "#6A1B9A", "app-authLinkColor", "#FFB74D",
+                        "app-authBtnPrimaryBg", "#E65100", "app-authBtnPrimaryHoverBg", "#BF360C", "app-btnPrimaryContrast", "#FFFFFF",
+                        "app-btnPrimaryHoverContrast", "#FFFFFF", "app-loginAdLinkContainerBg", "#1B1B2F", "app-loginAdLinkColor", "#FFB74D"),
+                "palettevars", o("uux-color-base", "#1B1B2F", "uux-color-primary", "#6A1B9A", "uux-color-text", "#F5F5F5"),
+                "constants", o("CONST_STOPLIGHT_ALERT", "#FF5252"), "mob", o("mobPrimaryFont", "AppSans",
+                        "mobPrimaryFontBaseFileName", "AppSans", "mobSecondaryFont", "AppSans", "mobSecondaryFontBaseFileName", "AppSans"));
     }
 
     private Reply page(Map<String, String> q) {

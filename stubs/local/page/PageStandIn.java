@@ -3,7 +3,8 @@
  * runs under Robolectric. This shadow of WebView plays the page's part and no more: each URL that
  * is loaded gets the WebViewClient's page callbacks, the page then routes to its login view
  * ("#/login"), and the scripts the app evaluates are answered as the page would answer them:
- * the readiness state (4, all controllers there), the config version, the CDN base, and
+ * the readiness state (4, all controllers there), the config version, the CDN base, the path of
+ * an asset (assetPathFor: a theme file "x.json" is published at <CDN base>/themes/x.json), and
  * loginFromNative, after which a successful login (error code 0) routes to "#/landingPage".
  * Other scripts answer null; pageCalls() plays the page calling an app bridge, userLogsOut() the
  * user's logout in the web app. Robolectric applies it through @Config(shadows = PageStandIn.class).
@@ -33,6 +34,7 @@ import java.util.regex.Pattern;
 public class PageStandIn extends ShadowWebView {
     /** The version the page reports in Q2_CONFIG.version. */
     public static final String PAGE_VERSION = "4.6.0.0";
+    private static final Pattern ASSET_PATH = Pattern.compile("assetPathFor\\(\"([^\"]+)\"\\)");
     private static final Pattern LOGIN_FROM_NATIVE = Pattern.compile("loginFromNative\\((.*), (-?\\d+), (-?\\d+), \"");
 
     @RealObject
@@ -59,12 +61,16 @@ public class PageStandIn extends ShadowWebView {
         super.evaluateJavascript(script, callback);
         String answer = "null";
         Matcher login = LOGIN_FROM_NATIVE.matcher(script);
+        Matcher asset = ASSET_PATH.matcher(script);
         if (script.contains("uuxState")) {
             answer = "4";
         } else if (script.contains("Q2_CONFIG.version")) {
             answer = JSONObject.quote(PAGE_VERSION);
         } else if (script.contains("cdnBaseUrl")) {
             answer = JSONObject.quote(document.replaceFirst("^(https?://[^/]+).*", "$1") + "/cdn");
+        } else if (asset.find()) {
+            // as the page's JSON.stringify writes it: slashes stay unescaped
+            answer = JSONObject.quote(document.replaceFirst("^(https?://[^/]+).*", "$1") + "/cdn/themes/" + asset.group(1)).replace("\\/", "/");
         } else if (login.find() && login.group(3).equals("0")) {
             route("#/landingPage");
         }

@@ -1535,7 +1535,7 @@ public void onLoginEvent(LoginEvent loginEvent){
 
 			//trigger basic app recreate to pick up new settings and module support
 			recreate();
-		} else if (requestCode == 5 && intent != null) {
+		} else if (requestCode == 5) {
 			if (this.uiModuleCallback != null) {
 				uiModuleCallback.onActivityResult(requestCode, resultCode, intent);
 				// The module callback is single-use and is cleared after it receives one result.

@@ -122,7 +122,7 @@ public class QuickViewSettingsActivity extends AppCompatActivity implements Quic
                 break;
             default:
                 title = getResources().getString(R.string._t_mob_error_generic_title);
-                message = getResources().getString(R.string._t_mob_error_generic_title);
+                message = getResources().getString(R.string._t_mob_error_generic_message);
         }
 
         // Not cancelable, so the user must press OK to dismiss.

@@ -1,0 +1,110 @@
+package com.q2.app
+
+import android.app.Application
+import android.content.Context
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import androidx.appcompat.widget.SwitchCompat
+import androidx.test.core.app.ApplicationProvider
+import com.app.q2.modules.push.q2_push_service.firebase.PushMessagingService
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import com.q2.app.core.online.WebFragment
+import com.q2.push.pushsettings.PushSettingsActivity
+import local.page.PageStandIn
+import org.json.JSONObject
+import org.json.JSONTokener
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadow.api.Shadow
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [PageStandIn::class])
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class PushJobTest {
+    companion object {
+        const val SENDER = "123456789012"
+        val TOKEN = "fcm-" + "t0k3n".repeat(30)
+
+        @BeforeClass @JvmStatic fun host() = AppHarness.startHost()
+        @AfterClass @JvmStatic fun stop() = AppHarness.server.stop()
+    }
+
+    /** The web app enrolls the device for push; the push settings screen turns it off again. */
+    @Test
+    fun webEnrollsDeviceThenSettingsTurnItOff() {
+        val activity = AppHarness.launch()
+        AppHarness.signIn(activity, "demo", "demo1234")
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        fcmIssuesToken(app, TOKEN)
+        AppHarness.idle()
+
+        val page = Shadow.extract<PageStandIn>(WebFragment.mWebView)
+        page.pageCalls("pushV2", JSONObject().put("action", "enroll").put("data", JSONObject().put("nickname", "Demo phone")
+            .put("useForAccountAlerts", true).put("useForSecurityAlerts", true).put("useForSacAlerts", true).toString()).toString())
+        AppHarness.idle()
+        assertEquals(0, reply(page).getInt("status"))
+        val target = AppHarness.server.pushTargets().single()
+        assertEquals("demo", target.user())
+        assertEquals(TOKEN, target.gcmToken())
+        assertTrue(target.enabled() && target.useForAlerts() && target.useForSecAlerts() && target.useForSAC())
+
+        page.pageCalls("pushV2", """{"action":"getEnrollment"}""")
+        AppHarness.idle()
+        val enrollment = reply(page).getJSONObject("data")
+        assertTrue(enrollment.getBoolean("enabled"))
+        assertEquals(TOKEN, enrollment.getString("fcmToken"))
+        assertEquals(target.deviceString(), enrollment.getString("deviceString"))
+
+        page.pageCalls("modules", """{"identifier":"pushSettings"}""")
+        AppHarness.idle()
+        val started = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(PushSettingsActivity::class.java.name, started.intent.component!!.className)
+        val settings = Robolectric.buildActivity(PushSettingsActivity::class.java, started.intent).setup().get()
+        AppHarness.idle()
+        val switch = settings.findViewById<SwitchCompat>(com.q2.push.R.id.push_settings_enable_switch)
+        assertTrue(switch.isChecked)
+        tap(switch)
+        AppHarness.idle()
+        assertFalse(switch.isChecked)
+        assertFalse(AppHarness.server.pushTargets().single().enabled())
+        page.pageCalls("pushV2", """{"action":"getEnrollment"}""")
+        AppHarness.idle()
+        assertFalse(reply(page).getJSONObject("data").getBoolean("enabled"))
+    }
+
+    /**
+     * The device's FCM: the google-services options, the token Play services issued (kept where
+     * FirebaseMessaging keeps it), and its delivery to the app's messaging service.
+     */
+    private fun fcmIssuesToken(app: Application, token: String) {
+        FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:$SENDER:android:0123456789abcdef")
+            .setGcmSenderId(SENDER).setProjectId("demo-bank").setApiKey("AIzaSyA-demo-demo-demo-demo-demo-demo12").build())
+        val version = app.packageManager.getPackageInfo(app.packageName, 0).versionCode.toString()
+        app.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE).edit().putString("|T|$SENDER|*",
+            JSONObject().put("token", token).put("appVersion", version).put("timestamp", System.currentTimeMillis()).toString()).commit()
+        Robolectric.buildService(PushMessagingService::class.java).create().get().onNewToken(token)
+    }
+
+    /** The app's last reply to the page: the JSON text passed to the page's callback. */
+    private fun reply(page: PageStandIn) =
+        JSONObject(JSONTokener(page.lastEvaluatedJavascript.substringAfter("callback(").substringBeforeLast(");})()")).nextValue() as String)
+
+    /** A finger taps the view: down, then up. */
+    private fun tap(view: View) {
+        val t = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1f, 1f, 0))
+    }
+}

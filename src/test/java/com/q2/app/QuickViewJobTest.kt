@@ -1,0 +1,71 @@
+package com.q2.app
+
+import android.view.View
+import com.q2.app.core.R
+import com.q2.app.core.online.WebFragment
+import com.q2.app.core.ui.quickviewsettings.QuickViewSettingsActivity
+import local.page.PageStandIn
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadow.api.Shadow
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [PageStandIn::class])
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class QuickViewJobTest {
+    companion object {
+        @BeforeClass @JvmStatic fun host() = AppHarness.startHost()
+        @AfterClass @JvmStatic fun stop() = AppHarness.server.stop()
+    }
+
+    /** Signed in, the web opens the quick-view settings module and the user switches it on; after logout the login screen shows the balances. */
+    @Test
+    fun switchOnRegistersThenLoginScreenShowsBalances() {
+        val activity = AppHarness.launch()
+        AppHarness.signIn(activity, "demo", "demo1234")
+        assertFalse(AppHarness.loginShown(activity))
+
+        Shadow.extract<PageStandIn>(WebFragment.mWebView)
+            .pageCalls("modules", """{"identifier":"quickViewSettings","data":"{}"}""")
+        AppHarness.idle()
+        val started = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(QuickViewSettingsActivity::class.java.name, started.intent.component!!.className)
+        assertEquals(5, started.requestCode)
+
+        val settings = Robolectric.buildActivity(QuickViewSettingsActivity::class.java, started.intent).setup().get()
+        val switch = settings.findViewById<android.widget.CompoundButton>(R.id.quickViewSwitch)
+        assertFalse(switch.isChecked)
+        switch.performClick()
+        AppHarness.idle()
+        assertTrue(switch.isChecked)
+        val qv = AppHarness.server.quickViews().single()
+        assertEquals("demo", qv.user())
+        assertEquals(AppHarness.server.accounts("demo").map { it.id() }, qv.accounts())
+
+        settings.findViewById<View>(R.id.closeButton).performClick()
+        assertTrue(settings.isFinishing)
+        shadowOf(activity).receiveResult(started.intent, shadowOf(settings).resultCode, shadowOf(settings).resultIntent)
+        AppHarness.idle()
+        val reply = shadowOf(WebFragment.mWebView).lastEvaluatedJavascript
+        assertTrue(reply, reply.contains("__MOB.callbacks[0]") && reply.contains("executed"))
+
+        Shadow.extract<PageStandIn>(WebFragment.mWebView).userLogsOut()
+        AppHarness.idle()
+        assertTrue(AppHarness.loginShown(activity))
+        activity.findViewById<View>(R.id.quick_view_touch_area).performClick()
+        AppHarness.idle()
+        val texts = AppHarness.texts(activity)
+        assertTrue(texts.toString(), texts.contains("Everyday Checking") && texts.contains("Savings"))
+        assertTrue(texts.toString(), texts.contains("$2,500.00") && texts.contains("$10,250.75"))
+    }
+}
