@@ -1,0 +1,80 @@
+package com.q2.app
+
+import android.view.View
+import android.widget.EditText
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.q2.app.core.R
+import com.q2.app.core.online.WebFragment
+import com.q2.app.core.ui.login.PinAccountCaptureFragment
+import com.q2.app.core.ui.login.PinCaptureFragment
+import com.q2.app.core.ui.login.PinEnrollFragment
+import com.q2.q2_ui_components.utils.SecureStorage
+import local.page.PageStandIn
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [PageStandIn::class])
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class PinJobTest {
+    companion object {
+        @BeforeClass @JvmStatic fun host() = AppHarness.startHost()
+        @AfterClass @JvmStatic fun stop() = AppHarness.server.stop()
+    }
+
+    private inline fun <reified T : Fragment> shown(activity: android.app.Activity): View =
+        (activity as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<T>().single { it.isVisible }.requireView()
+
+    private fun sessions() = AppHarness.server.signedInUsers().count { it == "demo" }
+
+    /** Enrol a PIN from the login screen (account check, PIN twice), land; after logout the PIN alone signs in. */
+    @Test
+    fun enrolPinThenSignInWithPin() {
+        val activity = AppHarness.launch()
+        activity.findViewById<View>(R.id.login_main_pin_button).performClick()
+        AppHarness.idle()
+
+        shown<PinEnrollFragment>(activity).findViewById<View>(R.id.createButton).performClick()
+        AppHarness.idle()
+        val capture = shown<PinAccountCaptureFragment>(activity)
+        capture.findViewById<EditText>(R.id.userName).setText("demo")
+        capture.findViewById<EditText>(R.id.passWord).setText("demo1234")
+        capture.findViewById<View>(R.id.authorizeButton).performClick()
+        AppHarness.idle()
+        assertEquals(1, sessions())
+
+        val pin = shown<PinCaptureFragment>(activity)
+        repeat(2) { listOf(R.id.code1, R.id.code2, R.id.code3, R.id.code4).forEachIndexed { i, id -> pin.findViewById<EditText>(id).setText("${i + 1}") } }
+        assertTrue(SecureStorage(activity).exists("4DP"))
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS) // the success message stays up for 3 s
+        AppHarness.idle()
+        assertFalse(AppHarness.loginShown(activity))
+
+        Shadow.extract<PageStandIn>(WebFragment.mWebView).userLogsOut()
+        AppHarness.idle()
+        assertTrue(AppHarness.loginShown(activity))
+        activity.findViewById<View>(R.id.login_main_pin_button).performClick()
+        AppHarness.idle()
+        assertTrue(activity.findViewById<View>(R.id.pin_hidden_input).isShown)
+        activity.findViewById<EditText>(R.id.pin_hidden_input).setText("9999")
+        AppHarness.idle()
+        assertEquals(1, sessions())
+        assertTrue(AppHarness.loginShown(activity))
+        activity.findViewById<EditText>(R.id.pin_hidden_input).setText("1234")
+        AppHarness.idle()
+        assertEquals(2, sessions())
+        assertFalse(AppHarness.loginShown(activity))
+    }
+}
