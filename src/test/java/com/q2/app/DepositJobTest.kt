@@ -51,8 +51,11 @@ class DepositJobTest {
         @AfterClass @JvmStatic fun stop() = AppHarness.server.stop()
     }
 
-    /** Runs the main looper with its clock moving, so the screens' delayed steps happen. */
-    private fun settle() = repeat(40) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); Thread.sleep(50) }
+    /** Runs the main looper with its clock moving, so the screens' delayed steps happen; then, up to a minute, until [done]. */
+    private fun settle(done: () -> Boolean = { true }) {
+        var n = 0
+        while (n++ < 40 || (n < 1200 && !done())) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); Thread.sleep(50) }
+    }
 
     private fun views(v: View): List<View> =
         if (v.visibility != View.VISIBLE) emptyList()
@@ -62,7 +65,6 @@ class DepositJobTest {
 
     /** The device: a back camera, camera permission granted; the app started and the user signed in. */
     private fun signedIn(): Activity {
-        org.robolectric.shadows.ShadowLog.stream = System.out
         val activity = AppHarness.launch()
         val app = ApplicationProvider.getApplicationContext<Application>()
         val back = ShadowCameraCharacteristics.newCameraCharacteristics()
@@ -82,11 +84,12 @@ class DepositJobTest {
     /** The web page starts the deposit; the user picks the checking account and types the amount's digits. */
     private fun depositScreen(activity: Activity, digits: String): View {
         Shadow.extract<PageStandIn>(WebFragment.mWebView).pageCalls("throwEvent", """{"eventName":"RdcEntry"}""")
-        settle()
-        val screen = (activity as FragmentActivity).supportFragmentManager.findFragmentByTag("overlay")!!.requireView()
+        val fragments = (activity as FragmentActivity).supportFragmentManager
+        settle { fragments.findFragmentByTag("overlay")?.view?.findViewById<View>(R.id.loading)?.visibility == View.GONE }
+        val screen = fragments.findFragmentByTag("overlay")!!.requireView()
         screen.findViewById<View>(R.id.accountSelection).performClick()
         settle()
-        val picker = activity.supportFragmentManager.findFragmentByTag("dialog") as DialogFragment
+        val picker = fragments.findFragmentByTag("dialog") as DialogFragment
         val list = picker.requireView().findViewById<ListView>(R.id.accountListListView)
         val checking = (0 until list.adapter.count).first { (list.adapter.getItem(it) as RdcAccountEntity).accountText == "Everyday Checking" }
         list.performItemClick(list.adapter.getView(checking, null, list), checking, 0)
@@ -115,9 +118,11 @@ class DepositJobTest {
 
     /** The user submits; answers the result screen. */
     private fun submit(activity: Activity, screen: View): View {
+        val fragments = (activity as FragmentActivity).supportFragmentManager
+        val earlier = fragments.findFragmentByTag("results_dialog")
         screen.findViewById<View>(R.id.submitButton).performClick()
-        settle()
-        return ((activity as FragmentActivity).supportFragmentManager.findFragmentByTag("results_dialog") as DialogFragment).requireView()
+        settle { fragments.findFragmentByTag("results_dialog").let { it != null && it != earlier && it.view != null } }
+        return (fragments.findFragmentByTag("results_dialog") as DialogFragment).requireView()
     }
 
     /**

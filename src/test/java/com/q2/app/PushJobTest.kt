@@ -28,6 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadow.api.Shadow
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PageStandIn::class])
@@ -85,15 +86,17 @@ class PushJobTest {
     }
 
     /**
-     * The device's FCM: the google-services options, the token Play services issued (kept where
-     * FirebaseMessaging keeps it), and its delivery to the app's messaging service.
+     * The device's FCM after an earlier start: Play services issued the token and FirebaseMessaging
+     * keeps it (its token store and the store's no-backup marker); the google-services options start
+     * FirebaseApp; the token is delivered to the app's messaging service.
      */
     private fun fcmIssuesToken(app: Application, token: String) {
-        FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:$SENDER:android:0123456789abcdef")
-            .setGcmSenderId(SENDER).setProjectId("demo-bank").setApiKey("AIzaSyA-demo-demo-demo-demo-demo-demo12").build())
         val version = app.packageManager.getPackageInfo(app.packageName, 0).versionCode.toString()
+        File(app.noBackupFilesDir, "com.google.android.gms.appid-no-backup").createNewFile()
         app.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE).edit().putString("|T|$SENDER|*",
             JSONObject().put("token", token).put("appVersion", version).put("timestamp", System.currentTimeMillis()).toString()).commit()
+        FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:$SENDER:android:0123456789abcdef")
+            .setGcmSenderId(SENDER).setProjectId("demo-bank").setApiKey("AIzaSyA-demo-demo-demo-demo-demo-demo12").build())
         Robolectric.buildService(PushMessagingService::class.java).create().get().onNewToken(token)
     }
 
