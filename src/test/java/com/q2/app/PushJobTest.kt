@@ -1,15 +1,9 @@
 package com.q2.app
 
-import android.app.Application
-import android.content.Context
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import androidx.appcompat.widget.SwitchCompat
-import androidx.test.core.app.ApplicationProvider
-import com.app.q2.modules.push.q2_push_service.firebase.PushMessagingService
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
 import com.q2.app.core.online.WebFragment
 import com.q2.push.pushsettings.PushSettingsActivity
 import local.page.PageStandIn
@@ -28,16 +22,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadow.api.Shadow
-import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PageStandIn::class])
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class PushJobTest {
     companion object {
-        const val SENDER = "123456789012"
-        val TOKEN = "fcm-" + "t0k3n".repeat(30)
-
         @BeforeClass @JvmStatic fun host() = AppHarness.startHost()
         @AfterClass @JvmStatic fun stop() = AppHarness.server.stop()
     }
@@ -47,10 +37,6 @@ class PushJobTest {
     fun webEnrollsDeviceThenSettingsTurnItOff() {
         val activity = AppHarness.launch()
         AppHarness.signIn(activity, "demo", "demo1234")
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        fcmIssuesToken(app, TOKEN)
-        AppHarness.idle()
-
         val page = Shadow.extract<PageStandIn>(WebFragment.mWebView)
         page.pageCalls("pushV2", JSONObject().put("action", "enroll").put("data", JSONObject().put("nickname", "Demo phone")
             .put("useForAccountAlerts", true).put("useForSecurityAlerts", true).put("useForSacAlerts", true).toString()).toString())
@@ -58,14 +44,14 @@ class PushJobTest {
         assertEquals(0, reply(page).getInt("status"))
         val target = AppHarness.server.pushTargets().single()
         assertEquals("demo", target.user())
-        assertEquals(TOKEN, target.gcmToken())
+        assertEquals(AppHarness.FCM_TOKEN, target.gcmToken())
         assertTrue(target.enabled() && target.useForAlerts() && target.useForSecAlerts() && target.useForSAC())
 
         page.pageCalls("pushV2", """{"action":"getEnrollment"}""")
         AppHarness.idle()
         val enrollment = reply(page).getJSONObject("data")
         assertTrue(enrollment.getBoolean("enabled"))
-        assertEquals(TOKEN, enrollment.getString("fcmToken"))
+        assertEquals(AppHarness.FCM_TOKEN, enrollment.getString("fcmToken"))
         assertEquals(target.deviceString(), enrollment.getString("deviceString"))
 
         page.pageCalls("modules", """{"identifier":"pushSettings"}""")
@@ -83,21 +69,6 @@ class PushJobTest {
         page.pageCalls("pushV2", """{"action":"getEnrollment"}""")
         AppHarness.idle()
         assertFalse(reply(page).getJSONObject("data").getBoolean("enabled"))
-    }
-
-    /**
-     * The device's FCM after an earlier start: Play services issued the token and FirebaseMessaging
-     * keeps it (its token store and the store's no-backup marker); the google-services options start
-     * FirebaseApp; the token is delivered to the app's messaging service.
-     */
-    private fun fcmIssuesToken(app: Application, token: String) {
-        val version = app.packageManager.getPackageInfo(app.packageName, 0).versionCode.toString()
-        File(app.noBackupFilesDir, "com.google.android.gms.appid-no-backup").createNewFile()
-        app.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE).edit().putString("|T|$SENDER|*",
-            JSONObject().put("token", token).put("appVersion", version).put("timestamp", System.currentTimeMillis()).toString()).commit()
-        FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:$SENDER:android:0123456789abcdef")
-            .setGcmSenderId(SENDER).setProjectId("demo-bank").setApiKey("AIzaSyA-demo-demo-demo-demo-demo-demo12").build())
-        Robolectric.buildService(PushMessagingService::class.java).create().get().onNewToken(token)
     }
 
     /** The app's last reply to the page: the JSON text passed to the page's callback. */
