@@ -6,7 +6,7 @@
  * the readiness state (4, all controllers there), the config version, the CDN base, the path of
  * an asset (assetPathFor: a theme file "x.json" is published at <CDN base>/themes/x.json), and
  * loginFromNative, after which a successful login (error code 0) routes to "#/landingPage".
- * Other scripts answer null; pageCalls() plays the page calling an app bridge, userLogsOut() the
+ * Other scripts answer null (scripts() keeps them all); pageCalls() plays the page calling an app bridge, userLogsOut() the
  * user's logout in the web app. Robolectric applies it through @Config(shadows = PageStandIn.class).
  */
 package local.page;
@@ -26,6 +26,8 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -40,6 +42,7 @@ public class PageStandIn extends ShadowWebView {
     @RealObject
     private WebView page;
     private String document = "";
+    private final List<String> scripts = new ArrayList<>();
 
     @Implementation
     @Override
@@ -59,6 +62,7 @@ public class PageStandIn extends ShadowWebView {
     @Override
     protected void evaluateJavascript(String script, ValueCallback<String> callback) {
         super.evaluateJavascript(script, callback);
+        scripts.add(script);
         String answer = "null";
         Matcher login = LOGIN_FROM_NATIVE.matcher(script);
         Matcher asset = ASSET_PATH.matcher(script);
@@ -91,6 +95,11 @@ public class PageStandIn extends ShadowWebView {
         } catch (JSONException e) {
             throw new IllegalArgumentException(e);
         }
+    }
+
+    /** Every script the app gave the page to run, in order. */
+    public List<String> scripts() {
+        return scripts;
     }
 
     /** The user logs out in the web app, which then routes to its login view. */

@@ -1,15 +1,20 @@
 package com.q2.app
 
 import android.app.Application
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
+import androidx.test.platform.app.InstrumentationRegistry
 import com.q2.app.core.modules.sdk.Q2SdkUtilsFactory
+import com.q2.app.core.online.WebFragment
+import com.q2.app.core.ui.MainActivity
 import com.q2.app.core.ui.over_browser.OverBrowserActivity
 import com.q2.app.q2_modules.SdkModuleStore
 import com.q2.sdk_interfaces.BrowserConfig
@@ -43,7 +48,7 @@ class OverBrowserJobTest {
     private fun webViews(v: View): List<WebView> =
         if (v is WebView) listOf(v) else if (v is ViewGroup) (0 until v.childCount).flatMap { webViews(v.getChildAt(it)) } else emptyList()
 
-    /** A module presents a vendor page over the app: the over-browser shows it, and Close returns to the app. */
+    /** A module presents a vendor page over the app: the over-browser shows it, Close returns to the app, and the vendor's app redirect opens its route in the app. */
     @Test
     fun modulePresentsPageOverAppAndCloseReturns() {
         val main = AppHarness.launch()
@@ -53,7 +58,8 @@ class OverBrowserJobTest {
         val url = "https://statements.invalid/sso"
         Q2SdkUtilsFactory.createSdkUtils(SdkModuleStore.getModuleConfig("rdc")!!)
             .presentUrl(url, WebNavigationTarget.OVER_BROWSER, BrowserConfig(redirectUriValue = "landingPage"))
-        val started = shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val started = shadowOf(app).nextStartedActivity
         assertEquals(OverBrowserActivity::class.java.name, started.component!!.className)
         val browser = Robolectric.buildActivity(OverBrowserActivity::class.java, started).setup().get()
         AppHarness.idle()
@@ -68,5 +74,33 @@ class OverBrowserJobTest {
         assertTrue(browser.isFinishing)
         assertFalse(main.isFinishing)
         assertFalse(AppHarness.loginShown(main))
+
+        // the vendor's page goes to the app redirect: the browser ends and the app opens its route
+        Q2SdkUtilsFactory.createSdkUtils(SdkModuleStore.getModuleConfig("rdc")!!)
+            .presentUrl(url, WebNavigationTarget.OVER_BROWSER, BrowserConfig(redirectUriValue = "landingPage"))
+        val again = Robolectric.buildActivity(OverBrowserActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        AppHarness.idle()
+        val vendor = webViews(again.window.decorView).single()
+        val redirect = Uri.parse(Uri.parse(shadowOf(vendor).lastLoadedUrl).getQueryParameter("q2_mobile_app_redirect_uri"))
+        assertTrue(shadowOf(vendor).webViewClient.shouldOverrideUrlLoading(vendor, navigation(redirect)))
+        AppHarness.idle()
+        assertTrue(again.isFinishing)
+        val link = shadowOf(app).nextStartedActivity
+        assertEquals(redirect, link.data)
+        assertEquals(MainActivity::class.java.name, app.packageManager.resolveActivity(link, 0)!!.activityInfo.name)
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, link)
+        AppHarness.idle()
+        val loaded = shadowOf(WebFragment.mWebView).lastLoadedUrl
+        assertTrue(loaded, loaded.startsWith("http://127.0.0.1:8765/uux.aspx?") && loaded.endsWith("#/uux.aspx/landingPage"))
+    }
+
+    /** The page's navigation to a URL, as the WebView hands it to its client. */
+    private fun navigation(uri: Uri) = object : WebResourceRequest {
+        override fun getUrl() = uri
+        override fun isForMainFrame() = true
+        override fun isRedirect() = false
+        override fun hasGesture() = true
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
     }
 }

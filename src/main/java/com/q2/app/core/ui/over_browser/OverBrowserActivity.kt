@@ -81,11 +81,12 @@ class OverBrowserActivity : ComponentActivity() {
 
     val url = buildUrl()
     val hideOverBrowserUrl: Boolean = Settings.getInstance().isHideOverBrowserUrlEnabled(this)
-    // Any non-null deep link route seen by the web view client ends the browser so the app can
-    // handle it.
+    // Any non-null deep link route seen by the web view client ends the browser; a route other
+    // than "dismiss" first goes to the app as the link the vendor sent, which MainActivity handles.
     overBrowserWebViewClient.deepLinkRoute.observe(this) { route ->
       AppLogger.logger.info("Received deep link redirect $route")
       if (route != null) {
+        if (route != "dismiss") startActivity(Intent(Intent.ACTION_VIEW, overBrowserWebViewClient.redirectUri))
         finish()
       }
     }

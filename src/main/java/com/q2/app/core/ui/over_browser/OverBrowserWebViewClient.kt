@@ -20,6 +20,10 @@ class OverBrowserWebViewClient : WebViewClient() {
 
     private val _deepLinkRoute = MutableLiveData<String?>(null)
 
+    /** The app redirect that the vendor's page went to last. */
+    var redirectUri: Uri? = null
+        private set
+
     private fun isAppRedirect(webView: WebView, uri: Uri): Boolean {
         val scheme = uri.scheme
         val host = uri.host
@@ -39,6 +43,7 @@ class OverBrowserWebViewClient : WebViewClient() {
     }
     private fun sendRedirect(uri: Uri) {
         val route = uri.getQueryParameter("targetPageName") ?: "dismiss"
+        redirectUri = uri
         _deepLinkRoute.value = route
     }
 
