@@ -6,24 +6,31 @@
  * the readiness state (4, all controllers there), the config version, the CDN base, the path of
  * an asset (assetPathFor: a theme file "x.json" is published at <CDN base>/themes/x.json), and
  * loginFromNative, after which a successful login (error code 0) routes to "#/landingPage".
- * Other scripts answer null (scripts() keeps them all); pageCalls() plays the page calling an app bridge, userLogsOut() the
- * user's logout in the web app. Robolectric applies it through @Config(shadows = PageStandIn.class).
+ * window.open(url) asks the WebChromeClient for a window and loads url in the one given (a window
+ * shows that document, not the web app, so it does not route). Other scripts answer null
+ * (scripts() keeps them all); pageCalls() plays the page calling an app bridge, opensWindow() the
+ * page's own window.open, userLogsOut() the user's logout in the web app. Robolectric applies it
+ * through @Config(shadows = PageStandIn.class).
  */
 package local.page;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.q2.module_interfaces.BaseExtension;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
@@ -37,12 +44,14 @@ public class PageStandIn extends ShadowWebView {
     /** The version the page reports in Q2_CONFIG.version. */
     public static final String PAGE_VERSION = "4.6.0.0";
     private static final Pattern ASSET_PATH = Pattern.compile("assetPathFor\\(\"([^\"]+)\"\\)");
+    private static final Pattern WINDOW_OPEN = Pattern.compile("window\\.open\\((\"(?:[^\"\\\\]|\\\\.)*\")");
     private static final Pattern LOGIN_FROM_NATIVE = Pattern.compile("loginFromNative\\((.*), (-?\\d+), (-?\\d+), \"");
 
     @RealObject
     private WebView page;
     private String document = "";
     private final List<String> scripts = new ArrayList<>();
+    private boolean window;
 
     @Implementation
     @Override
@@ -66,6 +75,7 @@ public class PageStandIn extends ShadowWebView {
         String answer = "null";
         Matcher login = LOGIN_FROM_NATIVE.matcher(script);
         Matcher asset = ASSET_PATH.matcher(script);
+        Matcher windowOpen = WINDOW_OPEN.matcher(script);
         if (script.contains("uuxState")) {
             answer = "4";
         } else if (script.contains("Q2_CONFIG.version")) {
@@ -77,6 +87,12 @@ public class PageStandIn extends ShadowWebView {
             answer = JSONObject.quote(document.replaceFirst("^(https?://[^/]+).*", "$1") + "/cdn/themes/" + asset.group(1)).replace("\\/", "/");
         } else if (login.find() && login.group(3).equals("0")) {
             route("#/landingPage");
+        } else if (windowOpen.find()) {
+            try {
+                opensWindow(new JSONArray("[" + windowOpen.group(1) + "]").getString(0));
+            } catch (JSONException e) {
+                throw new IllegalArgumentException(e);
+            }
         }
         if (callback != null) {
             String value = answer;
@@ -102,6 +118,24 @@ public class PageStandIn extends ShadowWebView {
         return scripts;
     }
 
+    /**
+     * The page calls window.open(url): the WebChromeClient is asked for a new window (a refusal
+     * leaves it there); the window it hands back loads url.
+     */
+    public void opensWindow(String url) {
+        WebChromeClient chrome = getWebChromeClient();
+        Message created = Message.obtain(new Handler(Looper.getMainLooper(), m -> {
+            WebView opened = ((WebView.WebViewTransport) m.obj).getWebView();
+            if (opened != null) {
+                ((PageStandIn) Shadow.extract(opened)).window = true;
+                opened.loadUrl(url);
+            }
+            return true;
+        }));
+        created.obj = page.new WebViewTransport();
+        if (chrome != null) chrome.onCreateWindow(page, false, true, created);
+    }
+
     /** The user logs out in the web app, which then routes to its login view. */
     public void userLogsOut() {
         route("#/login");
@@ -112,7 +146,7 @@ public class PageStandIn extends ShadowWebView {
         if (url.startsWith("javascript:")) return;
         document = url.split("#")[0];
         pageCallbacks(url);
-        if (!url.contains("#")) route("#/login");
+        if (!url.contains("#") && !window) route("#/login");
     }
 
     private void route(String hash) {

@@ -1,17 +1,23 @@
 package com.q2.app
 
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
 import com.q2.app.core.online.WebFragment
 import local.page.PageStandIn
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadow.api.Shadow
+import sdk.pendo.io.Pendo
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PageStandIn::class])
@@ -22,7 +28,13 @@ class LoginJobTest {
         @AfterClass @JvmStatic fun stop() = AppHarness.server.stop()
     }
 
-    /** A wrong password shows the failure; the right one reaches the landing page; logout returns to login. */
+    private fun webViews(v: View): List<WebView> =
+        if (v is WebView) listOf(v) else if (v is ViewGroup) (0 until v.childCount).flatMap { webViews(v.getChildAt(it)) } else emptyList()
+
+    /**
+     * A wrong password shows the failure; the right one reaches the landing page, where a window the page opens
+     * stacks over it with the browser bar until Close; logout returns to login.
+     */
     @Test
     fun signInFailsThenReachesLandingThenLogsOut() {
         val activity = AppHarness.launch()
@@ -32,9 +44,23 @@ class LoginJobTest {
 
         AppHarness.signIn(activity, "demo", "demo1234")
         assertTrue(AppHarness.server.signedInUsers().contains("demo"))
+        assertTrue(Pendo.getEvents().toString(), Pendo.getEvents().any { it.name == "login" && it.properties["success"] == true })
         assertFalse(AppHarness.loginShown(activity))
 
-        Shadow.extract<PageStandIn>(WebFragment.mWebView).userLogsOut()
+        val page = Shadow.extract<PageStandIn>(WebFragment.mWebView)
+        val doc = "https://statements.invalid/statement/2024-05.pdf"
+        page.opensWindow(doc)
+        AppHarness.idle()
+        val window = webViews(activity.window.decorView).single()
+        assertEquals(doc, shadowOf(window).lastLoadedUrl)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(com.q2.app.core.R.id.bnv).visibility)
+        assertTrue(AppHarness.texts(activity).toString(), AppHarness.texts(activity).contains(doc))
+        activity.findViewById<View>(com.q2.app.core.R.id.browsernav_closeButton).performClick()
+        AppHarness.idle()
+        assertEquals(listOf(WebFragment.mWebView), webViews(activity.window.decorView))
+        assertEquals(View.GONE, activity.findViewById<View>(com.q2.app.core.R.id.bnv).visibility)
+
+        page.userLogsOut()
         AppHarness.idle()
         assertTrue(AppHarness.loginShown(activity))
     }

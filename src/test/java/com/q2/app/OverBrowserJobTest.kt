@@ -56,8 +56,9 @@ class OverBrowserJobTest {
         assertFalse(AppHarness.loginShown(main))
 
         val url = "https://statements.invalid/sso"
-        Q2SdkUtilsFactory.createSdkUtils(SdkModuleStore.getModuleConfig("rdc")!!)
-            .presentUrl(url, WebNavigationTarget.OVER_BROWSER, BrowserConfig(redirectUriValue = "landingPage"))
+        val sdkUtils = Q2SdkUtilsFactory.createSdkUtils(SdkModuleStore.getModuleConfig("rdc")!!)
+        assertEquals("Mobile Banking", sdkUtils.getString("app_name"))
+        sdkUtils.presentUrl(url, WebNavigationTarget.OVER_BROWSER, BrowserConfig(redirectUriValue = "landingPage"))
         val app = ApplicationProvider.getApplicationContext<Application>()
         val started = shadowOf(app).nextStartedActivity
         assertEquals(OverBrowserActivity::class.java.name, started.component!!.className)

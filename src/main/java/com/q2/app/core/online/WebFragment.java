@@ -259,7 +259,7 @@ public class WebFragment extends Q2Fragment {
 
         // The base view is pushed first, so it sits at the bottom of the stack that removeWebView
         // compares against.
-        webStackManager = WebStackManager.get(getActivity());
+        webStackManager = WebStackManager.get(activity);
         webStackManager.pushWebView(mWebView);
 
         // One failing extension constructor aborts the rest of this block, but the container

@@ -39,6 +39,7 @@ import logging.AppLogger;
          try {
              HttpURLConnection client = (HttpURLConnection) new URL(apiUrl).openConnection();
              client.setRequestMethod("POST");
+             client.setDoOutput(true);
              client.setRequestProperty("content-type","application/json");
 
              OutputStream os = new BufferedOutputStream(client.getOutputStream());

@@ -20,10 +20,11 @@ public class Q2AdPresenter implements Q2AdContract.Presenter {
     }
 
     /**
-     * Throws if the list is empty or currentAd is out of range.
+     * The ad on screen, the one before currentAd, which already points at the next ad. Throws if
+     * the list is empty.
      */
     private Q2AdModel getCurrentQ2AdModel(){
-        return q2AdModelArrayList.get(currentAd);
+        return q2AdModelArrayList.get((currentAd + q2AdModelArrayList.size() - 1) % q2AdModelArrayList.size());
     }
 
     public void initAdDetails(ArrayList<Q2AdModel> q2AdModelLlist) {

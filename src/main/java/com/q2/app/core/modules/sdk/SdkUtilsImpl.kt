@@ -96,11 +96,11 @@ class SdkUtilsImpl : SdkUtils {
     }
 
     /**
-     * Lookup is by resource name in the com.q2.q2_ui_components package; getIdentifier returns 0
+     * Lookup is by resource name in the app's own package; getIdentifier returns 0
      * when no such string exists, which maps to null.
      */
     override fun getString(id: String): String? {
-        val resourceId = MainActivity.getInstance().applicationContext.resources.getIdentifier(id, "string", "com.q2.q2_ui_components")
+        val resourceId = MainActivity.getInstance().applicationContext.resources.getIdentifier(id, "string", MainActivity.getInstance().applicationContext.packageName)
         return if (resourceId != 0) MainActivity.getInstance().applicationContext.resources.getString(resourceId) else null;
     }
 
