@@ -40,10 +40,10 @@ internal fun createNotification(context: Context, notificationId: Int, remoteMes
     }
 
     val notificationIntent = UserAuthorizationActivity.getIntent(context, remoteMessage)
-    // Request code 0 with no update flag means a later message can reuse an existing
-    // PendingIntent, keeping the older message's extras.
+    // The notification id as request code keeps each message's PendingIntent, and its extras,
+    // apart from the others'.
     val pendingIntent = PendingIntent.getActivity(
-        context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE
+        context, notificationId, notificationIntent, PendingIntent.FLAG_IMMUTABLE
     )
 
     val contentTitle = remoteMessage.body
@@ -57,8 +57,8 @@ internal fun createNotification(context: Context, notificationId: Int, remoteMes
         .setAutoCancel(true)
         .setSmallIcon(R.drawable.status_icon)
         .setPriority(NotificationCompat.PRIORITY_MAX)
-        .addAction(0, context.getString(R.string._t_mob_two_factor_auth_quick_action_authorized), context.createUserAuthorizedQuickActionIntent(notificationId))
-        .addAction(0, context.getString(R.string._t_mob_two_factor_auth_quick_action_denied), context.createUserDeniedQuickActionIntent(notificationId))
+        .addAction(0, context.getString(R.string._t_mob_two_factor_auth_quick_action_authorized), context.createUserAuthorizedQuickActionIntent(notificationId, remoteMessage))
+        .addAction(0, context.getString(R.string._t_mob_two_factor_auth_quick_action_denied), context.createUserDeniedQuickActionIntent(notificationId, remoteMessage))
         .build()
 }
 
@@ -77,23 +77,24 @@ internal fun NotificationManager.createSACNotificationChannel(channelName: Strin
     createNotificationChannel(channel)
 }
 
-private fun Context.createUserAuthorizedQuickActionIntent(notificationId: Int): PendingIntent {
+private fun Context.createUserAuthorizedQuickActionIntent(notificationId: Int, remoteMessage: Q22faRemoteMessage): PendingIntent {
     val intent = Intent(this, NotificationResultReceiver::class.java).apply {
         action = "com.q2.q2_2fa.userauthorization.action_authorized"
         putExtra("com.q2.q2_2fa.userauthorization.notification_id", notificationId)
+        putExtra(NotificationResultReceiver.REMOTE_MESSAGE, remoteMessage)
     }
-    // Request code 0 is shared by every authorize intent; the action string keeps it apart from
-    // the deny intent, and FLAG_UPDATE_CURRENT overwrites the id extra, so older notifications'
-    // buttons carry the newest id.
-    return PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+    // The notification id as request code keeps each notification's authorize intent apart; the
+    // action string keeps it apart from the deny intent.
+    return PendingIntent.getBroadcast(this, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 }
 
-private fun Context.createUserDeniedQuickActionIntent(notificationId: Int): PendingIntent {
+private fun Context.createUserDeniedQuickActionIntent(notificationId: Int, remoteMessage: Q22faRemoteMessage): PendingIntent {
     val intent = Intent(this, NotificationResultReceiver::class.java).apply {
         action = "com.q2.q2_2fa.userauthorization.action_denied"
         putExtra("com.q2.q2_2fa.userauthorization.notification_id", notificationId)
+        putExtra(NotificationResultReceiver.REMOTE_MESSAGE, remoteMessage)
     }
     // Same request code as the authorize intent; only the differing action keeps these two
     // PendingIntents separate.
-    return PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+    return PendingIntent.getBroadcast(this, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 }

@@ -45,6 +45,7 @@ class PushJobTest {
         val target = AppHarness.server.pushTargets().single()
         assertEquals("demo", target.user())
         assertEquals(AppHarness.FCM_TOKEN, target.gcmToken())
+        assertEquals("Demo phone", target.nickName())
         assertTrue(target.enabled() && target.useForAlerts() && target.useForSecAlerts() && target.useForSAC())
 
         page.pageCalls("pushV2", """{"action":"getEnrollment"}""")

@@ -2,7 +2,11 @@ package com.q2.app
 
 import android.Manifest
 import android.app.Activity
+import android.app.ActivityManager
 import android.app.Application
+import android.app.Notification
+import android.app.NotificationManager
+import android.os.Process
 import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
@@ -13,6 +17,7 @@ import local.bankserver.BankServer
 import local.page.PageStandIn
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -34,7 +39,11 @@ class TwoFactorJobTest {
         @AfterClass @JvmStatic fun stop() = AppHarness.server.stop()
     }
 
-    /** Sign-in requests arrive by push while the app is open; the user approves one and denies the other on the authorization screen. */
+    /**
+     * Sign-in requests arrive by push while the app is open; the user approves one and denies the other on the authorization screen.
+     * Then, with the app in the background, two requests come as notifications: the user approves the first from its notification
+     * and taps the second, which opens its own request, and denies it there.
+     */
     @Test
     fun pushedSignInRequestsAreApprovedAndDenied() {
         val activity = AppHarness.launch()
@@ -47,7 +56,7 @@ class TwoFactorJobTest {
 
         val approve = AppHarness.server.issueAccessCode("demo")
         val prompt = pushArrives(app, fcm, approve)
-        assertEquals("Approve the sign-in of demo?", prompt.findViewById<TextView>(com.q2.q2_2fa.R.id.user_auth_text).text.toString())
+        assertEquals(body(approve), prompt.findViewById<TextView>(com.q2.q2_2fa.R.id.user_auth_text).text.toString())
         prompt.findViewById<View>(com.q2.q2_2fa.R.id.confirm_auth_button).performClick()
         AppHarness.idle()
         assertTrue(prompt.isFinishing)
@@ -56,19 +65,55 @@ class TwoFactorJobTest {
         pushArrives(app, fcm, deny).findViewById<View>(com.q2.q2_2fa.R.id.deny_auth_button).performClick()
         AppHarness.idle()
 
+        // The user leaves the app: the system ranks its process as cached.
+        shadowOf(app.getSystemService(ActivityManager::class.java)).setProcesses(listOf(ActivityManager.RunningAppProcessInfo(
+            app.packageName, Process.myPid(), null).apply { importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED }))
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        val first = AppHarness.server.issueAccessCode("demo")
+        val second = AppHarness.server.issueAccessCode("demo")
+        val shown = listOf(first, second).map { request ->
+            val before = notifications.allNotifications
+            send(fcm, request)
+            (notifications.allNotifications - before.toSet()).single()
+        }
+        assertNull(shadowOf(app).nextStartedActivity)
+        assertEquals(listOf(body(first), body(second)), shown.map { it.extras.getCharSequence(Notification.EXTRA_TITLE).toString() })
+        assertTrue(shown.all { n -> n.actions.map { it.title.toString() } == listOf("Approve", "Deny") })
+        shown[0].actions[0].actionIntent.send()
+        AppHarness.idle()
+        assertEquals(listOf(shown[1]), notifications.allNotifications)
+        shown[1].contentIntent.send()
+        AppHarness.idle()
+        val screen = opened(app)
+        assertEquals(body(second), screen.findViewById<TextView>(com.q2.q2_2fa.R.id.user_auth_text).text.toString())
+        screen.findViewById<View>(com.q2.q2_2fa.R.id.deny_auth_button).performClick()
+        AppHarness.idle()
+
         val answers = AppHarness.server.approvals()
-        assertEquals(listOf(approve.guid(), deny.guid()), answers.map { it.guid() })
-        assertEquals(listOf(true, false), answers.map { it.accepted() })
+        assertEquals(listOf(approve.guid(), deny.guid(), first.guid(), second.guid()), answers.map { it.guid() })
+        assertEquals(listOf(true, false, true, false), answers.map { it.accepted() })
         assertTrue(answers.all { it.user() == "demo" && it.deviceString() == TOKEN })
     }
 
-    /** FCM delivers the access-code push; the app, in the foreground, opens the authorization screen. */
-    private fun pushArrives(app: Application, fcm: PushMessagingService, request: BankServer.AccessCode): Activity {
+    private fun body(request: BankServer.AccessCode) = "Approve the sign-in of demo with code ${request.code()}?"
+
+    /** FCM delivers the access-code push. */
+    private fun send(fcm: PushMessagingService, request: BankServer.AccessCode) {
         fcm.onMessageReceived(RemoteMessage.Builder("123456789012@fcm.googleapis.com").setMessageId(request.guid())
-            .addData("tag", "SAC_VIA_PUSH").addData("title", "Sign-in request").addData("body", "Approve the sign-in of demo?")
+            .addData("tag", "SAC_VIA_PUSH").addData("title", "Sign-in request").addData("body", body(request))
             .addData("click_action", "SAC_ACTIVITY").addData("authentication_code", request.code())
             .addData("session_guid", request.guid()).build())
         AppHarness.idle()
+    }
+
+    /** The app, in the foreground, opens the authorization screen for the push. */
+    private fun pushArrives(app: Application, fcm: PushMessagingService, request: BankServer.AccessCode): Activity {
+        send(fcm, request)
+        return opened(app)
+    }
+
+    /** The authorization screen that the app started. */
+    private fun opened(app: Application): Activity {
         val started = shadowOf(app).nextStartedActivity
         assertEquals(UserAuthorizationActivity::class.java.name, started.component!!.className)
         return Robolectric.buildActivity(UserAuthorizationActivity::class.java, started).setup().get()

@@ -101,10 +101,11 @@ public class Q2PushService implements PushModule {
                         }
 
                         final String fcmToken = (String) task.getResult();
-                        // The nickname is read back from the repository, not taken from the
-                        // deviceNickname argument, so that argument has no effect here.
-                        final String finalDeviceNickname = getPushDataRepository(Q2PushService.this)
-                                .getDeviceNickname();
+                        // The caller's nickname is used; the stored one only when none is
+                        // passed.
+                        final String finalDeviceNickname = deviceNickname != null
+                                ? deviceNickname
+                                : getPushDataRepository(Q2PushService.this).getDeviceNickname();
 
                         getPushInteractor(Q2PushService.this)
                                 .enablePush(
@@ -133,7 +134,7 @@ public class Q2PushService implements PushModule {
                                             public void onSuccess() {
 
                                                 // Status 0 marks success; the caller receives the
-                                                // token and the stored nickname, not the argument.
+                                                // token and the nickname that was sent.
                                                 callback.onPushInit(
                                                         0,
                                                         fcmToken,
