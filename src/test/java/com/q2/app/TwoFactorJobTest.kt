@@ -41,8 +41,8 @@ class TwoFactorJobTest {
 
     /**
      * Sign-in requests arrive by push while the app is open; the user approves one and denies the other on the authorization screen.
-     * Then, with the app in the background, two requests come as notifications: the user approves the first from its notification
-     * and taps the second, which opens its own request, and denies it there.
+     * Then, with the app in the background, requests come as notifications: the user approves the first and denies the second
+     * from their notifications, and a tap on the third opens its own request.
      */
     @Test
     fun pushedSignInRequestsAreApprovedAndDenied() {
@@ -71,23 +71,23 @@ class TwoFactorJobTest {
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
         val first = AppHarness.server.issueAccessCode("demo")
         val second = AppHarness.server.issueAccessCode("demo")
-        val shown = listOf(first, second).map { request ->
+        val third = AppHarness.server.issueAccessCode("demo")
+        val shown = listOf(first, second, third).map { request ->
             val before = notifications.allNotifications
             send(fcm, request)
             (notifications.allNotifications - before.toSet()).single()
         }
         assertNull(shadowOf(app).nextStartedActivity)
-        assertEquals(listOf(body(first), body(second)), shown.map { it.extras.getCharSequence(Notification.EXTRA_TITLE).toString() })
+        assertEquals(listOf(body(first), body(second), body(third)), shown.map { it.extras.getCharSequence(Notification.EXTRA_TITLE).toString() })
         assertTrue(shown.all { n -> n.actions.map { it.title.toString() } == listOf("Approve", "Deny") })
         shown[0].actions[0].actionIntent.send()
         AppHarness.idle()
-        assertEquals(listOf(shown[1]), notifications.allNotifications)
-        shown[1].contentIntent.send()
+        shown[1].actions[1].actionIntent.send()
         AppHarness.idle()
-        val screen = opened(app)
-        assertEquals(body(second), screen.findViewById<TextView>(com.q2.q2_2fa.R.id.user_auth_text).text.toString())
-        screen.findViewById<View>(com.q2.q2_2fa.R.id.deny_auth_button).performClick()
+        assertEquals(listOf(shown[2]), notifications.allNotifications)
+        shown[2].contentIntent.send()
         AppHarness.idle()
+        assertEquals(body(third), opened(app).findViewById<TextView>(com.q2.q2_2fa.R.id.user_auth_text).text.toString())
 
         val answers = AppHarness.server.approvals()
         assertEquals(listOf(approve.guid(), deny.guid(), first.guid(), second.guid()), answers.map { it.guid() })
