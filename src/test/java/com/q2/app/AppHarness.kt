@@ -1,10 +1,15 @@
 package com.q2.app
 
+import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.content.Intent
+import android.graphics.Rect
+import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CameraManager
 import android.provider.Settings
+import android.util.Size
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -19,8 +24,11 @@ import local.keystore.AndroidKeyStoreProvider
 import org.json.JSONObject
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.StreamConfigurationMapBuilder
 import java.io.File
+import java.util.concurrent.TimeUnit
 
 /**
  * Starts the app as a user does: the device (its VM, keystore, device id, FCM token), the stand-in bank
@@ -40,6 +48,41 @@ object AppHarness {
     }
 
     fun idle() = repeat(40) { ShadowLooper.idleMainLooper(); Thread.sleep(50) }
+
+    /** Runs the main looper with its clock moving, so the screens' delayed steps happen; then, up to a minute, until [done]. */
+    fun settle(done: () -> Boolean = { true }) {
+        var n = 0
+        while (n++ < 40 || (n < 1200 && !done())) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); Thread.sleep(50) }
+    }
+
+    /**
+     * The phone's back camera as its HAL describes it (stream sizes, hardware level, sensor, focus and exposure modes);
+     * the user has let the app use the camera.
+     */
+    fun backCamera() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val streams = StreamConfigurationMapBuilder.newBuilder()
+        for (format in listOf(0x21, 0x22, 0x23)) // the HAL's formats: BLOB (JPEG), implementation-defined (preview), YCbCr_420_888
+            for (size in listOf(Size(1920, 1080), Size(1600, 1200), Size(1280, 720), Size(640, 480), Size(320, 240), Size(176, 144))) streams.addOutputSize(format, size)
+        val back = ShadowCameraCharacteristics.newCameraCharacteristics()
+        with(shadowOf(back)) {
+            set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK)
+            set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, streams.build())
+            set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_FULL)
+            set(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES, intArrayOf(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES_BACKWARD_COMPATIBLE))
+            set(CameraCharacteristics.SENSOR_ORIENTATION, 90)
+            set(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE, Rect(0, 0, 4000, 3000))
+            set(CameraCharacteristics.FLASH_INFO_AVAILABLE, false)
+            set(CameraCharacteristics.LENS_INFO_MINIMUM_FOCUS_DISTANCE, 10f)
+            set(CameraCharacteristics.CONTROL_AF_AVAILABLE_MODES, intArrayOf(CameraCharacteristics.CONTROL_AF_MODE_AUTO, CameraCharacteristics.CONTROL_AF_MODE_CONTINUOUS_PICTURE))
+            set(CameraCharacteristics.CONTROL_AE_AVAILABLE_MODES, intArrayOf(CameraCharacteristics.CONTROL_AE_MODE_ON))
+            set(CameraCharacteristics.CONTROL_AWB_AVAILABLE_MODES, intArrayOf(CameraCharacteristics.CONTROL_AWB_MODE_AUTO))
+            set(CameraCharacteristics.CONTROL_MAX_REGIONS_AF, 1)
+            set(CameraCharacteristics.CONTROL_MAX_REGIONS_AE, 1)
+        }
+        shadowOf(app.getSystemService(Context.CAMERA_SERVICE) as CameraManager).addCamera("0", back)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+    }
 
     /** Launches the app from the launcher; answers the last activity started. */
     fun launch(): Activity {

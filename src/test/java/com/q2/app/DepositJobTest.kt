@@ -1,28 +1,36 @@
 package com.q2.app
 
-import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.ContentProvider
-import android.content.Context
-import android.content.Intent
 import android.content.pm.PackageManager
-import android.hardware.camera2.CameraCharacteristics
-import android.hardware.camera2.CameraManager
+import android.graphics.ImageFormat
+import android.graphics.Matrix
+import android.graphics.Rect
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
+import androidx.camera.core.ImageCapture
+import androidx.camera.core.ImageProxy
+import androidx.camera.core.ImmutableImageInfo
+import androidx.camera.core.impl.TagBundle
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.q2.app.core.R
 import com.q2.app.core.online.WebFragment
 import com.q2.app.ws.models.RdcAccountEntity
+import com.q2.q2_mrdc_camera.camera.RDCCameraActivity
+import com.q2.q2_mrdc_camera.checkconfirmation.CheckConfirmationActivity
+import com.q2.q2_mrdc_camera.rdchelp.RDCCameraHelp
 import local.bankserver.BankServer
 import local.page.PageStandIn
 import org.junit.AfterClass
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -32,30 +40,60 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadow.api.Shadow
-import org.robolectric.shadows.ShadowCameraCharacteristics
-import org.robolectric.shadows.ShadowLooper
 import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.math.BigDecimal
-import java.util.concurrent.TimeUnit
+import java.nio.ByteBuffer
+import java.util.concurrent.ConcurrentLinkedQueue
+import java.util.concurrent.Executor
 import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [PageStandIn::class])
+@Config(shadows = [PageStandIn::class, DepositJobTest.CameraTakesPicture::class])
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class DepositJobTest {
     companion object {
+        /** What the camera sees: the JPEG of the next picture it takes. */
+        val inView = ConcurrentLinkedQueue<ByteArray>()
+
         @BeforeClass @JvmStatic fun host() = AppHarness.startHost()
         @AfterClass @JvmStatic fun stop() = AppHarness.server.stop()
     }
 
-    /** Runs the main looper with its clock moving, so the screens' delayed steps happen; then, up to a minute, until [done]. */
-    private fun settle(done: () -> Boolean = { true }) {
-        var n = 0
-        while (n++ < 40 || (n < 1200 && !done())) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); Thread.sleep(50) }
+    /** The camera's picture: CameraX hands the JPEG it took to the app's callback, on the app's executor. */
+    @Implements(ImageCapture::class, isInAndroidSdk = false)
+    class CameraTakesPicture {
+        @Implementation
+        fun takePicture(executor: Executor, callback: ImageCapture.OnImageCapturedCallback) {
+            val jpeg = inView.poll()
+            executor.execute { callback.onCaptureSuccess(Picture(jpeg)) }
+        }
     }
+
+    /** A 1920x1080 JPEG picture (the app's target resolution) as CameraX's ImageProxy: one plane holding the file's bytes. */
+    class Picture(private val jpeg: ByteArray) : ImageProxy {
+        private var crop = Rect(0, 0, 1920, 1080)
+        override fun close() {}
+        override fun getCropRect() = crop
+        override fun setCropRect(rect: Rect?) { crop = rect ?: crop }
+        override fun getFormat() = ImageFormat.JPEG
+        override fun getWidth() = 1920
+        override fun getHeight() = 1080
+        override fun getImage() = null
+        override fun getImageInfo() = ImmutableImageInfo.create(TagBundle.emptyBundle(), SystemClock.elapsedRealtimeNanos(), 0, Matrix(), 0)
+        override fun getPlanes() = arrayOf<ImageProxy.PlaneProxy>(object : ImageProxy.PlaneProxy {
+            override fun getRowStride() = 0
+            override fun getPixelStride() = 0
+            override fun getBuffer(): ByteBuffer = ByteBuffer.wrap(jpeg)
+        })
+    }
+
+    private fun settle(done: () -> Boolean = { true }) = AppHarness.settle(done)
 
     private fun views(v: View): List<View> =
         if (v.visibility != View.VISIBLE) emptyList()
@@ -67,10 +105,7 @@ class DepositJobTest {
     private fun signedIn(): Activity {
         val activity = AppHarness.launch()
         val app = ApplicationProvider.getApplicationContext<Application>()
-        val back = ShadowCameraCharacteristics.newCameraCharacteristics()
-        shadowOf(back).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK)
-        shadowOf(app.getSystemService(Context.CAMERA_SERVICE) as CameraManager).addCamera("0", back)
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        AppHarness.backCamera()
         // Android creates the providers the manifest declares when the process starts; this Robolectric set-up does not.
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
             @Suppress("UNCHECKED_CAST")
@@ -99,22 +134,62 @@ class DepositJobTest {
         return screen
     }
 
-    /** The camera module's answer to request 2: front and back pictures it saved under cache/rdc. */
+    /**
+     * The user captures the check in the check-capture module: reads its help, takes the front, retakes it, uses the
+     * next photo, then takes and uses the back (its screen asks for the endorsement). The module answers request 2.
+     */
     private fun captureBothSides(activity: Activity, screen: View) {
         screen.findViewById<View>(R.id.frontCheck).performClick()
         val started = shadowOf(activity).nextStartedActivityForResult
-        assertEquals("com.q2.q2_mrdc_camera.camera.RDCCameraActivity", started.intent.component!!.className)
+        assertEquals(RDCCameraActivity::class.java.name, started.intent.component!!.className)
         assertEquals(2, started.requestCode)
-        val dir = File(activity.cacheDir, "rdc").apply { mkdirs() }
-        fun jpeg(name: String) = File(dir, name).also {
-            ImageIO.write(BufferedImage(320, 180, BufferedImage.TYPE_INT_RGB), "jpg", it)
-        }
-        val result = Intent()
-            .putExtra("com.q2.module_interface.rdccamera.intentresultkeys.image_result_front", jpeg("IMG_front.jpg"))
-            .putExtra("com.q2.module_interface.rdccamera.intentresultkeys.image_result_back", jpeg("IMG_back.jpg"))
-        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, result)
+        val camera = Robolectric.buildActivity(RDCCameraActivity::class.java, started.intent).setup()
+        settle()
+        camera.get().findViewById<View>(com.q2.q2_mrdc_camera.R.id.rdccamera_camera_help_button).performClick()
+        val help = Robolectric.buildActivity(RDCCameraHelp::class.java, shadowOf(camera.get()).nextStartedActivityForResult.intent).setup().get()
+        assertTrue(AppHarness.texts(help).toString(), AppHarness.texts(help).contains("Hold the camera directly above the check."))
+        help.findViewById<View>(com.q2.q2_mrdc_camera.R.id.rdccamera_help_done_button).performClick()
+        assertTrue(help.isFinishing)
+
+        val (front, back) = picture(0xe0e0d0) to picture(0xc0c0b0)
+        confirm(camera.get(), picture(0xd0d0c0), "Retake")
+        confirm(camera.get(), front, "Use photo")
+        val backScreen = AppHarness.texts(camera.get())
+        assertTrue(backScreen.toString(), backScreen.containsAll(listOf("Back of Check", "Sign the back of the check and write \"For mobile deposit only\".")))
+        confirm(camera.get(), back, "Use photo")
+        assertTrue(camera.get().isFinishing)
+        camera.pause().stop().destroy()
+        val answer = shadowOf(camera.get()).resultIntent
+        assertEquals(Activity.RESULT_OK, shadowOf(camera.get()).resultCode)
+        assertArrayEquals(front, (answer.getSerializableExtra("com.q2.module_interface.rdccamera.intentresultkeys.image_result_front") as File).readBytes())
+        assertArrayEquals(back, (answer.getSerializableExtra("com.q2.module_interface.rdccamera.intentresultkeys.image_result_back") as File).readBytes())
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, answer)
         settle()
     }
+
+    /** The camera sees [jpeg]; the user taps the preview, and answers the confirmation screen with [button]. */
+    private fun confirm(camera: Activity, jpeg: ByteArray, button: String) {
+        inView += jpeg
+        val preview = camera.findViewById<com.q2.q2_mrdc_camera.widgets.TapToFocusPreviewView>(
+            com.q2.q2_mrdc_camera.R.id.rdccamera_camera_tap_to_focus_preview_view).cameraPreviewView
+        val t = SystemClock.uptimeMillis()
+        preview.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100f, 100f, 0))
+        preview.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100f, 100f, 0))
+        settle { shadowOf(camera).peekNextStartedActivityForResult()?.intent?.component?.className == CheckConfirmationActivity::class.java.name }
+        val started = shadowOf(camera).nextStartedActivityForResult
+        assertEquals(CheckConfirmationActivity::class.java.name, started.intent.component!!.className)
+        val confirmation = Robolectric.buildActivity(CheckConfirmationActivity::class.java, started.intent).setup()
+        settle()
+        views(confirmation.get().window.decorView).first { it is TextView && it.text.toString() == button }.performClick()
+        assertTrue(confirmation.get().isFinishing)
+        confirmation.pause().stop().destroy()
+        shadowOf(camera).receiveResult(started.intent, shadowOf(confirmation.get()).resultCode, shadowOf(confirmation.get()).resultIntent)
+        settle()
+    }
+
+    private fun picture(rgb: Int) = ByteArrayOutputStream().also {
+        ImageIO.write(BufferedImage(1920, 1080, BufferedImage.TYPE_INT_RGB).apply { setRGB(0, 0, rgb) }, "jpg", it)
+    }.toByteArray()
 
     /** The user submits; answers the result screen. */
     private fun submit(activity: Activity, screen: View): View {
@@ -127,8 +202,9 @@ class DepositJobTest {
 
     /**
      * The user deposits a check to checking, both sides captured. $3,000.00 is over the per-check limit: the screen
-     * shows the limit, the bank refuses it and records nothing. Corrected to $123.45, the bank records the deposit
-     * and the result shows it. (One test: the app keeps its state in statics, so it starts once per JVM.)
+     * shows the limit, the bank refuses it and records nothing. An amount typed and then cleared is refused as an
+     * empty one. Corrected to $123.45, the bank records the deposit and the result shows it. (One test: the app keeps
+     * its state in statics, so it starts once per JVM.)
      */
     @Test
     fun refusesACheckOverTheLimitThenDepositsIt() {
@@ -145,7 +221,18 @@ class DepositJobTest {
 
         result.findViewById<View>(R.id.errorCloseButton).performClick()
         settle()
-        screen.findViewById<EditText>(R.id.amountSelectionText).setText("12345")
+        val amount = screen.findViewById<EditText>(R.id.amountSelectionText)
+        amount.setText("12")
+        settle()
+        amount.setText("")
+        settle()
+        result = submit(activity, screen)
+        assertTrue(texts(result).toString(), texts(result).contains("Enter an amount greater than $0.00."))
+        assertTrue(AppHarness.server.deposits().isEmpty())
+
+        result.findViewById<View>(R.id.errorCloseButton).performClick()
+        settle()
+        amount.setText("12345")
         settle()
         assertTrue(texts(screen).toString(), texts(screen).contains("$123.45"))
         result = submit(activity, screen)
