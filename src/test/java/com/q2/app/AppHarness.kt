@@ -3,8 +3,12 @@ package com.q2.app
 import android.Manifest
 import android.app.Activity
 import android.app.Application
+import android.content.ContentProvider
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Rect
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
@@ -12,6 +16,7 @@ import android.provider.Settings
 import android.util.Size
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -21,7 +26,9 @@ import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import local.bankserver.BankServer
 import local.keystore.AndroidKeyStoreProvider
+import local.page.PageStandIn
 import org.json.JSONObject
+import org.json.JSONTokener
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowCameraCharacteristics
@@ -115,12 +122,36 @@ object AppHarness {
         Robolectric.buildService(PushMessagingService::class.java).create().get().onNewToken(FCM_TOKEN)
     }
 
-    private fun views(v: View): List<View> =
+    /** Android creates the providers the manifest declares when the process starts; this Robolectric set-up does not. */
+    fun createProviders() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
+        }
+    }
+
+    /** The phone's display draws a second of frames (Robolectric draws none), over which the drawer slides. */
+    fun drawFrames(activity: Activity) {
+        val root = activity.window.decorView
+        val frame = Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888))
+        repeat(60) { ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS); root.draw(frame) }
+    }
+
+    /** The app's last reply to the page: the JSON text passed to the page's callback. */
+    fun reply(page: PageStandIn) =
+        JSONObject(JSONTokener(page.lastEvaluatedJavascript.substringAfter("callback(").substringBeforeLast(");})()")).nextValue() as String)
+
+    fun views(v: View): List<View> =
         if (v.visibility != View.VISIBLE) emptyList()
         else listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
 
-    fun texts(activity: Activity) =
-        views(activity.window.decorView).filterIsInstance<TextView>().map { it.text.toString() }.filter { it.isNotBlank() }
+    fun webViews(v: View): List<WebView> =
+        if (v is WebView) listOf(v) else if (v is ViewGroup) (0 until v.childCount).flatMap { webViews(v.getChildAt(it)) } else emptyList()
+
+    fun texts(root: View) = views(root).filterIsInstance<TextView>().map { it.text.toString() }.filter { it.isNotBlank() }
+
+    fun texts(activity: Activity) = texts(activity.window.decorView)
 
     fun loginShown(activity: Activity) =
         (activity as FragmentActivity).supportFragmentManager.findFragmentByTag("initial")?.isVisible == true

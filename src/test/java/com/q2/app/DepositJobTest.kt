@@ -2,15 +2,12 @@ package com.q2.app
 
 import android.app.Activity
 import android.app.Application
-import android.content.ContentProvider
-import android.content.pm.PackageManager
 import android.graphics.ImageFormat
 import android.graphics.Matrix
 import android.graphics.Rect
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
@@ -93,24 +90,12 @@ class DepositJobTest {
         })
     }
 
-    private fun settle(done: () -> Boolean = { true }) = AppHarness.settle(done)
-
-    private fun views(v: View): List<View> =
-        if (v.visibility != View.VISIBLE) emptyList()
-        else listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
-
-    private fun texts(v: View) = views(v).filterIsInstance<TextView>().map { it.text.toString() }.filter { it.isNotBlank() }
-
     /** The device: a back camera, camera permission granted; the app started and the user signed in. */
     private fun signedIn(): Activity {
         val activity = AppHarness.launch()
         val app = ApplicationProvider.getApplicationContext<Application>()
         AppHarness.backCamera()
-        // Android creates the providers the manifest declares when the process starts; this Robolectric set-up does not.
-        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
-            @Suppress("UNCHECKED_CAST")
-            Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
-        }
+        AppHarness.createProviders()
         AppHarness.signIn(activity, "demo", "demo1234")
         assertTrue(AppHarness.server.signedInUsers().contains("demo"))
         return activity
@@ -120,17 +105,17 @@ class DepositJobTest {
     private fun depositScreen(activity: Activity, digits: String): View {
         Shadow.extract<PageStandIn>(WebFragment.mWebView).pageCalls("throwEvent", """{"eventName":"RdcEntry"}""")
         val fragments = (activity as FragmentActivity).supportFragmentManager
-        settle { fragments.findFragmentByTag("overlay")?.view?.findViewById<View>(R.id.loading)?.visibility == View.GONE }
+        AppHarness.settle { fragments.findFragmentByTag("overlay")?.view?.findViewById<View>(R.id.loading)?.visibility == View.GONE }
         val screen = fragments.findFragmentByTag("overlay")!!.requireView()
         screen.findViewById<View>(R.id.accountSelection).performClick()
-        settle()
+        AppHarness.settle()
         val picker = fragments.findFragmentByTag("dialog") as DialogFragment
         val list = picker.requireView().findViewById<ListView>(R.id.accountListListView)
         val checking = (0 until list.adapter.count).first { (list.adapter.getItem(it) as RdcAccountEntity).accountText == "Everyday Checking" }
         list.performItemClick(list.adapter.getView(checking, null, list), checking, 0)
-        settle()
+        AppHarness.settle()
         screen.findViewById<EditText>(R.id.amountSelectionText).setText(digits)
-        settle()
+        AppHarness.settle()
         return screen
     }
 
@@ -144,7 +129,7 @@ class DepositJobTest {
         assertEquals(RDCCameraActivity::class.java.name, started.intent.component!!.className)
         assertEquals(2, started.requestCode)
         val camera = Robolectric.buildActivity(RDCCameraActivity::class.java, started.intent).setup()
-        settle()
+        AppHarness.settle()
         camera.get().findViewById<View>(com.q2.q2_mrdc_camera.R.id.rdccamera_camera_help_button).performClick()
         val help = Robolectric.buildActivity(RDCCameraHelp::class.java, shadowOf(camera.get()).nextStartedActivityForResult.intent).setup().get()
         assertTrue(AppHarness.texts(help).toString(), AppHarness.texts(help).contains("Hold the camera directly above the check."))
@@ -164,7 +149,7 @@ class DepositJobTest {
         assertArrayEquals(front, (answer.getSerializableExtra("com.q2.module_interface.rdccamera.intentresultkeys.image_result_front") as File).readBytes())
         assertArrayEquals(back, (answer.getSerializableExtra("com.q2.module_interface.rdccamera.intentresultkeys.image_result_back") as File).readBytes())
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, answer)
-        settle()
+        AppHarness.settle()
     }
 
     /** The camera sees [jpeg]; the user taps the preview, and answers the confirmation screen with [button]. */
@@ -175,16 +160,16 @@ class DepositJobTest {
         val t = SystemClock.uptimeMillis()
         preview.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100f, 100f, 0))
         preview.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100f, 100f, 0))
-        settle { shadowOf(camera).peekNextStartedActivityForResult()?.intent?.component?.className == CheckConfirmationActivity::class.java.name }
+        AppHarness.settle { shadowOf(camera).peekNextStartedActivityForResult()?.intent?.component?.className == CheckConfirmationActivity::class.java.name }
         val started = shadowOf(camera).nextStartedActivityForResult
         assertEquals(CheckConfirmationActivity::class.java.name, started.intent.component!!.className)
         val confirmation = Robolectric.buildActivity(CheckConfirmationActivity::class.java, started.intent).setup()
-        settle()
-        views(confirmation.get().window.decorView).first { it is TextView && it.text.toString() == button }.performClick()
+        AppHarness.settle()
+        AppHarness.views(confirmation.get().window.decorView).first { it is TextView && it.text.toString() == button }.performClick()
         assertTrue(confirmation.get().isFinishing)
         confirmation.pause().stop().destroy()
         shadowOf(camera).receiveResult(started.intent, shadowOf(confirmation.get()).resultCode, shadowOf(confirmation.get()).resultIntent)
-        settle()
+        AppHarness.settle()
     }
 
     private fun picture(rgb: Int) = ByteArrayOutputStream().also {
@@ -196,7 +181,7 @@ class DepositJobTest {
         val fragments = (activity as FragmentActivity).supportFragmentManager
         val earlier = fragments.findFragmentByTag("results_dialog")
         screen.findViewById<View>(R.id.submitButton).performClick()
-        settle { fragments.findFragmentByTag("results_dialog").let { it != null && it != earlier && it.view != null } }
+        AppHarness.settle { fragments.findFragmentByTag("results_dialog").let { it != null && it != earlier && it.view != null } }
         return (fragments.findFragmentByTag("results_dialog") as DialogFragment).requireView()
     }
 
@@ -216,25 +201,25 @@ class DepositJobTest {
         captureBothSides(activity, screen)
         var result = submit(activity, screen)
         assertTrue(result.findViewById<View>(R.id.errorArea).isShown)
-        assertTrue(texts(result).toString(), texts(result).contains("Each check can be up to $2,500.00."))
+        assertTrue(AppHarness.texts(result).toString(), AppHarness.texts(result).contains("Each check can be up to $2,500.00."))
         assertTrue(AppHarness.server.deposits().isEmpty())
 
         result.findViewById<View>(R.id.errorCloseButton).performClick()
-        settle()
+        AppHarness.settle()
         val amount = screen.findViewById<EditText>(R.id.amountSelectionText)
         amount.setText("12")
-        settle()
+        AppHarness.settle()
         amount.setText("")
-        settle()
+        AppHarness.settle()
         result = submit(activity, screen)
-        assertTrue(texts(result).toString(), texts(result).contains("Enter an amount greater than $0.00."))
+        assertTrue(AppHarness.texts(result).toString(), AppHarness.texts(result).contains("Enter an amount greater than $0.00."))
         assertTrue(AppHarness.server.deposits().isEmpty())
 
         result.findViewById<View>(R.id.errorCloseButton).performClick()
-        settle()
+        AppHarness.settle()
         amount.setText("12345")
-        settle()
-        assertTrue(texts(screen).toString(), texts(screen).contains("$123.45"))
+        AppHarness.settle()
+        assertTrue(AppHarness.texts(screen).toString(), AppHarness.texts(screen).contains("$123.45"))
         result = submit(activity, screen)
 
         val deposit = AppHarness.server.deposits().single()
@@ -243,6 +228,6 @@ class DepositJobTest {
         assertEquals(AppHarness.server.accounts("demo").first { it.kind() == BankServer.Kind.CHECKING }.id(), deposit.accountId())
         assertTrue(deposit.frontImageBytes() > 0 && deposit.backImageBytes() > 0)
         assertTrue(result.findViewById<View>(R.id.successArea).isShown)
-        assertTrue(texts(result).toString(), texts(result).contains("$123.45"))
+        assertTrue(AppHarness.texts(result).toString(), AppHarness.texts(result).contains("$123.45"))
     }
 }

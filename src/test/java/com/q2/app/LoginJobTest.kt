@@ -1,8 +1,6 @@
 package com.q2.app
 
 import android.view.View
-import android.view.ViewGroup
-import android.webkit.WebView
 import com.q2.app.core.online.WebFragment
 import local.page.PageStandIn
 import org.junit.AfterClass
@@ -28,8 +26,6 @@ class LoginJobTest {
         @AfterClass @JvmStatic fun stop() = AppHarness.server.stop()
     }
 
-    private fun webViews(v: View): List<WebView> =
-        if (v is WebView) listOf(v) else if (v is ViewGroup) (0 until v.childCount).flatMap { webViews(v.getChildAt(it)) } else emptyList()
 
     /**
      * A wrong password shows the failure; the right one reaches the landing page, where a window the page opens
@@ -51,13 +47,13 @@ class LoginJobTest {
         val doc = "https://statements.invalid/statement/2024-05.pdf"
         page.opensWindow(doc)
         AppHarness.idle()
-        val window = webViews(activity.window.decorView).single()
+        val window = AppHarness.webViews(activity.window.decorView).single()
         assertEquals(doc, shadowOf(window).lastLoadedUrl)
         assertEquals(View.VISIBLE, activity.findViewById<View>(com.q2.app.core.R.id.bnv).visibility)
         assertTrue(AppHarness.texts(activity).toString(), AppHarness.texts(activity).contains(doc))
         activity.findViewById<View>(com.q2.app.core.R.id.browsernav_closeButton).performClick()
         AppHarness.idle()
-        assertEquals(listOf(WebFragment.mWebView), webViews(activity.window.decorView))
+        assertEquals(listOf(WebFragment.mWebView), AppHarness.webViews(activity.window.decorView))
         assertEquals(View.GONE, activity.findViewById<View>(com.q2.app.core.R.id.bnv).visibility)
 
         page.userLogsOut()

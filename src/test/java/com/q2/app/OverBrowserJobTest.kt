@@ -2,8 +2,6 @@ package com.q2.app
 
 import android.app.Application
 import android.net.Uri
-import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -45,8 +43,6 @@ class OverBrowserJobTest {
 
     @get:Rule val compose = createEmptyComposeRule()
 
-    private fun webViews(v: View): List<WebView> =
-        if (v is WebView) listOf(v) else if (v is ViewGroup) (0 until v.childCount).flatMap { webViews(v.getChildAt(it)) } else emptyList()
 
     /** A module presents a vendor page over the app: the over-browser shows it, Close returns to the app, and the vendor's app redirect opens its route in the app. */
     @Test
@@ -65,7 +61,7 @@ class OverBrowserJobTest {
         val browser = Robolectric.buildActivity(OverBrowserActivity::class.java, started).setup().get()
         AppHarness.idle()
 
-        val page = webViews(browser.window.decorView).single()
+        val page = AppHarness.webViews(browser.window.decorView).single()
         assertEquals("$url?q2_mobile_app_redirect_uri=app%3A%2F%2Fcom.q2.app%2Fopen%3FtargetPageName%3Duux.aspx%2FlandingPage",
             shadowOf(page).lastLoadedUrl)
         compose.onNodeWithText(url, substring = true).assertExists()
@@ -81,7 +77,7 @@ class OverBrowserJobTest {
             .presentUrl(url, WebNavigationTarget.OVER_BROWSER, BrowserConfig(redirectUriValue = "landingPage"))
         val again = Robolectric.buildActivity(OverBrowserActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         AppHarness.idle()
-        val vendor = webViews(again.window.decorView).single()
+        val vendor = AppHarness.webViews(again.window.decorView).single()
         val redirect = Uri.parse(Uri.parse(shadowOf(vendor).lastLoadedUrl).getQueryParameter("q2_mobile_app_redirect_uri"))
         assertTrue(shadowOf(vendor).webViewClient.shouldOverrideUrlLoading(vendor, navigation(redirect)))
         AppHarness.idle()

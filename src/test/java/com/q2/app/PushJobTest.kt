@@ -8,7 +8,6 @@ import com.q2.app.core.online.WebFragment
 import com.q2.push.pushsettings.PushSettingsActivity
 import local.page.PageStandIn
 import org.json.JSONObject
-import org.json.JSONTokener
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -41,7 +40,7 @@ class PushJobTest {
         page.pageCalls("pushV2", JSONObject().put("action", "enroll").put("data", JSONObject().put("nickname", "Demo phone")
             .put("useForAccountAlerts", true).put("useForSecurityAlerts", true).put("useForSacAlerts", true).toString()).toString())
         AppHarness.idle()
-        assertEquals(0, reply(page).getInt("status"))
+        assertEquals(0, AppHarness.reply(page).getInt("status"))
         val target = AppHarness.server.pushTargets().single()
         assertEquals("demo", target.user())
         assertEquals(AppHarness.FCM_TOKEN, target.gcmToken())
@@ -50,7 +49,7 @@ class PushJobTest {
 
         page.pageCalls("pushV2", """{"action":"getEnrollment"}""")
         AppHarness.idle()
-        val enrollment = reply(page).getJSONObject("data")
+        val enrollment = AppHarness.reply(page).getJSONObject("data")
         assertTrue(enrollment.getBoolean("enabled"))
         assertEquals(AppHarness.FCM_TOKEN, enrollment.getString("fcmToken"))
         assertEquals(target.deviceString(), enrollment.getString("deviceString"))
@@ -69,12 +68,9 @@ class PushJobTest {
         assertFalse(AppHarness.server.pushTargets().single().enabled())
         page.pageCalls("pushV2", """{"action":"getEnrollment"}""")
         AppHarness.idle()
-        assertFalse(reply(page).getJSONObject("data").getBoolean("enabled"))
+        assertFalse(AppHarness.reply(page).getJSONObject("data").getBoolean("enabled"))
     }
 
-    /** The app's last reply to the page: the JSON text passed to the page's callback. */
-    private fun reply(page: PageStandIn) =
-        JSONObject(JSONTokener(page.lastEvaluatedJavascript.substringAfter("callback(").substringBeforeLast(");})()")).nextValue() as String)
 
     /** A finger taps the view: down, then up. */
     private fun tap(view: View) {

@@ -25,7 +25,6 @@ import com.q2.app.core.qr_code.QrCaptureActivity
 import com.q2.app.core.web.QrCaptureExtension
 import local.page.PageStandIn
 import org.json.JSONObject
-import org.json.JSONTokener
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -126,10 +125,10 @@ class QrScanJobTest {
         val qr = page.getJavascriptInterface("__container__qrcode") as QrCaptureExtension
         qr.getQrCodeDeviceID("window.__MOB.callbacks[1]")
         AppHarness.idle()
-        val id = answer(page)
+        val id = AppHarness.reply(page)
         qr.getQrCodeDeviceID("window.__MOB.callbacks[2]")
         AppHarness.idle()
-        assertEquals(id.toString(), answer(page).toString())
+        assertEquals(id.toString(), AppHarness.reply(page).toString())
         assertEquals("Android", id.getString("deviceType"))
         assertTrue(id.getString("deviceId").matches(Regex("[0-9a-f-]{36}")))
     }
@@ -155,9 +154,6 @@ class QrScanJobTest {
         scanner.pause().stop().destroy()
         shadowOf(activity).receiveResult(started, shadowOf(scanner.get()).resultCode, shadowOf(scanner.get()).resultIntent)
         AppHarness.idle()
-        return answer(page)
+        return AppHarness.reply(page)
     }
-
-    private fun answer(page: PageStandIn) =
-        JSONObject(JSONTokener(page.lastEvaluatedJavascript.substringAfter("callback(").substringBeforeLast(");})()")).nextValue() as String)
 }

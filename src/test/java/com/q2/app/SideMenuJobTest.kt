@@ -1,15 +1,11 @@
 package com.q2.app
 
 import android.app.Activity
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.view.View
 import android.widget.TextView
 import com.q2.app.core.online.WebFragment
 import local.page.PageStandIn
 import org.junit.AfterClass
-import org.json.JSONObject
-import org.json.JSONTokener
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.BeforeClass
@@ -19,8 +15,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadow.api.Shadow
-import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PageStandIn::class])
@@ -57,16 +51,6 @@ class SideMenuJobTest {
         AppHarness.idle()
     }
 
-    /** What the app last answered to the page's menu callback. */
-    private fun reply(page: PageStandIn) =
-        JSONObject(JSONTokener(page.lastEvaluatedJavascript.substringAfter("callback(").substringBeforeLast(");})()")).nextValue() as String)
-
-    /** The phone's display draws a second of frames (Robolectric draws none), over which the drawer slides. */
-    private fun settle(activity: Activity) {
-        val root = activity.window.decorView
-        val frame = Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888))
-        repeat(60) { ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS); root.draw(frame) }
-    }
 
     /** The page hands the app its menu: the drawer shows it, the unread count moves its badge, and taps answer the page. */
     @Test
@@ -79,7 +63,7 @@ class SideMenuJobTest {
         page.pageCalls("menu", MENU)
         page.pageCalls("throwEvent", """{"eventName":"MenuOpened"}""")
         AppHarness.idle()
-        settle(activity)
+        AppHarness.drawFrames(activity)
         assertEquals(listOf("Home", "Move Money", "Messages", "Log Off"), menuTitles(activity))
         val badge = activity.findViewById<View>(com.q2.app.core.R.id.drawer).let { d ->
             rows(d).single { it.text.toString() == "Messages" }.let { (it.parent as View).findViewById<TextView>(com.q2.app.core.R.id.drawer_item_badge) } }
@@ -92,13 +76,13 @@ class SideMenuJobTest {
         tap(activity, "Move Money")
         assertEquals(listOf("Home", "Move Money", "Transfers", "Messages", "Log Off"), menuTitles(activity))
         tap(activity, "Transfers")
-        assertEquals(21, reply(page).getInt("nodeId"))
-        assertEquals(2, reply(page).getInt("parentNodeId"))
+        assertEquals(21, AppHarness.reply(page).getInt("nodeId"))
+        assertEquals(2, AppHarness.reply(page).getInt("parentNodeId"))
 
         page.pageCalls("throwEvent", """{"eventName":"MenuOpened"}""")
         AppHarness.idle()
-        settle(activity)
+        AppHarness.drawFrames(activity)
         tap(activity, "Log Off")
-        assertEquals("logoff", reply(page).getString("route"))
+        assertEquals("logoff", AppHarness.reply(page).getString("route"))
     }
 }

@@ -1,16 +1,8 @@
 package com.q2.app
 
-import android.app.Activity
-import android.app.Application
-import android.content.ContentProvider
-import android.content.pm.PackageManager
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.util.Base64
 import android.view.View
 import android.view.ViewGroup
-import android.webkit.WebView
-import androidx.test.core.app.ApplicationProvider
 import com.q2.app.core.online.WebFragment
 import com.sun.net.httpserver.HttpServer
 import local.page.PageStandIn
@@ -23,14 +15,11 @@ import org.junit.Assert.assertFalse
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadow.api.Shadow
-import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.net.InetSocketAddress
@@ -72,30 +61,16 @@ class SmartAdJobTest {
             .put("dataClickEscaped", "{'ad':$n,'event':'click'}").put("dataImpressionEscaped", "{'ad':$n,'event':'impression'}")
     }).toString().replace("\\/", "/") + ";\nif (images.length > 1) { window.setInterval(rotate, 30000); } else { show(0); }</script>"
 
-    private fun webViews(v: View): List<WebView> =
-        if (v is WebView) listOf(v) else if (v is ViewGroup) (0 until v.childCount).flatMap { webViews(v.getChildAt(it)) } else emptyList()
 
     private fun idleUntil(done: () -> Boolean) {
         repeat(10) { if (done()) return; AppHarness.idle() }
-    }
-
-    /** The phone's display draws a second of frames (Robolectric draws none), over which the drawer slides. */
-    private fun settle(activity: Activity) {
-        val root = activity.window.decorView
-        val frame = Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888))
-        repeat(60) { ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS); root.draw(frame) }
     }
 
     /** The page passes a smart ad: it shows in the drawer, and its impression and its tap reach the ad server for the ad shown. */
     @Test
     fun smartAdShowsInDrawerAndReportsTheAdShown() {
         val activity = AppHarness.launch()
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        // Android creates the providers the manifest declares when the process starts; this Robolectric set-up does not.
-        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
-            @Suppress("UNCHECKED_CAST")
-            Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
-        }
+        AppHarness.createProviders()
         AppHarness.signIn(activity, "demo", "demo1234")
         assertFalse(AppHarness.loginShown(activity))
 
@@ -104,7 +79,7 @@ class SmartAdJobTest {
             .put("ad", JSONObject().put("data", JSONObject().put("contentData", Base64.encodeToString(adScript().toByteArray(), Base64.NO_WRAP)))).toString())
         AppHarness.idle()
         page.pageCalls("throwEvent", """{"eventName":"MenuOpened"}""")
-        settle(activity)
+        AppHarness.drawFrames(activity)
         idleUntil { tracked.isNotEmpty() }
         val ad = activity.findViewById<ViewGroup>(com.q2.app.core.R.id.adViewContainer).getChildAt(0)
         assertEquals(View.VISIBLE, ad.visibility)
@@ -114,6 +89,6 @@ class SmartAdJobTest {
         AppHarness.idle()
         idleUntil { tracked.size > 1 }
         assertEquals("""POST /track {"ad":1,"event":"click"}""", tracked.last())
-        assertEquals("$ads/offers/1", shadowOf(webViews(activity.window.decorView).single()).lastLoadedUrl)
+        assertEquals("$ads/offers/1", shadowOf(AppHarness.webViews(activity.window.decorView).single()).lastLoadedUrl)
     }
 }

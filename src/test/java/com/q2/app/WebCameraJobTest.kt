@@ -17,7 +17,6 @@ import com.q2.app.core.mrdc.camera2.Camera2Activity
 import com.q2.app.core.online.WebFragment
 import local.page.PageStandIn
 import org.json.JSONObject
-import org.json.JSONTokener
 import org.junit.AfterClass
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -171,7 +170,7 @@ class WebCameraJobTest {
         camera.pause().stop().destroy()
         shadowOf(activity).receiveResult(started, shadowOf(camera.get()).resultCode, shadowOf(camera.get()).resultIntent)
         AppHarness.idle()
-        return JSONObject(JSONTokener(page.lastEvaluatedJavascript.substringAfter("callback(").substringBeforeLast(");})()")).nextValue() as String)
+        return AppHarness.reply(page)
     }
 
     private fun jpeg(rgb: Int) = ByteArrayOutputStream().also {
