@@ -3,6 +3,7 @@ package com.q2.app
 import android.util.Base64
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import com.q2.app.core.online.WebFragment
 import com.sun.net.httpserver.HttpServer
 import local.page.PageStandIn
@@ -24,6 +25,8 @@ import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.net.InetSocketAddress
 import java.util.Collections
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
@@ -37,9 +40,12 @@ class SmartAdJobTest {
 
     /** The ad server: it serves the ads' images and records the tracking POSTs ("POST /track <body>"). */
     private val tracked = Collections.synchronizedList(mutableListOf<String>())
+    /** The images are held back until the test releases them, as on a slow network. */
+    private val imagesReleased = CountDownLatch(1)
     private val adServer = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
         val png = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(320, 84, BufferedImage.TYPE_INT_RGB), "png", it) }.toByteArray()
         createContext("/ads/") { ex ->
+            imagesReleased.await(30, TimeUnit.SECONDS)
             ex.responseHeaders.add("Content-Type", "image/png")
             ex.sendResponseHeaders(200, png.size.toLong())
             ex.responseBody.use { it.write(png) }
@@ -80,14 +86,20 @@ class SmartAdJobTest {
         AppHarness.idle()
         page.pageCalls("throwEvent", """{"eventName":"MenuOpened"}""")
         AppHarness.drawFrames(activity)
-        idleUntil { tracked.isNotEmpty() }
         val ad = activity.findViewById<ViewGroup>(com.q2.app.core.R.id.adViewContainer).getChildAt(0)
+        // A tap before the first image has arrived opens nothing.
+        ad.performClick()
+        AppHarness.idle()
+        assertEquals(emptyList<WebView>(), AppHarness.webViews(activity.window.decorView).filter { shadowOf(it).lastLoadedUrl?.startsWith(ads) == true })
+        imagesReleased.countDown()
+        idleUntil { tracked.any { it.contains("impression") } }
         assertEquals(View.VISIBLE, ad.visibility)
-        assertEquals(listOf("""POST /track {"ad":1,"event":"impression"}"""), tracked.toList())
+        assertEquals(listOf("""POST /track {"ad":1,"event":"impression"}"""), tracked.filter { it.contains("impression") })
+        val clicks = tracked.size
 
         ad.performClick()
         AppHarness.idle()
-        idleUntil { tracked.size > 1 }
+        idleUntil { tracked.size > clicks }
         assertEquals("""POST /track {"ad":1,"event":"click"}""", tracked.last())
         assertEquals("$ads/offers/1", shadowOf(AppHarness.webViews(activity.window.decorView).single()).lastLoadedUrl)
     }

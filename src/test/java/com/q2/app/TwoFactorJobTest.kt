@@ -57,6 +57,16 @@ class TwoFactorJobTest {
         val approve = AppHarness.server.issueAccessCode("demo")
         val prompt = pushArrives(app, fcm, approve)
         assertEquals(body(approve), prompt.findViewById<TextView>(com.q2.q2_2fa.R.id.user_auth_text).text.toString())
+        // "What is this?" opens the help screen with its four texts.
+        prompt.findViewById<View>(com.q2.q2_2fa.R.id.explanation_button).performClick()
+        val started = shadowOf(app).nextStartedActivity
+        val help = Robolectric.buildActivity(Class.forName(started.component!!.className).asSubclass(Activity::class.java), started).setup().get()
+        assertEquals(listOf("Sign-In Approval", "What is a sign-in approval?", "A request to confirm that it is you signing in.",
+            "When someone signs in to your account and a second check is needed, this device gets a sign-in approval request.",
+            "Tap Approve if you are signing in, and the sign-in goes on. Tap Deny if you are not, and the sign-in is stopped.", "Back"),
+            AppHarness.texts(help))
+        help.findViewById<View>(com.q2.q2_2fa.R.id.push_auth_help_back_button).performClick()
+        assertTrue(help.isFinishing)
         prompt.findViewById<View>(com.q2.q2_2fa.R.id.confirm_auth_button).performClick()
         AppHarness.idle()
         assertTrue(prompt.isFinishing)

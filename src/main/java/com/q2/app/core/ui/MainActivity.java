@@ -1041,7 +1041,12 @@ public void onLoginEvent(LoginEvent loginEvent){
 	// resets the ratings preferences when the stored app version differs from the current one
 	private void runFunctionsOnAppUpdate() {
 		Storage storage = new Storage(this);
-		String currentPackageVersion = "null";
+		String currentPackageVersion;
+		try {
+			currentPackageVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+		} catch (PackageManager.NameNotFoundException e) {
+			currentPackageVersion = "null";
+		}
 		String oldStoredAppVersion = storage.getStoredAppVersion();
 		AppLogger.tag("AppRatings").log("version: %s", currentPackageVersion);
 		AppLogger.tag("AppRatings").log("saved version: %s", oldStoredAppVersion);

@@ -39,7 +39,7 @@ public class Q2AdView extends AppCompatImageView implements Q2AdContract.View{
 
     public String getTargetUrl() {
         // Null until the first ad image has loaded.
-        return currentQ2AdModel.targetUrl;
+        return currentQ2AdModel == null ? null : currentQ2AdModel.targetUrl;
     }
 
     @Override
