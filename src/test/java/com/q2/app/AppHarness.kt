@@ -30,6 +30,7 @@ import local.page.PageStandIn
 import org.json.JSONObject
 import org.json.JSONTokener
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowLooper
@@ -46,6 +47,8 @@ object AppHarness {
     const val SENDER = "123456789012"
     val FCM_TOKEN = "fcm-" + "t0k3n".repeat(30)
     lateinit var server: BankServer
+    /** The system's handle on the last activity the app started, to stop and start it again. */
+    lateinit var controller: ActivityController<out Activity>
 
     fun startHost() {
         // the phone's VM: libraries such as Retrofit answer on the main thread when they see it
@@ -100,7 +103,8 @@ object AppHarness {
         var activity: Activity? = null
         while (intent != null) {
             val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-            activity = Robolectric.buildActivity(cls, intent).setup().get()
+            controller = Robolectric.buildActivity(cls, intent).setup()
+            activity = controller.get()
             idle()
             intent = shadowOf(app).nextStartedActivity
         }

@@ -29,6 +29,7 @@ import local.page.PageStandIn
 import org.junit.AfterClass
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -187,8 +188,8 @@ class DepositJobTest {
 
     /**
      * The user deposits a check to checking, both sides captured. $3,000.00 is over the per-check limit: the screen
-     * shows the limit, the bank refuses it and records nothing. An amount typed and then cleared is refused as an
-     * empty one. Corrected to $123.45, the bank records the deposit and the result shows it. (One test: the app keeps
+     * shows the limit, the bank refuses it and records nothing. An amount typed and then cleared leaves Submit
+     * disabled. Corrected to $123.45, the bank records the deposit and the result shows it. (One test: the app keeps
      * its state in statics, so it starts once per JVM.)
      */
     @Test
@@ -211,12 +212,16 @@ class DepositJobTest {
         AppHarness.settle()
         amount.setText("")
         AppHarness.settle()
-        result = submit(activity, screen)
-        assertTrue(AppHarness.texts(result).toString(), AppHarness.texts(result).contains("Enter an amount greater than $0.00."))
-        assertTrue(AppHarness.server.deposits().isEmpty())
-
-        result.findViewById<View>(R.id.errorCloseButton).performClick()
+        // Submit is no longer enabled: the user's tap on it does nothing.
+        val submit = screen.findViewById<View>(R.id.submitButton)
+        val shown = (activity as FragmentActivity).supportFragmentManager.findFragmentByTag("results_dialog")
+        assertFalse(submit.isClickable)
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            submit.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, submit.width / 2f, submit.height / 2f, 0))
         AppHarness.settle()
+        assertTrue(AppHarness.server.deposits().isEmpty())
+        assertEquals(shown, activity.supportFragmentManager.findFragmentByTag("results_dialog"))
+
         amount.setText("12345")
         AppHarness.settle()
         assertTrue(AppHarness.texts(screen).toString(), AppHarness.texts(screen).contains("$123.45"))

@@ -21,6 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowLooper
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.net.InetSocketAddress
@@ -85,13 +86,14 @@ class SmartAdJobTest {
             .put("ad", JSONObject().put("data", JSONObject().put("contentData", Base64.encodeToString(adScript().toByteArray(), Base64.NO_WRAP)))).toString())
         AppHarness.idle()
         page.pageCalls("throwEvent", """{"eventName":"MenuOpened"}""")
-        AppHarness.drawFrames(activity)
+        AppHarness.idle()
         val ad = activity.findViewById<ViewGroup>(com.q2.app.core.R.id.adViewContainer).getChildAt(0)
         // A tap before the first image has arrived opens nothing.
         ad.performClick()
-        AppHarness.idle()
+        ShadowLooper.idleMainLooper()
         assertEquals(emptyList<WebView>(), AppHarness.webViews(activity.window.decorView).filter { shadowOf(it).lastLoadedUrl?.startsWith(ads) == true })
         imagesReleased.countDown()
+        AppHarness.drawFrames(activity)
         idleUntil { tracked.any { it.contains("impression") } }
         assertEquals(View.VISIBLE, ad.visibility)
         assertEquals(listOf("""POST /track {"ad":1,"event":"impression"}"""), tracked.filter { it.contains("impression") })

@@ -1151,8 +1151,12 @@ public class DepositFragment extends Q2Fragment
 
           @Override
           public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-            // A cleared field is no amount, as at the start, not the last one typed
-            if (charSequence.length() == 0) mrdcValidator.setAmount(0);
+            // A cleared field is no amount, as at the start, not the last one typed, and Submit
+            // follows it
+            if (charSequence.length() == 0) {
+              mrdcValidator.setAmount(0);
+              validateDepositAbility();
+            }
 
             // Only parse the string if it is less than 20 characters and not an empty string
             if (!charSequence.toString().equals("")
