@@ -30,8 +30,8 @@ import local.page.PageStandIn
 import org.json.JSONObject
 import org.json.JSONTokener
 import org.robolectric.Robolectric
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.StreamConfigurationMapBuilder
@@ -101,10 +101,15 @@ object AppHarness {
         fcmIssuesToken(app)
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
         var activity: Activity? = null
+        var previous: ActivityController<out Activity>? = null
         while (intent != null) {
             val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-            controller = Robolectric.buildActivity(cls, intent).setup()
-            activity = controller.get()
+            val started = Robolectric.buildActivity(cls, intent).setup()
+            activity = started.get()
+            // the system destroys an activity that finished (the launcher) once the next one is up
+            previous?.takeIf { it.get().isFinishing }?.pause()?.stop()?.destroy()
+            previous = started
+            controller = started
             idle()
             intent = shadowOf(app).nextStartedActivity
         }
