@@ -8,6 +8,10 @@ import android.provider.Settings
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.compose.ui.test.assertIsOff
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.performClick
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModel
@@ -15,6 +19,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.q2.app.core.R
 import com.q2.app.core.online.WebFragment
+import com.q2.app.core.ui.biometrics_settings.BiometricsSettingsActivity
 import com.q2.app.core.ui.login.BiometricsCaptureFragment
 import com.q2.app.core.ui.login.BiometricsEnrollFragment
 import local.page.PageStandIn
@@ -23,9 +28,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadow.api.Shadow
@@ -46,12 +54,17 @@ class BiometricsJobTest {
         @AfterClass @JvmStatic fun stop() = AppHarness.server.stop()
     }
 
+    @get:Rule val compose = createEmptyComposeRule()
+
     private inline fun <reified T : Fragment> shown(activity: Activity): View =
         (activity as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<T>().single { it.isVisible }.requireView()
 
     private fun sessions() = AppHarness.server.signedInUsers().count { it == "demo" }
 
-    /** Enrol biometrics from the login screen (account check, then the finger), land; after logout the finger alone signs in. */
+    /**
+     * Enrol biometrics from the login screen (account check, then the finger), land; after logout the finger alone signs in.
+     * This build has no authentication module, so the web app's biometrics settings have no state of it to show: the switch stays off.
+     */
     @Test
     fun enrolBiometricsThenSignInWithFinger() {
         Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
@@ -92,6 +105,14 @@ class BiometricsJobTest {
         AppHarness.idle()
         assertEquals(2, sessions())
         assertFalse(AppHarness.loginShown(activity))
+
+        Shadow.extract<PageStandIn>(WebFragment.mWebView).pageCalls("modules", """{"identifier":"biometricsSettings","data":"{}"}""")
+        AppHarness.idle()
+        Robolectric.buildActivity(BiometricsSettingsActivity::class.java, shadowOf(activity).nextStartedActivityForResult.intent).setup()
+        AppHarness.idle()
+        compose.onNodeWithTag("biometricsSwitch").assertIsOff().performClick()
+        AppHarness.idle()
+        compose.onNodeWithTag("biometricsSwitch").assertIsOff()
     }
 
     /**
