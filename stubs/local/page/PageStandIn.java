@@ -9,7 +9,9 @@
  * window.open(url) asks the WebChromeClient for a window and loads url in the one given (a window
  * shows that document, not the web app, so it does not route). Other scripts answer null
  * (scripts() keeps them all); pageCalls() plays the page calling an app bridge, opensWindow() the
- * page's own window.open, userLogsOut() the user's logout in the web app. Robolectric applies it
+ * page's own window.open, userLogsOut() the user's logout in the web app, downloadsBlob() the user's
+ * download of a file that the page holds as a blob (a script that fetches that blob and reads it
+ * as a data URL hands it to the bridge that the script names). Robolectric applies it
  * through @Config(shadows = PageStandIn.class).
  */
 package local.page;
@@ -34,6 +36,8 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -45,6 +49,7 @@ public class PageStandIn extends ShadowWebView {
     public static final String PAGE_VERSION = "4.6.0.0";
     private static final Pattern ASSET_PATH = Pattern.compile("assetPathFor\\(\"([^\"]+)\"\\)");
     private static final Pattern WINDOW_OPEN = Pattern.compile("window\\.open\\((\"(?:[^\"\\\\]|\\\\.)*\")");
+    private static final Pattern BLOB_READ = Pattern.compile("fetch\\('([^']*)'\\)[\\s\\S]*__container__(\\w+)\\.(\\w+)\\(reader\\.result, '((?:[^'\\\\]|\\\\.)*)', '((?:[^'\\\\]|\\\\.)*)'\\)");
     private static final Pattern LOGIN_FROM_NATIVE = Pattern.compile("loginFromNative\\((.*), (-?\\d+), (-?\\d+), \"");
 
     @RealObject
@@ -52,6 +57,7 @@ public class PageStandIn extends ShadowWebView {
     private String document = "";
     private final List<String> scripts = new ArrayList<>();
     private boolean window;
+    private final Map<String, byte[]> blobs = new HashMap<>();
 
     @Implementation
     @Override
@@ -76,6 +82,7 @@ public class PageStandIn extends ShadowWebView {
         Matcher login = LOGIN_FROM_NATIVE.matcher(script);
         Matcher asset = ASSET_PATH.matcher(script);
         Matcher windowOpen = WINDOW_OPEN.matcher(script);
+        Matcher blob = BLOB_READ.matcher(script);
         if (script.contains("uuxState")) {
             answer = "4";
         } else if (script.contains("Q2_CONFIG.version")) {
@@ -93,6 +100,17 @@ public class PageStandIn extends ShadowWebView {
             } catch (JSONException e) {
                 throw new IllegalArgumentException(e);
             }
+        } else if (blob.find() && blobs.containsKey(blob.group(1))) {
+            String type = unescape(blob.group(5)), name = unescape(blob.group(4)), method = blob.group(3);
+            String data = "data:" + type + ";base64," + Base64.getEncoder().encodeToString(blobs.get(blob.group(1)));
+            Object bridge = getJavascriptInterface("__container__" + blob.group(2));
+            later(() -> {
+                try {
+                    bridge.getClass().getMethod(method, String.class, String.class, String.class).invoke(bridge, data, name, type);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            });
         }
         if (callback != null) {
             String value = answer;
@@ -134,6 +152,20 @@ public class PageStandIn extends ShadowWebView {
         }));
         created.obj = page.new WebViewTransport();
         if (chrome != null) chrome.onCreateWindow(page, false, true, created);
+    }
+
+    /**
+     * The user downloads a file that the page holds as a blob at url: the WebView hands the
+     * download to the DownloadListener, and the page's fetch of url reads data.
+     */
+    public void downloadsBlob(String url, String contentDisposition, String mimeType, byte[] data) {
+        blobs.put(url, data);
+        getDownloadListener().onDownloadStart(url, page.getSettings().getUserAgentString(), contentDisposition, mimeType, data.length);
+    }
+
+    /** The value of a single-quoted JavaScript string's body. */
+    private static String unescape(String quoted) {
+        return quoted.replaceAll("\\\\(.)", "$1");
     }
 
     /** The user logs out in the web app, which then routes to its login view. */

@@ -147,9 +147,12 @@ object AppHarness {
         repeat(60) { ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS); root.draw(frame) }
     }
 
-    /** The app's last reply to the page: the JSON text passed to the page's callback. */
-    fun reply(page: PageStandIn) =
-        JSONObject(JSONTokener(page.lastEvaluatedJavascript.substringAfter("callback(").substringBeforeLast(");})()")).nextValue() as String)
+    /** The app's last answer to the page: the text passed to the page's callback. */
+    fun answer(page: PageStandIn) =
+        JSONTokener(page.lastEvaluatedJavascript.substringAfter("callback(").substringBeforeLast(");})()")).nextValue() as String
+
+    /** The app's last reply to the page, a JSON object. */
+    fun reply(page: PageStandIn) = JSONObject(answer(page))
 
     fun views(v: View): List<View> =
         if (v.visibility != View.VISIBLE) emptyList()

@@ -8,7 +8,9 @@ import android.webkit.WebView;
 import com.bugsnag.android.BreadcrumbType;
 import com.bugsnag.android.Bugsnag;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonSyntaxException;
 import com.q2.app.core.events.ObserverBus;
 import com.q2.app.core.events.core.ShowLoadingEvent;
@@ -74,7 +76,7 @@ public class KeychainExtension extends BaseExtension {
                 mStorage.delete("bopbeepboop");
                 new Q2BioMetricAuthentication(mContext, false, null).unEnroll();
             } else {
-                mStorage.delete(service);
+                mStorage.delete(service.equalsIgnoreCase("4dp") ? LoginHelper.PIN_STORAGE_ID : service);
             }
             return 1;
         } catch (Exception e) {
@@ -89,7 +91,7 @@ public class KeychainExtension extends BaseExtension {
      */
     private int exists(String service) {
         if (service.equalsIgnoreCase("4dp")) {
-            return mStorage.exists(service) ? 1 : 0;
+            return mStorage.exists(LoginHelper.PIN_STORAGE_ID) ? 1 : 0;
         } else if (service.equalsIgnoreCase("touch_id")) {
             if (new BiometricsAuthentication(mContext).getTouchUserInfo().size() > 0) {
                 return 1;
@@ -156,7 +158,10 @@ public class KeychainExtension extends BaseExtension {
      */
     private String query(String service, String pin) {
         if (service.equalsIgnoreCase("4dp")) {
-            return mStorage.get(service, pin);
+            String stored = mStorage.get(LoginHelper.PIN_STORAGE_ID, pin);
+            // as the PIN pad checks it: a stored PIN other than the one given answers nothing
+            JsonElement storedPin = stored.isEmpty() ? null : new JsonParser().parse(stored).getAsJsonObject().get("com.q2.app.core.utils.login.pin");
+            return storedPin != null && !storedPin.getAsString().equals(pin) ? "" : stored;
         } else if (service.equalsIgnoreCase("touch_id")) {
             BiometricsAuthentication biometricsAuthentication = new BiometricsAuthentication(mContext);
             if (biometricsAuthentication.getTouchUserInfo().size() > 0) {
@@ -183,7 +188,7 @@ public class KeychainExtension extends BaseExtension {
     private int update(String service, String value) {
         if (service.equalsIgnoreCase("4dp")) {
             try {
-                mStorage.save(service, value);
+                mStorage.save(LoginHelper.PIN_STORAGE_ID, value);
                 PreferenceManager.getDefaultSharedPreferences(mContext)
                         .edit()
                         .putString(StorageKeys.LOGIN_LAST_USED, LoginHelper.LOGINOPTIONS.LOGIN_4DP.toString())
