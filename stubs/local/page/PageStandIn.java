@@ -100,7 +100,7 @@ public class PageStandIn extends ShadowWebView {
             } catch (JSONException e) {
                 throw new IllegalArgumentException(e);
             }
-        } else if (blob.find() && blobs.containsKey(blob.group(1))) {
+        } else if (blob.find() && blobs.containsKey(blob.group(1)) && getJavascriptInterface("__container__" + blob.group(2)) != null) {
             String type = unescape(blob.group(5)), name = unescape(blob.group(4)), method = blob.group(3);
             String data = "data:" + type + ";base64," + Base64.getEncoder().encodeToString(blobs.get(blob.group(1)));
             Object bridge = getJavascriptInterface("__container__" + blob.group(2));
