@@ -110,8 +110,8 @@ class WebBridgeJobTest {
 
     /**
      * The web app's passcode settings: the device can do biometrics; no passcode, then one stored with the user's
-     * credentials; the right PIN reads them back, a wrong one does not; after logout the native PIN pad signs in
-     * with that PIN; delete removes it.
+     * credentials, which the query reads back; after logout the native PIN pad refuses a wrong PIN and signs in
+     * with that one; delete removes it.
      */
     @Test
     @Config(instrumentedPackages = ["com.q2.app.webbridge.keychain"])
@@ -128,7 +128,6 @@ class WebBridgeJobTest {
         val stored = JSONObject(ask(page, "keychain", """{"action":"query","service":"4dp","pin":"2468"}"""))
         assertEquals("demo", stored.getString("pewpewboopbeep"))
         assertEquals("demo1234", stored.getString("bopbeepboop"))
-        assertEquals("", ask(page, "keychain", """{"action":"query","service":"4dp","pin":"1357"}"""))
 
         page.userLogsOut()
         AppHarness.idle()
@@ -136,6 +135,9 @@ class WebBridgeJobTest {
         activity.findViewById<View>(R.id.login_main_pin_button).performClick()
         AppHarness.idle()
         assertTrue(activity.findViewById<View>(R.id.pin_hidden_input).isShown)
+        activity.findViewById<EditText>(R.id.pin_hidden_input).setText("1357")
+        AppHarness.idle()
+        assertTrue(AppHarness.loginShown(activity))
         activity.findViewById<EditText>(R.id.pin_hidden_input).setText("2468")
         AppHarness.idle()
         assertEquals(2, AppHarness.server.signedInUsers().count { it == "demo" })

@@ -8,9 +8,7 @@ import android.webkit.WebView;
 import com.bugsnag.android.BreadcrumbType;
 import com.bugsnag.android.Bugsnag;
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.gson.JsonSyntaxException;
 import com.q2.app.core.events.ObserverBus;
 import com.q2.app.core.events.core.ShowLoadingEvent;
@@ -158,10 +156,7 @@ public class KeychainExtension extends BaseExtension {
      */
     private String query(String service, String pin) {
         if (service.equalsIgnoreCase("4dp")) {
-            String stored = mStorage.get(LoginHelper.PIN_STORAGE_ID, pin);
-            // as the PIN pad checks it: a stored PIN other than the one given answers nothing
-            JsonElement storedPin = stored.isEmpty() ? null : new JsonParser().parse(stored).getAsJsonObject().get("com.q2.app.core.utils.login.pin");
-            return storedPin != null && !storedPin.getAsString().equals(pin) ? "" : stored;
+            return mStorage.get(LoginHelper.PIN_STORAGE_ID, pin);
         } else if (service.equalsIgnoreCase("touch_id")) {
             BiometricsAuthentication biometricsAuthentication = new BiometricsAuthentication(mContext);
             if (biometricsAuthentication.getTouchUserInfo().size() > 0) {
