@@ -1,8 +1,8 @@
 /*
  * Stand-in for the bank's server, for the start harness and tests: an HTTP server on 127.0.0.1 that
- * keeps users, accounts, sessions, devices, deposits, push targets, quick-view registrations and
- * access codes in memory and answers the paths the app calls (ws/ServiceCalls, ws/ServiceCallsV2)
- * with the JSON the app parses, computed from each request. Nothing in src/main starts it:
+ * keeps users, accounts, sessions, devices, deposits, push targets, quick-view registrations, access
+ * codes and pre-logon posts in memory and answers the paths the app calls (ws/ServiceCalls,
+ * ws/ServiceCallsV2) with the JSON the app parses, computed from each request. Nothing in src/main starts it:
  *     BankServer server = BankServer.withDemoData().start(8765);  ...  server.stop();
  * Sessions: a password login (POST mobilews/logonUser) or an ssoLogin code opens one; it answers a
  * "sid" Set-Cookie and a q2token header, and later requests name it by either. Unknown paths: 404.
@@ -98,6 +98,7 @@ public final class BankServer {
     private final Map<Integer, Vendor> vendors = new LinkedHashMap<>();
     private final Map<String, String> filemap = new LinkedHashMap<>();
     private String systemNotification = "";
+    private final List<String> preLogons = new ArrayList<>();
     private int nextId = 1;
     private HttpServer http;
 
@@ -160,6 +161,7 @@ public final class BankServer {
     public synchronized List<Approval> approvals() { return List.copyOf(approvals); }
     public synchronized List<QuickView> quickViews() { return List.copyOf(quickViews.values()); }
     public synchronized List<Device> devices() { return List.copyOf(devices.values()); }
+    public synchronized List<String> preLogons() { return List.copyOf(preLogons); }
     public synchronized List<String> signedInUsers() { return sessions.stream().map(s -> s.user.name).collect(Collectors.toList()); }
 
     // ---- HTTP ----------------------------------------------------------------------------------
@@ -279,6 +281,7 @@ public final class BankServer {
     }
 
     private Reply preLogon(String userId) {
+        if (userId != null) preLogons.add(userId);
         User u = userId == null ? null : users.get(userId.toLowerCase(Locale.ROOT));
         String state = userId == null ? "" : u == null ? "unknown" : u.locked ? "locked" : "active";
         return json(200, o("data", o("preLogonUserData", state, "systemNotification", systemNotification), "errorReturnCode", 0));
