@@ -100,20 +100,18 @@ object AppHarness {
         val app = ApplicationProvider.getApplicationContext<Application>()
         fcmIssuesToken(app)
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
-        var activity: Activity? = null
         var previous: ActivityController<out Activity>? = null
         while (intent != null) {
             val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
             val started = Robolectric.buildActivity(cls, intent).setup()
-            activity = started.get()
             // the system destroys an activity that finished (the launcher) once the next one is up
             previous?.takeIf { it.get().isFinishing }?.pause()?.stop()?.destroy()
             previous = started
-            controller = started
             idle()
             intent = shadowOf(app).nextStartedActivity
         }
-        return activity!!
+        controller = previous!!
+        return controller.get()
     }
 
     /**
