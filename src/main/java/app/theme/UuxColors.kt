@@ -217,7 +217,7 @@ internal class UuxColors internal constructor(
         runtimeColor = "uux-color-secondary"
     )
     public val secondaryL1Color = getRuntimeColor(
-        default = Color(0xFF008DE1),
+        default = Color(0xFFBAC9D1),
         runtimeColor = "uux-color-secondary-l1"
     )
     public val secondaryL2Color = getRuntimeColor(
