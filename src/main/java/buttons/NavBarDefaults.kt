@@ -97,8 +97,8 @@ public object NavBarDefaults {
           icon = Q2Icons.Icon.BackArrow,
           iconSize = 48.dp,
           onClick = { onBackButtonClick() },
-          modifier = Modifier.testTag("deleteButton"),
-          contentDescription = "delete_icon",
+          modifier = Modifier.testTag("backButton"),
+          contentDescription = "Back",
           tint = color,
           disabledTint = pressedColor,
         )
