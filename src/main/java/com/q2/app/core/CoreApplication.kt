@@ -80,7 +80,7 @@ open class CoreApplication : Application(), APIGuard.InitializationCallback {
         // Locks the companion object, not this Application, because
         // callPrelogonUserOnceApiGuardIsInitialized is @Synchronized on the companion; the flag
         // and the queue must change under that same lock.
-        synchronized(this) {
+        synchronized(Companion) {
             apiGuardIsInitialized = true
             preLogonUserNames?.let { userNames ->
                 for (userName in userNames)
