@@ -88,7 +88,6 @@ class LogonUserResponseHandler(val secureStorage: SecureStorage) : LoginResponse
 
         Bugsnag.leaveBreadcrumb(
                 "LogonUserResponseHandler::authenticate", mapOf(
-                "response" to response.responseBody,
                 "Status" to response.status,
                 "Hydra Error" to (response.errorReturnCode ?: 0)),
                 BreadcrumbType.STATE
