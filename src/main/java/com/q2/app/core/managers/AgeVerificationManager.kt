@@ -135,6 +135,8 @@ object AgeVerificationManager {
         if (activity !is AppCompatActivity) return
 
         val fragmentManager = activity.supportFragmentManager
+        // The next resume checks again, so skipping here while the state is saved loses nothing.
+        if (fragmentManager.isStateSaved || fragmentManager.isDestroyed) return
         val existingDialog = fragmentManager.findFragmentByTag("AgeVerificationDialog") as? AgeVerificationDialogFragment
         // A visible dialog with this tag is kept; a hidden leftover is dismissed and replaced.
         if (existingDialog?.isVisible == true) return // Already showing
