@@ -80,7 +80,7 @@ public class NavigationManager {
                             newTransaction.attach(MainActivity.webFrag);
                             newTransaction.show(MainActivity.webFrag);
                         }
-                        newTransaction.commit();
+                        newTransaction.commitAllowingStateLoss();
                         getActivity(NavigationManager.this).getSupportFragmentManager().executePendingTransactions();
                     }
                 }, 300);
