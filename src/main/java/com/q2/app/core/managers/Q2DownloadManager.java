@@ -285,11 +285,11 @@ public class Q2DownloadManager {
         // Pass the q2token cookie value as its own header
         try {
             // Example: "a=1; q2token=XYZ; b=2" sends header q2token: XYZ. If q2token is the last
-            // cookie with no ';' after it, indexOf gives -1, substring throws, and only the report
-            // is made.
+            // cookie with no ';' after it, the value runs to the end of the string.
             if (isTargetHost && cookies != null && cookies.indexOf("q2token=") >= 0) {
                 String q2tokenCookie = cookies.substring(cookies.indexOf("q2token="));
-                String q2tokenValue = q2tokenCookie.substring(q2tokenCookie.indexOf("=") + 1, q2tokenCookie.indexOf(";"));
+                int q2tokenEnd = q2tokenCookie.indexOf(";");
+                String q2tokenValue = q2tokenCookie.substring(q2tokenCookie.indexOf("=") + 1, q2tokenEnd >= 0 ? q2tokenEnd : q2tokenCookie.length());
                 request.addRequestHeader("q2token", q2tokenValue);
             }
         }
@@ -331,7 +331,7 @@ public class Q2DownloadManager {
         pd.setOnCancelListener(dialogInterface -> manager.remove(mDownloadID));
 
         // Polls the download state until success, failure, or the dialog closes. Each pass
-        // requeries without any sleep, and the cursor is assumed to have a row.
+        // requeries without any sleep, and a cursor with no row ends polling.
         new Thread(() -> {
             boolean running = true;
 
@@ -341,7 +341,14 @@ public class Q2DownloadManager {
                 q.setFilterById(mDownloadID);
                 Cursor cursor = manager.query(q);
 
-                cursor.moveToFirst();
+                if (cursor == null || !cursor.moveToFirst()) {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
+                    activity.runOnUiThread(() -> pd.dismiss());
+                    unregisterCompletionListener();
+                    break;
+                }
 
                 // Once the completion receiver dismisses pd, the next pass takes the else branch,
                 // which ends the loop and unregisters through the tolerant path.
