@@ -167,11 +167,12 @@ public class LoginManager
                 }
             }
 
-            // An error from the block check ends the flow here: no request is made and the loading
-            // state posted above is never cleared.
+            // An error from the block check ends the flow here: no request is made, and the login
+            // is marked failed so the loading state posted above is cleared.
             @Override
             public void onError()
             {
+                ObserverBus.getInstance().postToDefault(new LoginEvent(LoginEvent.LoginAction.FAILED));
             }
         });
     }
