@@ -113,6 +113,12 @@ public class Q2LoginResponseManager implements Callback<ResponseBody>
         }
         catch(IOException e){
             AppLogger.getChannel(TAG).error("Exception getting response body: %s", e.getMessage());
+            if (response.isSuccessful())
+            {
+                sendLoggingEvents(call, e);
+                mResponseBehavior.onFailure(call, e);
+                return;
+            }
         }
 
         // A 403 whose body is an HTML page is a security block; any other response goes through the standard handling
@@ -190,7 +196,7 @@ public class Q2LoginResponseManager implements Callback<ResponseBody>
         JSONObject finalResponseJSONObject = responseJSONObject;
         Bugsnag.leaveBreadcrumb("Successful Native Logon", new HashMap<String, Object>()
         {{
-            put("responseJSONObject", finalResponseJSONObject);
+            put("responseJSONObject", finalResponseJSONObject != null);
             put("Status", status);
             put("errorCode", errorCode);
         }}, BreadcrumbType.STATE);
@@ -235,7 +241,7 @@ public class Q2LoginResponseManager implements Callback<ResponseBody>
             // missing.
             return jsonObject.get("loginName").getAsString();
         }
-        catch (com.google.gson.JsonParseException e)
+        catch (com.google.gson.JsonParseException | NullPointerException e)
         {
             Log.e(TAG, e.toString() + ": " + "while parsing data.userId from login response");
 
