@@ -119,11 +119,18 @@ public class DepositFragment extends Q2Fragment
 
   public DepositFragment(SdkUtils sdkUtils) {
     this.sdkUtils = sdkUtils;
+    Bundle args = new Bundle();
+    args.putParcelable("sdkUtils", sdkUtils);
+    setArguments(args);
   }
 
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    // A fragment the system recreates gets its SdkUtils back from the arguments.
+    if (sdkUtils == null && getArguments() != null) {
+      sdkUtils = getArguments().getParcelable("sdkUtils");
+    }
 
     // Create a new CameraModuleHelper to manage the camera module
     cameraModuleHelper = new CameraModuleHelper(this);
@@ -166,7 +173,9 @@ public class DepositFragment extends Q2Fragment
           closeDepositCheck();
           // The screen is closed before the history path is loaded, so the validator state is
           // already cleared.
-          sdkUtils.loadPathInUuxViewAfterLogon("transactions/activityCenter?isRdcHistory=true");
+          if (sdkUtils != null) {
+            sdkUtils.loadPathInUuxViewAfterLogon("transactions/activityCenter?isRdcHistory=true");
+          }
         });
 
     // Add onClick code for the account selection dropdown
