@@ -433,8 +433,11 @@ public class DepositFragment extends Q2Fragment
     // Reset the Soft Input Mode so the keyboard stays hidden in other Views
     getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-    // Reset the MRDCValidator object instance.
-    mrdcValidator.resetValidatorInstance();
+    // Reset the MRDCValidator object instance, unless the screen is only being recreated
+    // (rotation), whose restored deposit and result dialog still read it.
+    if (!getActivity().isChangingConfigurations()) {
+      mrdcValidator.resetValidatorInstance();
+    }
 
     super.onDestroy();
   }

@@ -63,8 +63,9 @@ public class DepositResultsFragment extends Q2DialogFragment
 
 	private RdcAdapterResponseEntity response;
 	/**
-	 * The listener is static and set by newInstance, so it outlives any one fragment, and the most
-	 * recent call replaces it for every instance. Every callback path assumes it is non-null.
+	 * The listener is static and set by newInstance (and by onCreate for a dialog restored after a
+	 * rotation), so it outlives any one fragment, and the most recent call replaces it for every
+	 * instance. Every callback path assumes it is non-null.
 	 */
 	private static DepositResultsFragmentClosedListener mDialogFragmentDismissedListener;
 	private FragmentMrdcErrorBinding binding;
@@ -72,7 +73,7 @@ public class DepositResultsFragment extends Q2DialogFragment
 
 	MrdcValidator mrdcValidator;
 
-	private DepositResultsFragment()
+	public DepositResultsFragment()
 	{
 	}
 
@@ -456,6 +457,10 @@ public class DepositResultsFragment extends Q2DialogFragment
 			isAccountsUnavailable = args.getBoolean(
 				BUNDLE_ARGS_IS_ACCOUNTS_UNAVAILABLE, false);
 		mrdcValidator = MrdcValidator.getInstance();
+		// A dialog restored after a rotation calls back the deposit screen restored with it, not
+		// the one that opened it.
+		if (savedInstanceState != null && getParentFragmentManager().findFragmentByTag("overlay") instanceof DepositResultsFragmentClosedListener)
+			mDialogFragmentDismissedListener = (DepositResultsFragmentClosedListener) getParentFragmentManager().findFragmentByTag("overlay");
 	}
 
 	@NonNull
