@@ -1,6 +1,9 @@
 package com.q2.app.core.mrdc;
 
 import android.os.AsyncTask;
+import android.util.Log;
+
+import com.google.gson.Gson;
 
 import com.q2.app.core.events.ObserverBus;
 import com.q2.app.core.events.mrdc.ImageProcessingResultEvent;
@@ -22,7 +25,7 @@ import retrofit2.Response;
 public class MrdcCheckSubmissionWithErrors extends AsyncTask<String, String, String>
 {
     /**
-     * Defined here but not used in this class.
+     * Used as the log tag when an error body cannot be parsed.
      */
     private final static String TAG = "MrdcCheckSubmissionWithErrors";
 
@@ -75,9 +78,23 @@ public class MrdcCheckSubmissionWithErrors extends AsyncTask<String, String, Str
                 }
                 else // Otherwise they should not be allowed to proceed
                 {
+                    // Error replies carry their details in the error body, parsed as MrdcCheckSubmission does
+                    RdcCreateResponseEntity failureResponse = response.body();
+                    if (failureResponse == null && response.errorBody() != null)
+                    {
+                        try
+                        {
+                            failureResponse = new Gson().fromJson(response.errorBody().string(), RdcCreateResponseEntity.class);
+                        }
+                        catch (Exception e)
+                        {
+                            Log.d(TAG, "Exception parsing error body into json: " + e.getMessage());
+                        }
+                    }
+
                     // Repackage the failure response in the back event again with the latest back search result response
                     MrdcValidator.getInstance().setBackEvent(
-                            new ImageProcessingResultEvent("back", response.body(), MrdcValidator.getInstance().getBackEvent().getPreviewFile()));
+                            new ImageProcessingResultEvent("back", failureResponse, MrdcValidator.getInstance().getBackEvent().getPreviewFile()));
 
                     // Send the event signaling we should not proceed with the deposit
                     ObserverBus.getInstance().postToDefault(new ProceedWithDepositEvent(false));
