@@ -22,13 +22,14 @@ public class ReadRDCCheckSubmissionDataTask extends AsyncTask<Void, Void, JSONOb
 
     private final File submissionStringsFile;
     private RDCDataReadListener callback;
+    private Exception error;
 
     public ReadRDCCheckSubmissionDataTask(File subStringsFile) {
         this.submissionStringsFile = subStringsFile;
     }
 
     /**
-     * Lines are joined without separators. On a read error onError is called, but the partial or
+     * Lines are joined without separators. On a read error the error is kept for onPostExecute, but the partial or
      * empty text is still returned.
      */
     private String readBase64DataFromFile() {
@@ -41,10 +42,10 @@ public class ReadRDCCheckSubmissionDataTask extends AsyncTask<Void, Void, JSONOb
         } catch (FileNotFoundException fnfe) {
             Log.e(TAG, "RDC file with base64 encoded data not found");
             fnfe.printStackTrace();
-            callback.onError(fnfe);
+            error = fnfe;
         } catch (IOException e) {
             e.printStackTrace();
-            callback.onError(e);
+            error = e;
         }
         return base64Data.toString();
     }
@@ -62,9 +63,10 @@ public class ReadRDCCheckSubmissionDataTask extends AsyncTask<Void, Void, JSONOb
         } catch (JSONException e) {
             Log.e(TAG, "Unable to parse json string read from file: " + submissionStringsFile.getAbsolutePath());
             e.printStackTrace();
-            // Returning null here still reaches onPostExecute, where getString on null fails and
-            // onError is called a second time.
-            this.callback.onError(e);
+            // Returning null here still reaches onPostExecute, which reports the first error once.
+            if (error == null) {
+                error = e;
+            }
             return null;
         }
         return jsonObject;
@@ -74,6 +76,10 @@ public class ReadRDCCheckSubmissionDataTask extends AsyncTask<Void, Void, JSONOb
     public void onPostExecute(JSONObject returnedData) {
         String frontFilePath = null;
         String backFilePath = null;
+        if (error != null) {
+            callback.onError(error);
+            return;
+        }
         try {
             // Both keys are required; if either is missing onError fires and onDataRead is never
             // called.
