@@ -221,14 +221,14 @@ public class Camera2Activity extends Activity {
                 case STATE_WAITING_LOCK:
                     Log.d(TAG, "Capture Callback STATE_WAITING_LOCK");
                     autoFocusState = result.get(CaptureResult.CONTROL_AF_STATE);
-                    // A device without autofocus reporting can return null here; the focus trigger
-                    // is sent again and the state stays STATE_WAITING_LOCK.
+                    // A device without autofocus reporting can return null here, and a lens may
+                    // fail to lock; either way the sequence moves on instead of waiting for focus.
                     if (autoFocusState == null){
                         Log.d(TAG, "Auto Focus not set");
-                        startAutoFocus();
+                        transitionFromFocusLock(result);
                     } else if (autoFocusState == CaptureResult.CONTROL_AF_STATE_NOT_FOCUSED_LOCKED) {
-                        Log.d(TAG, "Unable to get focus lock, trying again");
-                        startAutoFocus();
+                        Log.d(TAG, "Unable to get focus lock, continuing");
+                        transitionFromFocusLock(result);
                     } else if (autoFocusState == CaptureResult.CONTROL_AF_STATE_FOCUSED_LOCKED || autoFocusState == CaptureResult.CONTROL_AF_STATE_PASSIVE_FOCUSED){
                         Log.d(TAG, "Camera is focused");
                         transitionFromFocusLock(result);
@@ -251,12 +251,12 @@ public class Camera2Activity extends Activity {
 
                 case STATE_WAITING_NON_PRECAPTURE:
                     autoExposureState = result.get(CaptureResult.CONTROL_AE_STATE);
-                    // Integer.toString unboxes the state here, so a null exposure state throws
-                    // before the check below.
-                    Log.d(TAG, "Capture Callback STATE_WAITING_NON_PRECAPTURE AE State: " + Integer.toString(autoExposureState));
+                    // A null exposure state is logged as null and treated as having left
+                    // precapture.
+                    Log.d(TAG, "Capture Callback STATE_WAITING_NON_PRECAPTURE AE State: " + String.valueOf(autoExposureState));
                     // Captures as soon as exposure leaves the precapture state, whatever state it
                     // lands in.
-                    if (autoExposureState != CaptureResult.CONTROL_AE_STATE_PRECAPTURE){
+                    if (autoExposureState == null || autoExposureState != CaptureResult.CONTROL_AE_STATE_PRECAPTURE){
                         captureStillPicture();
                     }
                     break;
@@ -348,6 +348,7 @@ public class Camera2Activity extends Activity {
                 return;
             } catch (CameraAccessException e){
                 Log.d(TAG, "CameraAccessException in returnToPreviewCapture: " + e.getMessage());
+                cameraOpenCloseLock.release();
                 Bugsnag.notify(e);
             }
         } catch (InterruptedException e) {
@@ -402,8 +403,9 @@ public class Camera2Activity extends Activity {
     }
 
     /**
-     * Scales and rotates the preview so the camera frame fills the view. The preview rectangle
-     * swaps width and height, since the sensor is landscape while the view is usually portrait.
+     * In landscape rotations, scales and rotates the preview so the camera frame fills the view.
+     * The preview rectangle swaps width and height, since the sensor is landscape while the view
+     * is usually portrait.
      */
     private void transformImage(int width, int height){
         Log.d(TAG, "transformImage called");
@@ -418,10 +420,10 @@ public class Camera2Activity extends Activity {
         float centerX = textureRectF.centerX();
         float centerY = textureRectF.centerY();
         previewRectF.offset(centerX - previewRectF.centerX(), centerY - previewRectF.centerY());
-        matrix.setRectToRect(textureRectF, previewRectF, Matrix.ScaleToFit.FILL);
-        float scaleY = (float) width / imageCaptureSize.getWidth();
-        matrix.postScale((float) height / imageCaptureSize.getHeight(), scaleY, centerX, centerY);
         if (rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270){
+            matrix.setRectToRect(textureRectF, previewRectF, Matrix.ScaleToFit.FILL);
+            float scale = Math.max((float) height / imageCaptureSize.getHeight(), (float) width / imageCaptureSize.getWidth());
+            matrix.postScale(scale, scale, centerX, centerY);
             // Gives -90 degrees for ROTATION_90 (1 - 2) and +90 degrees for ROTATION_270 (3 - 2).
             matrix.postRotate(90 * (rotation - 2), centerX, centerY);
         }
@@ -446,7 +448,7 @@ public class Camera2Activity extends Activity {
                     // out gives 0 by 0.
                     this.imageCaptureSize = getImageCaptureSize(sizes, FINAL_IMAGE_WIDTH, FINAL_IMAGE_HEIGHT, new Size(camera2PreviewView.getWidth(), camera2PreviewView.getHeight()));
                     camera2PreviewView.setAspectRatio(imageCaptureSize.getWidth(), imageCaptureSize.getHeight());
-                    camera2PreviewView.getSurfaceTexture().setDefaultBufferSize(imageCaptureSize.getWidth(), imageCaptureSize.getWidth());
+                    camera2PreviewView.getSurfaceTexture().setDefaultBufferSize(imageCaptureSize.getWidth(), imageCaptureSize.getHeight());
                     return;
                 }
             }
