@@ -69,8 +69,12 @@ public class CreateRDCBase64DataUseCase extends BlockCheckClient {
 
         int len;
         // Copies in 4096 byte chunks until end of stream; an empty file gives an empty array.
-        while ((len = inputStream.read(buffer)) != -1) {
-            byteBuffer.write(buffer, 0, len);
+        try {
+            while ((len = inputStream.read(buffer)) != -1) {
+                byteBuffer.write(buffer, 0, len);
+            }
+        } finally {
+            inputStream.close();
         }
         byteArray = byteBuffer.toByteArray();
         if (byteArray == null) {
