@@ -218,14 +218,17 @@ public class LoginStateController {
 
     private void leaveBreadcrumb(String eventTitle, BreadcrumbType breadcrumbType) {
         new Handler(Looper.getMainLooper()).post(() -> {
+            final NetworkedWebView webView = uuxWebView;
             Map<String, Object> eventData = new HashMap<String, Object>() {
                 {
                     // Each state field indexes its name array, so a value outside the defined
                     // constants throws on the main thread.
                     put("uuxWebViewState", UUXWebViewState.UUX_WEBVIEW_STATES[uuxWebViewState]);
-                    // This dereferences uuxWebView when the runnable runs, so a breadcrumb left
-                    // while the view is null throws there.
-                    put("WebViewProgress", uuxWebView.getProgress());
+                    // The progress is read when the runnable runs and is left out while the view
+                    // is null.
+                    if (webView != null) {
+                        put("WebViewProgress", webView.getProgress());
+                    }
                     put("nativeLoginState", NativeLoginState.NATIVE_LOGIN_STATES[nativeLoginState]);
                     put("TransitionState", TransitionToUUXState.TRANSITION_TO_UUX_STATES[transitionToUUXState]);
                     put("javaScriptState", JavaScriptState.JAVASCRIPT_STATES[javaScriptState]);
