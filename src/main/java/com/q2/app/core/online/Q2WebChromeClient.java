@@ -35,8 +35,8 @@ import androidx.core.content.ContextCompat;
 
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.util.Arrays;
 import java.util.HashMap;
-import java.util.Objects;
 
 import org.json.JSONException;
 
@@ -85,7 +85,11 @@ public class Q2WebChromeClient extends WebChromeClient {
         switch(requestCode) {
             // Request code 7 is used for audio and 8 for video; video also grants audio.
             case 7:
-                request.grant(new String[]{AUDIO_CAPTURE_RESOURCE});
+                if (Arrays.asList(request.getResources()).contains(VIDEO_CAPTURE_RESOURCE)) {
+                    askForPermission(Manifest.permission.CAMERA, 8, request, VIDEO_CAPTURE_RESOURCE);
+                } else {
+                    request.grant(new String[]{AUDIO_CAPTURE_RESOURCE});
+                }
                 break;
             case 8:
                 request.grant(new String[]{AUDIO_CAPTURE_RESOURCE, VIDEO_CAPTURE_RESOURCE});
@@ -248,15 +252,17 @@ public class Q2WebChromeClient extends WebChromeClient {
         if (shouldProcessPermissionRequest(request)) {
             String[] savedPermissions = request.getResources();
 
-            // Each resource asks on its own, so a request for audio and video ends with the grant
-            // for whichever result comes back last.
+            // When audio and video are both requested, audio is asked first and video is asked
+            // once audio is granted.
             for (String savedPermission : savedPermissions) {
                 switch (savedPermission) {
                     case AUDIO_CAPTURE_RESOURCE:
                         askForPermission(Manifest.permission.RECORD_AUDIO, 7, request, AUDIO_CAPTURE_RESOURCE);
                         break;
                     case VIDEO_CAPTURE_RESOURCE:
-                        askForPermission(Manifest.permission.CAMERA, 8, request, VIDEO_CAPTURE_RESOURCE);
+                        if (!Arrays.asList(savedPermissions).contains(AUDIO_CAPTURE_RESOURCE)) {
+                            askForPermission(Manifest.permission.CAMERA, 8, request, VIDEO_CAPTURE_RESOURCE);
+                        }
                         break;
                     default:
                         AppLogger.getChannel(TAG).debug("Request for unhandled permission: %s", savedPermission);
@@ -271,9 +277,8 @@ public class Q2WebChromeClient extends WebChromeClient {
             URI savedUrl = new URI(savedUrlString);
 
             String url = request.getOrigin().getHost();
-            // An origin without a host throws NullPointerException, which the catch below does not
-            // handle.
-            return Objects.requireNonNull(url).equalsIgnoreCase(savedUrl.getHost());
+            // An origin without a host is not processed.
+            return url != null && url.equalsIgnoreCase(savedUrl.getHost());
         } catch (JSONException | URISyntaxException e) {
             AppLogger.getChannel(TAG).debug("Exception getting URI from permission request: %s", e.getMessage());
             return false;
@@ -282,14 +287,15 @@ public class Q2WebChromeClient extends WebChromeClient {
 
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (mPermissionRequest != null) {
-            // Only the first result is checked, since each request asks for one permission.
-            if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_DENIED) {
-                grantPermission(requestCode, mPermissionRequest);
-            } else {
-                mPermissionRequest.deny();
-            }
+            PermissionRequest request = mPermissionRequest;
             // Cleared so a later result cannot grant or deny the same request again.
             mPermissionRequest = null;
+            // Only the first result is checked, since each request asks for one permission.
+            if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_DENIED) {
+                grantPermission(requestCode, request);
+            } else {
+                request.deny();
+            }
         }
     }
 
