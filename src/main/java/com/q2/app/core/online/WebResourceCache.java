@@ -175,7 +175,7 @@ public class WebResourceCache
     * Both lookup and download use the same derived name, which keeps the metadata key and the file
     * on disk in step.
     */
-   private WebResourceResponse handleCache(WebResourceRequest webRequest)
+   private synchronized WebResourceResponse handleCache(WebResourceRequest webRequest)
    {
 
       String filename = getFileNameForResource(webRequest);
