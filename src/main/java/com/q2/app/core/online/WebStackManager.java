@@ -1,6 +1,9 @@
 package com.q2.app.core.online;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 
 import com.q2.app.core.ui.BrowserNavigationView;
 
@@ -15,6 +18,7 @@ import java.util.WeakHashMap;
 public class WebStackManager {
 
     private static final Map<Context, WebStackManager> MANAGERS = new WeakHashMap<>();
+    private static boolean destroyCallbacksRegistered;
 
     private final Stack<NetworkedWebView> webViewStack = new Stack<>();
     private final Stack<BrowserNavigationView> browserNavigationViewStack = new Stack<>();
@@ -24,8 +28,30 @@ public class WebStackManager {
         if (manager == null) {
             manager = new WebStackManager();
             MANAGERS.put(context, manager);
+            registerDestroyCallbacks(context);
         }
         return manager;
+    }
+
+    private static void registerDestroyCallbacks(Context context) {
+        Context app = context.getApplicationContext();
+        if (destroyCallbacksRegistered || !(app instanceof Application)) {
+            return;
+        }
+        destroyCallbacksRegistered = true;
+        ((Application) app).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity activity, Bundle savedInstanceState) { }
+            @Override public void onActivityStarted(Activity activity) { }
+            @Override public void onActivityResumed(Activity activity) { }
+            @Override public void onActivityPaused(Activity activity) { }
+            @Override public void onActivityStopped(Activity activity) { }
+            @Override public void onActivitySaveInstanceState(Activity activity, Bundle outState) { }
+            @Override public void onActivityDestroyed(Activity activity) {
+                synchronized (WebStackManager.class) {
+                    MANAGERS.remove(activity);
+                }
+            }
+        });
     }
 
     public Stack<NetworkedWebView> getWebViewStack() {
