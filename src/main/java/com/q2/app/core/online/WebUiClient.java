@@ -268,14 +268,9 @@ public class WebUiClient extends WebViewClient {
         } catch (Exception e) { /* use temp value assigned above */
         }
 
-        // if URL is null just include empty string
-        String cookiesTemp = currentURL == null ? "" : CookieManager
-                .getInstance().getCookie(currentURL);
-
         // make all of these final for the breadcrumb
         final String ipAddr = ipAddrTemp;
         final String networkInfo = networkInfoTemp;
-        final String cookies = cookiesTemp;
 
         Bugsnag.leaveBreadcrumb("onReceivedError-old", new HashMap<String, Object>() {{
             put("original URL", originalURL);
@@ -285,7 +280,6 @@ public class WebUiClient extends WebViewClient {
             put("errorDesc", description);
             put("IPAddress", ipAddr);
             put("networkInfo", networkInfo);
-            put("cookies", cookies);
         }}, BreadcrumbType.ERROR);
 
         if (errorCode == ERROR_CONNECT || errorCode == ERROR_FAILED_SSL_HANDSHAKE || errorCode == ERROR_IO || errorCode == ERROR_TIMEOUT) {
@@ -363,12 +357,6 @@ public class WebUiClient extends WebViewClient {
             put("networkInfo", networkInfo);
             put("RequestMethod", requestMethod);
             put("MainFrame", requestIsMainFrame);
-            put("cookies", cookies);
-
-            // Adding in request headers as well
-            for (Map.Entry<String, String> entry : requestHeaders.entrySet()) {
-                put(entry.getKey(), entry.getValue());
-            }
         }}, BreadcrumbType.ERROR);
 
         attemptReloadIfBaseUUXPage(view, requestURL);
@@ -408,17 +396,12 @@ public class WebUiClient extends WebViewClient {
         }
         final String networkInfo = networkInfoTemp;
 
-        String cookiesTemp = currentURL == null ? "" : CookieManager
-                .getInstance().getCookie(currentURL);
-        final String cookies = cookiesTemp;
-
         Bugsnag.leaveBreadcrumb("onReceivedSslError", new HashMap<String, Object>() {{
             put("original URL", originalURL);
             put("currentURL", currentURL);
             put("error", error.toString());
             put("IPAddress", ipAddr);
             put("networkInfo", networkInfo);
-            put("cookies", cookies);
         }}, BreadcrumbType.ERROR);
     }
 
@@ -642,11 +625,6 @@ public class WebUiClient extends WebViewClient {
         final String ipAddr = ipAddrTemp;
         final String networkInfo = networkInfoTemp;
 
-        // if URL is null just include empty string
-        String cookiesTemp = currentURL == null ? "" : CookieManager
-                .getInstance().getCookie(currentURL);
-        final String cookies = cookiesTemp;
-
         Bugsnag.leaveBreadcrumb("onReceivedError", new HashMap<String, Object>() {{
             put("requestURL", requestURL);
             put("original URL", originalURL);
@@ -657,12 +635,6 @@ public class WebUiClient extends WebViewClient {
             put("networkInfo", networkInfo);
             put("RequestMethod", requestMethod);
             put("MainFrame", requestIsMainFrame);
-            put("cookies", cookies);
-
-            // Adding in request headers as well
-            for (Map.Entry<String, String> entry : requestHeaders.entrySet()) {
-                put(entry.getKey(), entry.getValue());
-            }
         }}, BreadcrumbType.ERROR);
 
         if (errorCode == ERROR_CONNECT || errorCode == ERROR_FAILED_SSL_HANDSHAKE || errorCode == ERROR_IO || errorCode == ERROR_TIMEOUT) {
@@ -718,13 +690,11 @@ public class WebUiClient extends WebViewClient {
     }
 
     private void logUUXErrorForInitialLoad(WebView view, int errorCode, String errorDesc) {
-        String baseCookies = CookieManager.getInstance().getCookie(Utils.constructUrl(view.getContext()));
         String message = "logUUXErrorForInitialLoad: "
                 + "UUX page load error for page: "
                 + view.getUrl()
                 + "\nWebViewClient Error code: " + errorCode
-                + "\nError description" + errorDesc
-                + "\nbaseCookies: " + baseCookies;
+                + "\nError description" + errorDesc;
 
         if (view.getUrl() != null && view.getUrl().equals(Utils.constructUrl(mContext))) {
             Bugsnag.leaveBreadcrumb(message);
