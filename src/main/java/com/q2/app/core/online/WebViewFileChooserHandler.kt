@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.provider.MediaStore
+import android.webkit.MimeTypeMap
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import androidx.core.app.ActivityCompat
@@ -179,7 +180,9 @@ internal class WebViewFileChooserHandler(
             // the picker to it; with several, the broad default type stays and EXTRA_MIME_TYPES
             // limits the choices.
             acceptTypes?.takeIf { it.isNotEmpty() }?.let { types ->
-                val validTypes = types.filter { it.isNotBlank() }.toTypedArray()
+                val validTypes = types.filter { it.isNotBlank() }
+                    .mapNotNull { toMimeType(it.trim()) }
+                    .toTypedArray()
                 if (validTypes.isNotEmpty()) {
                     putExtra(Intent.EXTRA_MIME_TYPES, validTypes)
                     // Use the single accepted type as the primary MIME type
@@ -191,6 +194,12 @@ internal class WebViewFileChooserHandler(
                 putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
             }
         }
+    }
+
+    private fun toMimeType(acceptType: String): String? {
+        if (!acceptType.startsWith(".")) return acceptType
+        return MimeTypeMap.getSingleton()
+            .getMimeTypeFromExtension(acceptType.substring(1).lowercase(Locale.US))
     }
 
     @Throws(IOException::class)
