@@ -54,8 +54,11 @@ class UUXUrlManipulator(private val settings: JSONObject) {
             )
         }
 
-        // For a URL that fails the UUX check, the parameters built above are dropped and only the
-        // base and route are kept.
+        // For a URL that fails the UUX check, the parameters built above are dropped and the URL
+        // is returned as given.
+        if (!isValidUUXUrl(urlComponents["baseUrl"] as String)) {
+            return url
+        }
         return this.constructUrl(
             urlComponents["baseUrl"] as String,
             parameters,
