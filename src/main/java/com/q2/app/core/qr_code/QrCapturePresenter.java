@@ -77,6 +77,7 @@ public class QrCapturePresenter implements QrCaptureContract.Presenter{
         @Override
         public void surfaceDestroyed(SurfaceHolder holder) {
             Log.d(TAG, "surfaceDestroyed");
+            previewSurfaceIsReady = false;
         }
     };
 
