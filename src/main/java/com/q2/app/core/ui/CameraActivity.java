@@ -110,8 +110,7 @@ public class CameraActivity extends AppCompatActivity {
             } else if (modes.contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
                 parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
                 // Auto mode needs an explicit autoFocus call, unlike continuous mode which focuses
-                // by itself.
-                mCamera.autoFocus(afCallback);
+                // by itself; it is made once the preview has started.
             }
 
             // pick the largest preview size that fits within the requested bounds
@@ -141,6 +140,9 @@ public class CameraActivity extends AppCompatActivity {
 
             // start the preview
             mCamera.startPreview();
+            if (Camera.Parameters.FOCUS_MODE_AUTO.equals(parameters.getFocusMode())) {
+                mCamera.autoFocus(afCallback);
+            }
 
             // Applied after startPreview; the returned value is kept for encoding captured frames.
             rotation = setCameraDisplayOrientation(CameraActivity.this, mCamera);
@@ -185,8 +187,8 @@ public class CameraActivity extends AppCompatActivity {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             // The camera is opened once the permission result arrives.
             requestPermissions(new String[]{Manifest.permission.CAMERA}, 1);
-        } else {
-            // Otherwise, we can just open the camera.
+        } else if (mCamera == null) {
+            // Otherwise, we can just open the camera, unless the permission result already did.
             openCamera();
         }
         // super.onResume runs after the permission check or camera open.
