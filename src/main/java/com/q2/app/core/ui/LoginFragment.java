@@ -155,8 +155,8 @@ public class LoginFragment extends Q2Fragment implements MainActivity.OnShowBiom
     }
 
     private void addKeyBoardFillerArea() {
-        int fillerWidth = getResources().getConfiguration().screenWidthDp;
-        int fillerHeight = getResources().getConfiguration().screenHeightDp;
+        int fillerWidth = dpToPx(getResources().getConfiguration().screenWidthDp);
+        int fillerHeight = dpToPx(getResources().getConfiguration().screenHeightDp);
         int height = (int) (fillerHeight/2);
         binding.keyboardFillerView.setLayoutParams(new LinearLayout.LayoutParams(fillerWidth, (int) height));
     }
