@@ -237,6 +237,9 @@ public class MainActivity extends AppCompatActivity implements OnFragmentInterac
 		getOnBackPressedDispatcher().addCallback(backPressedCallback);
 		 viewModel = new ViewModelProvider(this, new MainActivityViewModel.MainActivityViewModelFactory(ThemeRepositoryProvider.INSTANCE.getRepository(this))).get(MainActivityViewModel.class);
 		Errors.initialize(this);
+		Strings.getLanguageAndApply(this);
+		binding = ActivityMainBinding.inflate(getLayoutInflater());
+		setContentView(binding.getRoot());
 		// A DrawerEvent may have been posted as sticky before this activity existed. It is
 		// replayed here, before registering, so the drawer items are not lost. The handler then
 		// removes the sticky copy so it is not replayed again.
@@ -250,9 +253,6 @@ public class MainActivity extends AppCompatActivity implements OnFragmentInterac
 			ObserverBus.getInstance().registerToDefault(this);
 		}
 
-		Strings.getLanguageAndApply(this);
-		binding = ActivityMainBinding.inflate(getLayoutInflater());
-		setContentView(binding.getRoot());
 		viewModel.initializeAppComponents(this);
 		View content = findViewById(android.R.id.content);
 		// Holds the first frame until the view model reports that initialization has finished.
@@ -276,8 +276,14 @@ public class MainActivity extends AppCompatActivity implements OnFragmentInterac
 			// web content.
 			webFrag = WebFragment.newInstance();
 			mWebView = (NetworkedWebView) webFrag.initialize(this);
-			getSupportFragmentManager().beginTransaction()
-				.add(R.id.container, webFrag)
+			FragmentTransaction webTransaction = getSupportFragmentManager().beginTransaction();
+			// A web fragment restored after recreation is removed, so only one is kept.
+			for (Fragment restored : getSupportFragmentManager().getFragments()) {
+				if (restored instanceof WebFragment) {
+					webTransaction.remove(restored);
+				}
+			}
+			webTransaction.add(R.id.container, webFrag)
 				.hide(webFrag)
 				.commit();
 			// The user agent is built as "<package>/<container version>/<WebView default UA>". For
@@ -1516,9 +1522,9 @@ public void onLoginEvent(LoginEvent loginEvent){
 
 				uploadFilePathCallback.onReceiveValue(results);
 			} else {
-				// If no content URI came back, the camera photo path prepared before capture is
-				// used.
-				if (currentPhotoPath != null && !currentPhotoPath.isEmpty()) {
+				// If the capture succeeded but no content URI came back, the camera photo path
+				// prepared before capture is used.
+				if (resultCode == Activity.RESULT_OK && currentPhotoPath != null && !currentPhotoPath.isEmpty()) {
 					File file =  new File(currentPhotoPath);
 					Uri[] results = new Uri[1];
 					results[0] = Uri.fromFile(file);
@@ -1528,6 +1534,7 @@ public void onLoginEvent(LoginEvent loginEvent){
 				}
 			}
 			uploadFilePathCallback = null;
+			currentPhotoPath = null;
 		} else if(requestCode == 7 && intent != null){
 			// updates the settings based on preference event data
 			try {
