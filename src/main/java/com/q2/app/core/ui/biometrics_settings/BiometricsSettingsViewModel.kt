@@ -4,10 +4,10 @@ import androidx.lifecycle.ViewModel
 
 import com.q2.sdk_interfaces.authentication.BiometricsEnabledState
 
-import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 
 /**
@@ -21,19 +21,19 @@ class BiometricsSettingsViewModel : ViewModel() {
     val uiState = _uiState.asStateFlow()
 
     /**
-     * With replay of one, a collector that subscribes later still receives the most recent event,
-     * and each new emission replaces the one before it.
+     * Events are buffered until a collector subscribes, and each event is delivered only once,
+     * so a collector that subscribes later does not receive events that were already handled.
      */
     private val _events =
-        MutableSharedFlow<BiometricsSettingsEvent>(
-            replay = 1 // makes it a sticky event
+        Channel<BiometricsSettingsEvent>(
+            Channel.BUFFERED
         )
-    val events = _events.asSharedFlow()
+    val events = _events.receiveAsFlow()
 
     init {
-        // Because of the replay buffer, the first collector receives this event even if it
-        // subscribes after the ViewModel is created; tryEmit never suspends here.
-        _events.tryEmit(BiometricsSettingsEvent.InitializeBiometricsSettings)
+        // Because of the buffer, the first collector receives this event even if it
+        // subscribes after the ViewModel is created; trySend never suspends here.
+        _events.trySend(BiometricsSettingsEvent.InitializeBiometricsSettings)
     }
 
     /**
@@ -58,7 +58,7 @@ class BiometricsSettingsViewModel : ViewModel() {
         _uiState.update { it.copy(isBiometricsEnabled = false) }
         // The toggle is turned off first, so it already reads off while the enrollment dialog is
         // showing.
-        _events.tryEmit(BiometricsSettingsEvent.ShowSystemEnrollmentDialog)
+        _events.trySend(BiometricsSettingsEvent.ShowSystemEnrollmentDialog)
     }
 
     /**
@@ -107,7 +107,7 @@ class BiometricsSettingsViewModel : ViewModel() {
     fun onBiometricsToggle(newState: Boolean) {
         // The toggle does not change uiState directly; it only changes once a ToggleResult comes
         // back through handleResult.
-        _events.tryEmit(BiometricsSettingsEvent.ToggleBiometricsSettings(newState))
+        _events.trySend(BiometricsSettingsEvent.ToggleBiometricsSettings(newState))
     }
 
     /**
@@ -123,7 +123,7 @@ class BiometricsSettingsViewModel : ViewModel() {
      */
     fun onSystemEnrollmentActivityResult() {
         // The outcome is not read here; it comes back later as a SystemEnrollmentResult.
-        _events.tryEmit(BiometricsSettingsEvent.HandleSystemEnrollmentResult)
+        _events.trySend(BiometricsSettingsEvent.HandleSystemEnrollmentResult)
     }
     /**
      * Responds to cancelling the system enrollment dialog via button
