@@ -265,9 +265,11 @@ public class BiometricsCaptureFragment extends Q2Fragment {
                 final Boolean emptyUser = Boolean.valueOf(BiometricsCaptureFragment.this.binding.userName.getText().toString().isEmpty());
                 final Boolean emptyPass = Boolean.valueOf(BiometricsCaptureFragment.this.binding.passWord.getText().toString().isEmpty());
                 // Both fields are checked even when they are empty, but the result is used only in
-                // onSuccess; onError does nothing, so the screen stays unchanged.
+                // onSuccess; onError shows a generic error message and no login is attempted.
                 EasyManager.getInstance(BiometricsCaptureFragment.this.getActivity()).shouldEasySolutionsBlockLogin(BiometricsCaptureFragment.this.binding.userName.getText().toString(), new BlockCheckClient.BlockCheckCallback<BlockUserUseCase.ResponseValue>() {
                     public void onError() {
+                        BiometricsCaptureFragment.this.showError(BiometricsCaptureFragment.this.getString(R.string._t_mob_error_generic_message));
+                        BiometricsCaptureFragment.this.focusError();
                     }
 
                     public void onSuccess(BlockUserUseCase.ResponseValue responseValue) {
