@@ -240,14 +240,18 @@ public class PinCaptureFragment extends Q2Fragment {
             try {
                 // After 3000 ms, focus moves to the success message so it is announced, the
                 // enrollment flag is queued for the landing page, and login continues. getView()
-                // returns null if the view has been destroyed in the meantime, and the surrounding
-                // catch cannot see exceptions thrown later inside the posted lambda.
+                // returns null if the view has been destroyed in the meantime, so the message step
+                // is skipped then; the surrounding catch cannot see exceptions thrown later inside
+                // the posted lambda.
                 new Handler().postDelayed(() -> {
-                    Q2TextView msg = getView().findViewById(R.id.msg);
-                    msg.setFocusableInTouchMode(true);
-                    msg.setFocusable(true);
-                    msg.setContentDescription(getString(R.string._t_mob_settings_passcode_success));
-                    msg.requestFocus();
+                    View root = getView();
+                    if (root != null) {
+                        Q2TextView msg = root.findViewById(R.id.msg);
+                        msg.setFocusableInTouchMode(true);
+                        msg.setFocusable(true);
+                        msg.setContentDescription(getString(R.string._t_mob_settings_passcode_success));
+                        msg.requestFocus();
+                    }
 
                     ObserverBus.getInstance().postToDefault(new StoreEventBasedJavascriptEvent("landingPage", "window.setEnrollment(true, '4DP');"));
                     PinAuthentication.proceedWithLogin();
