@@ -30,6 +30,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
+import androidx.lifecycle.Observer
 import com.q2.app.core.R
 import com.q2.q2_ui_components_v2.extensions.EdgeToEdgeHelper
 import theme.AppTheme
@@ -82,14 +83,16 @@ fun OverBrowser(
         view.loadUrl(url)
 
         // Observe URL changes to update navigation button states
-        overBrowserWebViewClient.currentUrl.observeForever {
+        val urlObserver = Observer<Any?> {
             // Back/forward state is re-read from the WebView whenever the client publishes a new
             // URL, so in-page navigation the toolbar did not start still updates the buttons.
             canGoBack.value = view.canGoBack()
             canGoForward.value = view.canGoForward()
         }
+        overBrowserWebViewClient.currentUrl.observeForever(urlObserver)
 
         onDispose {
+            overBrowserWebViewClient.currentUrl.removeObserver(urlObserver)
             // Destroying the WebView on dispose means it must not be reused afterwards; a new
             // composition builds a fresh one through `remember`.
             view.destroy()
