@@ -62,7 +62,7 @@ class OverBrowserActivity : ComponentActivity() {
             StandardCharsets.UTF_8.toString()
           )
         }"
-        "$url?$queryString"
+        "$url${if (url.contains('?')) '&' else '?'}$queryString"
       } else {
         url
       }
