@@ -80,21 +80,21 @@ public class Settings {
 
     /**
      * Loads the saved updated settings, falling back to the bundled settings file
-     * when reading them fails.
+     * when none are stored or reading them fails.
      */
     private void buildSettings(Context context) {
         secureStorage = new SecureStorage(context);
 
         try{
-            // This branch returns only when updated settings are stored and parse. When nothing is
-            // stored, the method ends without loading the asset and settings stays null. The
-            // bundled file is read only when get or the parse throws.
+            // This branch returns only when updated settings are stored and parse. Otherwise the
+            // bundled file is read below.
             if(!secureStorage.get(UPDATED_SETTINGS).isEmpty()){
                 settings = new JSONObject(secureStorage.get(UPDATED_SETTINGS));
                 return;
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
             try {
                 AssetManager am = context.getAssets();
                 InputStream is = am.open("conf/settings.json");
@@ -147,7 +147,6 @@ public class Settings {
                     }
                 }, BreadcrumbType.ERROR);
             }
-        }
     }
 
     private String getAsset(String name, Context context) {
@@ -371,7 +370,10 @@ public class Settings {
         return settings.getString(key);
     }
     public Boolean getSettingBool(Context context, String key) throws JSONException {
-        // Reads the cached settings without building them first.
+        // Builds the settings first if needed.
+        if (settings == null) {
+            buildSettings(context);
+        }
         return settings.getBoolean(key);
     }
     public String getUUXUrl(Context context) {
