@@ -35,13 +35,13 @@ public class Strings {
         try {
             // Base64.DEFAULT accepts input with line breaks, so text produced by the encoders
             // below decodes unchanged. A malformed input throws IllegalArgumentException, which is
-            // not caught here and reaches the caller.
+            // caught below and yields an empty string.
             byte[] data = Base64.decode(base64, Base64.DEFAULT);
-            // UTF-8 is a charset every Java platform must support, so this catch is not expected
-            // to run in practice.
+            // UTF-8 is a charset every Java platform must support, so UnsupportedEncodingException
+            // is not expected in practice.
             String stringData = new String(data, "UTF-8");
             return stringData;
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             Log.d(TAG, "Exception trying to decode base64 string: " + base64 + "\n\tException: " + e.getMessage());
             Bugsnag.leaveBreadcrumb("Exception trying to decode base64 string", new HashMap<String, Object>(){{
                 put("message", e.getMessage());
