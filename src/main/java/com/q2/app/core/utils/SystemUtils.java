@@ -109,7 +109,7 @@ public class SystemUtils {
                     JSONObject json = new JSONObject();
                     // Try-with-resources closes the body on every path, including the early return
                     // below.
-                    try (ResponseBody wl = response.body()){
+                    try (ResponseBody wl = response.isSuccessful() ? response.body() : response.errorBody()){
                         if (wl != null) {
                             InputStream is = wl.byteStream();
                             BufferedReader r = new BufferedReader(new InputStreamReader(is));
