@@ -51,7 +51,7 @@ class AuthExtension(
             put("status", "success")
         }
 
-        AppLogger.log("JS interface idToken response: \n\t$response")
+        AppLogger.log("JS interface idToken response: \n\tstatus success")
 
         postMessage(message, response.toString())
     }
