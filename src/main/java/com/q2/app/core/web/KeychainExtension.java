@@ -122,6 +122,7 @@ public class KeychainExtension extends BaseExtension {
 
         ServiceCalls serviceCalls = ServiceBuilder.getMainService().create(ServiceCalls.class);
         Call<ResponseBody> call = serviceCalls.loginUser(params);
+        final int messageId = lastMessageId;
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -136,6 +137,8 @@ public class KeychainExtension extends BaseExtension {
                 } else {
                     Map<String, Object> parameterMap = new HashMap<>();
                     Bugsnag.leaveBreadcrumb("Login unsuccessful for WebEnrollment", parameterMap, BreadcrumbType.ERROR);
+                    waitingForTouchAuthentication = false;
+                    postMessage(messageId, "");
                 }
             }
 
@@ -143,6 +146,8 @@ public class KeychainExtension extends BaseExtension {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Map<String, Object> parameterMap = new HashMap<>();
                 Bugsnag.leaveBreadcrumb("failed Logon at WebEnrollment", parameterMap, BreadcrumbType.ERROR);
+                waitingForTouchAuthentication = false;
+                postMessage(messageId, "");
 
                 ObserverBus.getInstance().postToDefault(new ShowLoadingEvent(false));
 
@@ -276,7 +281,7 @@ public class KeychainExtension extends BaseExtension {
 
                 // Proceeds only when both userid and password are present; otherwise success is
                 // reported without storing anything.
-                if((authenticationItem.password == null || authenticationItem.userid == null) == false) {
+                if(authenticationItem != null && (authenticationItem.password == null || authenticationItem.userid == null) == false) {
                     if (keychainItem.getService().equalsIgnoreCase("4dp")) {
                         JsonObject jsonObject = new JsonObject();
                         jsonObject.addProperty("pewpewboopbeep", authenticationItem.userid);
