@@ -130,6 +130,7 @@ public class ModulesExtension extends BaseExtension {
         addCallback(CALLBACK_CALL_MODULE_METHOD, callbackStr);
 
         JSONObject jsonObject = getJsonObjectFromString(jsonData);
+        if (jsonObject == null) jsonObject = new JSONObject();
         String route = getIdentifier(jsonObject);
         String methodName = getMethodName(jsonObject);
         JSONObject data = getCallModuleMsgData(jsonObject);
@@ -204,6 +205,7 @@ public class ModulesExtension extends BaseExtension {
     @Override
     public void onMessage(int messageInstanceID, String msg) {
         JSONObject jsonObject = getJsonObjectFromString(msg);
+        if (jsonObject == null) jsonObject = new JSONObject();
         String route = getIdentifier(jsonObject);
         int vendor_id = getVendorId(jsonObject, route);
         JSONObject jsonData = getModuleData(route, jsonObject);
