@@ -34,7 +34,7 @@ public class OpenSubAppExtension extends BaseExtension{
     private static final int ERROR_MALFORMED_REQUEST = -3;
     private static final int ERROR_INVALID_URL = -4;
 
-    public class SubAppJson {
+    public static class SubAppJson {
         public String iOSScheme;
         public String iOSAppStoreUrl;
         public String androidPackage;
@@ -176,10 +176,10 @@ public class OpenSubAppExtension extends BaseExtension{
                     alertDialog.show();
                 }
             });
-        } else {
+            postMessage(instanceID, "{}");
+        } else if (needsToShowPlayStorePopUp) {
             postMessage(instanceID, dataObject.redirectToAppStore);
         }
-        postMessage(instanceID, "{}");
     }
 
     @JavascriptInterface
