@@ -6,6 +6,7 @@ import android.util.Log
 import android.webkit.WebView
 import com.bugsnag.android.Bugsnag
 import com.google.gson.JsonObject
+import com.google.gson.JsonParseException
 import com.google.gson.JsonParser
 import com.q2.module_interfaces.BaseExtension
 import org.json.JSONException
@@ -22,9 +23,11 @@ class ShareExtension(private val context: Context, webView: WebView) :
 
     override fun onMessage(message: Int, value: String) {
         // Unwrap the JSON string
-        val o = JsonParser().parse(value) as JsonObject
-        val shareText = o["text"].asString
-        val shareTitle = o["title"].asString
+        // A payload that is not a JSON object gets the failure message
+        val o = try { JsonParser().parse(value) as? JsonObject } catch (e: JsonParseException) { null }
+            ?: return postMessage(message, buildReturnMessage(-3))
+        val shareText = o["text"]?.asString ?: ""
+        val shareTitle = o["title"]?.asString ?: ""
 
 
         //attempt to share
