@@ -199,9 +199,8 @@ public class SmartAdResponseExtension  extends BaseExtension {
 
             Bugsnag.notify(e);
         }
-        // Assumes adDetails and its data are present once parsing succeeds; only contentData is
-        // checked for null.
-        if (ad == null || ad.adDetails.data.contentData == null) {
+        // Skips payloads missing adDetails, its data or contentData.
+        if (ad == null || ad.adDetails == null || ad.adDetails.data == null || ad.adDetails.data.contentData == null) {
             return;
         }
         RawQ2Ad finalAd = ad;
@@ -209,7 +208,7 @@ public class SmartAdResponseExtension  extends BaseExtension {
             // The list is cleared on the background thread just before each parse, so the listener
             // sees only the newest response's ads.
             q2AdModelArrayList.clear();
-            if(finalAd.adUrl.contains("mobilews/marketingMessage/dashboard.right.medium")){
+            if(finalAd.adUrl != null && finalAd.adUrl.contains("mobilews/marketingMessage/dashboard.right.medium")){
                 parseAdContent(finalAd.adDetails.data.contentData, SMART_AD_SIZE.SIZE_MEDIUM);
             }else{
                 parseAdContent(finalAd.adDetails.data.contentData, SMART_AD_SIZE.SIZE_SMALL);
