@@ -94,8 +94,7 @@ public class PushNotificationExtensionV2 extends PushNotificationExtension imple
             try {
                 pushExtensionItem = gson.fromJson(message, PushExtensionItem.class);
                 // A message with no data leaves pushExtensionData null. An "enroll" without data
-                // then fails on getString with a NullPointerException, which the JSONException
-                // fallback below does not catch.
+                // then takes the default enrollment fallback below.
                 if(pushExtensionItem.getData() != null) {
                     pushExtensionData = new JSONObject(pushExtensionItem.getData());
                 }
@@ -118,6 +117,7 @@ public class PushNotificationExtensionV2 extends PushNotificationExtension imple
                 try {
                     // Each of the four keys is required. If any is missing or has the wrong type,
                     // the catch falls back to default enrollment rather than using a partial set.
+                    if (pushExtensionData == null) throw new JSONException("No enrollment data");
                     String nickname = pushExtensionData.getString("nickname");
                     boolean useForAccountAlerts = pushExtensionData.getBoolean("useForAccountAlerts");
                     boolean useForSecurityAlerts = pushExtensionData.getBoolean("useForSecurityAlerts");
