@@ -35,9 +35,9 @@ data class SdkModuleConfig(
         val moduleMajorVer = when {
             // include takes precedence over dependencyPath, and the result drops the "@aar"
             // suffix.
-            include != null && !include.contains(":") -> include.substringBefore(":")
+            include != null -> include.substringAfterLast(":")
                 .replace("@aar", "")
-            dependencyPath != null && !dependencyPath.contains(":") -> dependencyPath.substringBefore(
+            dependencyPath != null -> dependencyPath.substringAfterLast(
                 ":"
             ).replace("@aar", "")
             else -> null
