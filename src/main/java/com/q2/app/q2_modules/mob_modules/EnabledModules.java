@@ -44,12 +44,12 @@ public class EnabledModules {
     }
 
     /**
-     * The names list is not cleared here, so names from earlier loads remain and isModuleEnabled
-     * keeps seeing them.
+     * The names list is cleared here as well, so names from earlier loads do not remain.
      */
     public void clearEnabledModules() {
         enabledModulesByType.clear();
         enabledModuleByRoute.clear();
+        enabledModuleNames.clear();
     }
 
     public Map<ModuleTypes, List<MobModule>> getAllEnabledModulesByType() {
