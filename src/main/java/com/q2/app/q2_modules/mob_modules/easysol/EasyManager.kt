@@ -42,6 +42,7 @@ object EasyManager : IEasyManager {
 
                 override fun onError() {
                     //Failed to check with EasySolutions...
+                    onCheckFinished(false, null)
                 }
             })
     }
@@ -61,6 +62,7 @@ object EasyManager : IEasyManager {
 
                 override fun onError() {
                     //Failed to check with EasySolutions...
+                    continuation.resume(EasyManagerResult(false, null))
                 }
             })
     }
