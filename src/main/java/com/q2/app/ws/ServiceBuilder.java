@@ -272,12 +272,12 @@ public class ServiceBuilder {
     public static void setPastSessionCookies() {
         String pastCookies = getPastSessionCookies();
         if (!pastCookies.isEmpty()) {
-            // Segments keep their leading spaces; trim is used only for the prefix check below.
+            // Segments are trimmed for the prefix check and before they are stored.
             List<String> pastCookiesList = new ArrayList<>(Arrays.asList(pastCookies.split(";")));
             for (String cookie : pastCookiesList) {
                 // Skip the q2ebanking- cookies
                 if (!cookie.trim().startsWith("q2ebanking-")) {
-                    setCookie(cookie);
+                    setCookie(cookie.trim());
                 }
             }
         }
