@@ -96,8 +96,7 @@ public class AccountItem implements Parcelable {
     };
 
     /**
-     * balanceDescription2 and balance2 are not written to or read from the parcel, so after
-     * unparcelling they are null.
+     * balanceDescription2 and balance2 are read last, after userDisplayOrder.
      */
     public AccountItem(Parcel in) {
         accountDesc = in.readString();
@@ -121,6 +120,8 @@ public class AccountItem implements Parcelable {
         productTypeName = in.readString();
         statusShortName= in.readString();
         userDisplayOrder = in.readInt();
+        balanceDescription2 = in.readString();
+        balance2 = in.readString();
     }
 
     @Override
@@ -152,6 +153,8 @@ public class AccountItem implements Parcelable {
         parcel.writeString(productTypeName);
         parcel.writeString(statusShortName);
         parcel.writeInt(userDisplayOrder);
+        parcel.writeString(balanceDescription2);
+        parcel.writeString(balance2);
     }
 
 
@@ -343,15 +346,14 @@ public class AccountItem implements Parcelable {
      * null if none qualifies.
      */
     public BigDecimal getQVBalanceAmount() {
-        // balanceType1 and balanceType2 are dereferenced without a null check, so a null type
-        // throws NullPointerException here.
-        if (balanceType1.equalsIgnoreCase(CURRENCY)) {
+        // A null balanceType1 or balanceType2 does not match CURRENCY.
+        if (CURRENCY.equalsIgnoreCase(balanceType1)) {
             // The string is parsed twice, once to test and once to return.
             if (balance1 != null && !balance1.isEmpty() && getBigDecimalOfBalance(balance1) != null)
                 return getBigDecimalOfBalance(balance1);
         }
 
-        if (balanceType2.equalsIgnoreCase(CURRENCY)) {
+        if (CURRENCY.equalsIgnoreCase(balanceType2)) {
             if (balance2 != null && !balance2.isEmpty() && getBigDecimalOfBalance(balance2) != null)
                 return getBigDecimalOfBalance(balance2);
         }
@@ -367,12 +369,12 @@ public class AccountItem implements Parcelable {
      * nothing qualifies.
      */
     public String getQVBalanceDescription() {
-        if (balanceType1.equalsIgnoreCase(CURRENCY)) {
+        if (CURRENCY.equalsIgnoreCase(balanceType1)) {
             if (balanceDescription1 != null && !balanceDescription1.isEmpty())
                 return balanceDescription1;
         }
 
-        if (balanceType2.equalsIgnoreCase(CURRENCY)) {
+        if (CURRENCY.equalsIgnoreCase(balanceType2)) {
             if (balanceDescription2 != null && !balanceDescription2.isEmpty())
                 return balanceDescription2;
         }
