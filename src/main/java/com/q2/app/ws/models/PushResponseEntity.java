@@ -50,7 +50,7 @@ public class PushResponseEntity {
         } else {
             parseString = statusChangedAt;
         }
-        if (parseString == null) parseString = createdAt;
+        if (parseString == null || parseString.isEmpty()) parseString = createdAt;
         if (parseString != null) {
             // Z expects a numeric offset, e.g. "2020-01-02T03:04:05.678+0000" parses to epoch
             // milliseconds.
