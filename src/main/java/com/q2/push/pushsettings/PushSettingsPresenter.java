@@ -35,7 +35,7 @@ public class PushSettingsPresenter implements PushPresenter {
         if (awaitingOsSettingsReturn) {
             // Back from the OS settings: if notifications are now on, enrollment carries on
             // without the user toggling again.
-            if (sdkUtils.getSDKPushUtils().isPushEnabled()) {
+            if (sdkUtils.getSDKPushUtils().isPushEnabledAtOS()) {
                 view.setPushEnabledChecked(true);
                 onPushEnabled();
             } else {
