@@ -122,7 +122,9 @@ class RDCCameraActivity : AppCompatActivity(), RDCCameraContract.View, Coroutine
         // Touch is disabled on the first tap so a second tap cannot start another
         // focus-and-capture; resetCamera re-enables it after the confirmation screen returns.
         binding.rdccameraCameraTapToFocusPreviewView.onViewTouched = { x, y ->
-            binding.rdccameraCameraTapToFocusPreviewView.setTouchDisabled(true)
+            if (camera != null) {
+                binding.rdccameraCameraTapToFocusPreviewView.setTouchDisabled(true)
+            }
             focusCamera(x, y)
         }
 
