@@ -16,9 +16,9 @@ import com.q2.q2_ui_components.theme.Theme
 import logging.AppLogger
 
 /**
- * The constructor is private, so callers must go through newInstance.
+ * The constructor stays public so the fragment manager can re-create the dialog; callers should go through newInstance.
  */
-class SystemBiometricsEnrollmentDialog private constructor() : DialogFragment() {
+class SystemBiometricsEnrollmentDialog constructor() : DialogFragment() {
 
     companion object {
         const val TAG = "SystemBiometricsEnrollment"
