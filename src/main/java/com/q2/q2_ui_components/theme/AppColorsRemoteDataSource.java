@@ -23,8 +23,7 @@ class AppColorsRemoteDataSource {
 
     public void downloadTheme(String themeUrl, AppColors defaultColors, final ThemeRepository.ThemeDownloadedCallback callback) {
 
-        // The callback always receives exactly one of onSuccess or onFailure, unless JSON parsing
-        // throws in the background.
+        // The callback always receives exactly one of onSuccess or onFailure.
         DownloadThemeArgs args = new DownloadThemeArgs(themeUrl, defaultColors, callback);
         // Executes the AsyncTask to download the themeData on the shared thread pool so that it can run concurrently with other tasks
         new DownloadThemeTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, args);
@@ -84,11 +83,15 @@ class AppColorsRemoteDataSource {
             }
 
             // An empty or failed download leaves themeData null, which onPostExecute reports as a
-            // failure. Non-JSON text or a non-object root throws here, outside the try block, and
-            // the task fails without a callback.
+            // failure. Non-JSON text or a non-object root is caught here and also leaves
+            // themeData null.
             if (theme != null && !theme.isEmpty()) {
-                JsonParser parser = new JsonParser();
-                result.themeData = parser.parse(theme).getAsJsonObject();
+                try {
+                    JsonParser parser = new JsonParser();
+                    result.themeData = parser.parse(theme).getAsJsonObject();
+                } catch (Exception e) {
+                    AppLogger.withTag("ContentValues").log("Exception parsing theme themeData: " + e.getMessage());
+                }
             }
 
             return result;
