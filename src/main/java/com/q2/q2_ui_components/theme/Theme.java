@@ -82,13 +82,12 @@ public class Theme {
 
         GradientDrawable d1, d2, d3, d4;
 
-        d1 = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.button_normal);
-        d2 = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.button_pressed);
-        // d2 and d3 come from the same resource, and each is set up on its own below. If the
-        // loader handed back a shared instance, the later settings would overwrite the earlier
-        // ones.
-        d3 = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.button_pressed);
-        d4 = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.button_disabled);
+        d1 = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.button_normal).mutate();
+        d2 = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.button_pressed).mutate();
+        // d2 and d3 come from the same resource, and each is set up on its own below, so every
+        // drawable is mutated to hold its own state rather than the resource's shared one.
+        d3 = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.button_pressed).mutate();
+        d4 = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.button_disabled).mutate();
 
         try {
             // The stroke width is 4 raw pixels.

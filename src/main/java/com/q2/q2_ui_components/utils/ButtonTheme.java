@@ -21,11 +21,11 @@ public class ButtonTheme {
      * white, so a bad theme value never throws.
      */
     private static void _themeButton(Context context, Button button, String fillColor, String strokeColor, String focusColor, String disableColor) {
-        GradientDrawable d = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.button_normal);
-        GradientDrawable d2 = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.button_pressed);
+        GradientDrawable d = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.button_normal).mutate();
+        GradientDrawable d2 = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.button_pressed).mutate();
         // The focused state reuses the pressed shape resource but gets its own fill below.
-        GradientDrawable d3 = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.button_pressed);
-        GradientDrawable d4 = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.button_disabled);
+        GradientDrawable d3 = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.button_pressed).mutate();
+        GradientDrawable d4 = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.button_disabled).mutate();
         
         try {
             d.setStroke(BUTTON_STROKE, Color.parseColor(strokeColor));
