@@ -21,7 +21,7 @@ class Q2LinkTextView : Q2TextView {
      * so text given in XML is underlined too.
      */
     override fun setText(text: CharSequence?, type: TextView.BufferType?) {
-        val stringBuilder = SpannableString(text)
+        val stringBuilder = SpannableString(text ?: "")
         // The span runs from 0 to the full length, so the whole text is underlined.
         stringBuilder.setSpan(
             UnderlineSpan(), 0, stringBuilder.length, 0
