@@ -16,7 +16,7 @@ import logging.AppLogger
 /**
  * Error Modals provide the user with feedback after a failed task is attempted.
  */
-class ErrorModal private constructor() :
+class ErrorModal constructor() :
     Q2BaseModal() {
 
     /**
@@ -137,7 +137,7 @@ class ErrorModal private constructor() :
         fun primaryMessage(message: String)= apply {this.primaryMessage = message }
 
         fun build(): ErrorModal {
-            // The constructor is private, so the Builder is the only way to make an instance.
+            // The Builder is the intended way to make an instance, as it sets the arguments.
             return ErrorModal().apply {
                 val args = Bundle()
                 // An unset title or message is stored as null and falls back to the default text
