@@ -325,7 +325,9 @@ public class Q2Drawer extends ScrollView {
 
         // Marks the new selection for accessibility after a short delay
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
-            selectedItem.setStateDescForTitle(true);
+            if (selectedItem != null) {
+                selectedItem.setStateDescForTitle(true);
+            }
         }, 300);
     }
 
