@@ -5,8 +5,7 @@ import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
 /**
- * Adds a fraction of the start-to-target difference to the current height on every frame rather
- * than interpolating from the start height.
+ * Sets the height on every frame by interpolating from the start height toward the target height.
  */
 public class ExpandAnimation extends Animation {
 
@@ -26,10 +25,10 @@ public class ExpandAnimation extends Animation {
     @Override
     public void applyTransformation(float interpolatedTime, Transformation t) {
 
-        // The offset accumulates each frame and its sign is start minus target; start 100 and
-        // target 300 gives -200 * t, so the height moves away from the target.
-        float dif = (startHeight - targetHeight) * interpolatedTime;
-        view.getLayoutParams().height += (int) dif;
+        // The offset is target minus start, scaled by the interpolated time and applied to the
+        // start height; start 100 and target 300 gives 100 + 200 * t.
+        float dif = (targetHeight - startHeight) * interpolatedTime;
+        view.getLayoutParams().height = startHeight + (int) dif;
         view.requestLayout();
     }
 
