@@ -46,6 +46,8 @@ public class Q2QuickView extends RelativeLayout {
 
     private boolean hasError = false;
 
+    private boolean isToggling = false;
+
     private QuickViewToggleListener toggleListener;
 
     private int statusBarHeight;
@@ -84,6 +86,7 @@ public class Q2QuickView extends RelativeLayout {
     private void initComponents(Context context){
         // Toggles the drawer and rotates the chevron in the indicator view on click
         binding.quickViewCloseBtn.setOnClickListener(v -> {
+            if (isToggling) return;
             toggleQuickView();
             // The rotation reads isOpen before the toggle animation ends, so it reflects the state
             // being left.
@@ -95,6 +98,7 @@ public class Q2QuickView extends RelativeLayout {
         // Converts 120 dips to px
         closedHeight = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 120f, getResources().getDisplayMetrics()));
         binding.quickViewTouchArea.setOnClickListener(v -> {
+            if (isToggling) return;
             toggleQuickView();
             rotateIndicator();
         });
@@ -211,8 +215,8 @@ public class Q2QuickView extends RelativeLayout {
         // This is the int value that we use as start and end points for the drawer
         ValueAnimator closeAnim;
         if(isOpen){
-            // isOpen still holds the old state here; it flips only in onAnimationEnd, so calls
-            // during the 250 ms run compute from the old state.
+            // isOpen still holds the old state here; it flips only in onAnimationEnd, and taps
+            // during the 250 ms run are ignored through isToggling.
             closeAnim = ValueAnimator.ofInt(parentContainer.getMeasuredHeight() - getStatusBarHeight(), closedHeight);
             binding.quickViewShadow.setVisibility(View.VISIBLE);
             // The close button is hidden while the drawer is closed
@@ -256,6 +260,7 @@ public class Q2QuickView extends RelativeLayout {
             @Override
             public void onAnimationEnd(Animator animation) {
                 isOpen = !isOpen;
+                isToggling = false;
                 binding.quickViewTouchArea.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
                 binding.quickViewTouchArea.requestFocus();
                 if (isOpen && toggleListener != null) {
@@ -274,6 +279,7 @@ public class Q2QuickView extends RelativeLayout {
             }
         });
 
+        isToggling = true;
         closeAnim.start();
     }
 
