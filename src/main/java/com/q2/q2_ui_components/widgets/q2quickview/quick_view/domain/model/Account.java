@@ -94,9 +94,9 @@ public class Account implements Parcelable, Serializable {
         dest.writeSerializable(this.balance);
         dest.writeString(this.balanceDescription);
         dest.writeString(this.balanceType);
-        // asOfDate must not be null here. The repository can set it to null when date parsing
-        // fails, and this line would then throw.
-        dest.writeLong(this.asOfDate.getTime());
+        // asOfDate may be null here. The repository can set it to null when date parsing
+        // fails, so it is written as a serializable value that allows null.
+        dest.writeSerializable(this.asOfDate);
         dest.writeInt(this.displayOrder);
     }
 
@@ -106,8 +106,8 @@ public class Account implements Parcelable, Serializable {
         this.balance = (BigDecimal) in.readSerializable();
         this.balanceDescription = in.readString();
         this.balanceType = in.readString();
-        // The date is rebuilt from epoch milliseconds, which keeps the exact instant.
-        this.asOfDate = new Date(in.readLong());
+        // The date is read back as a serializable value, which keeps the exact instant or null.
+        this.asOfDate = (Date) in.readSerializable();
         this.displayOrder = in.readInt();
     }
 
