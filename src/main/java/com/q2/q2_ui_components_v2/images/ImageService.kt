@@ -93,7 +93,7 @@ object ImageService : ColorProvider by Logger("ImageService") {
             }
 
             try {
-                res.byteStream().let { inputStream ->
+                res.byteStream().use { inputStream ->
                     val bitmap = BitmapFactory.decodeStream(inputStream)
                     if (bitmap != null) {
                         // The file is written before Success is emitted. A failed write is only
