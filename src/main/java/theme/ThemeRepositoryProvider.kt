@@ -17,10 +17,11 @@ object ThemeRepositoryProvider {
      * ignore their own context.
      */
     fun getRepository(context: Context): ThemeSource {
+        val appContext = context.applicationContext
         return cachedRepository ?: ThemeRepository2(
-            typographyService = ThemeFontService(context.assets),
-            themeService = ThemeService(LocalThemeStorage(context)),
-            context = context
+            typographyService = ThemeFontService(appContext.assets),
+            themeService = ThemeService(LocalThemeStorage(appContext)),
+            context = appContext
         ).also {
             cachedRepository = it
         }
