@@ -198,8 +198,8 @@ public class PinAccountCaptureFragment extends Q2Fragment {
                         return;
                     } else {
                         // The block check runs first, and only an unblocked user goes on to verify
-                        // the account. onError is empty, so a failed check leaves the screen with
-                        // no feedback and no loading state.
+                        // the account. A failed check shows a generic error and no account check
+                        // is made.
                         EasyManager.getInstance(getActivity()).shouldEasySolutionsBlockLogin(binding.userName.getText().toString(), new BlockCheckClient.BlockCheckCallback<BlockUserUseCase.ResponseValue>() {
                             @Override
                             public void onSuccess(BlockUserUseCase.ResponseValue user) {
@@ -235,6 +235,10 @@ public class PinAccountCaptureFragment extends Q2Fragment {
                             }
                             @Override
                             public void onError() {
+                                binding.errorView.setText(R.string._t_mob_error_generic_message);
+                                binding.errorView.announceForAccessibility(getString(R.string._t_mob_error_generic_message));
+                                binding.errorView.setVisibility(View.VISIBLE);
+                                binding.errorView.requestFocus();
                             }
                         });
                     }
