@@ -69,7 +69,10 @@ class WebBridgeJobTest {
         return activity to Shadow.extract(WebFragment.mWebView)
     }
 
-    /** The web app reads settings, shows an alert, shares a text (one with no text is refused) and opens a statement it holds as a blob. */
+    /**
+     * The web app reads settings, shows an alert, shares a text (one with no text is refused, one with no title gets "Share"),
+     * opens a statement it holds as a blob, and links to an app that is not installed, which offers the Play Store.
+     */
     @Test
     @Config(instrumentedPackages = ["com.q2.app.webbridge.utilities"])
     fun pageUsesSettingsAlertShareAndBlobBridges() {
@@ -94,6 +97,8 @@ class WebBridgeJobTest {
         val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals(Intent.ACTION_SEND, send.action)
         assertEquals("Routing 111000025, account 4410", send.getStringExtra(Intent.EXTRA_TEXT))
+        assertEquals("0", JSONObject(ask(page, "share", """{"text":"Routing 111000025"}""")).getString("status"))
+        assertEquals("Share", shadowOf(app).nextStartedActivity.getCharSequenceExtra(Intent.EXTRA_TITLE).toString())
 
         val statement = "%PDF-1.4\n% statement for demo, March\n%%EOF\n".toByteArray()
         page.downloadsBlob("blob:http://127.0.0.1:8765/6f1c2b0e", "attachment; filename=\"statement-march.pdf\"", "application/pdf", statement)
@@ -106,6 +111,15 @@ class WebBridgeJobTest {
         assertEquals("application/pdf", view.type)
         assertEquals(Uri.parse("content://com.q2.app.fileprovider/q2_files/statement-march.pdf"), view.data)
         assertArrayEquals(statement, File(activity.filesDir, "q2/files/statement-march.pdf").readBytes()) // the provider's q2_files path
+
+        // a link to an app that is not installed asks the user to get it from the Play Store
+        page.opensWindow("intent://com.example.wallet?account=4410")
+        AppHarness.idle()
+        val prompt = ShadowDialog.getLatestDialog()
+        val shown = AppHarness.texts(prompt.window!!.decorView)
+        assertTrue(shown.toString(), prompt.isShowing && "You will be redirected to the Play Store. Do you want to continue?" in shown)
+        tap(prompt.window!!.decorView, "YES")
+        assertEquals(Uri.parse("market://details?id=com.example.wallet"), shadowOf(app).nextStartedActivity.data)
     }
 
     /**
