@@ -44,7 +44,7 @@ class OverBrowserJobTest {
     @get:Rule val compose = createEmptyComposeRule()
 
 
-    /** A module presents a vendor page over the app: the over-browser shows it, Close returns to the app, and the vendor's app redirect opens its route in the app. */
+    /** A module presents a vendor page over the app: the over-browser shows it, Close returns to the app, and the vendor's app redirect (added to a vendor URL's own query) opens its route in the app. */
     @Test
     fun modulePresentsPageOverAppAndCloseReturns() {
         val main = AppHarness.launch()
@@ -72,12 +72,14 @@ class OverBrowserJobTest {
         assertFalse(main.isFinishing)
         assertFalse(AppHarness.loginShown(main))
 
-        // the vendor's page goes to the app redirect: the browser ends and the app opens its route
+        // the vendor's page (its URL has a query of its own) goes to the app redirect: the browser ends and the app opens its route
         Q2SdkUtilsFactory.createSdkUtils(SdkModuleStore.getModuleConfig("rdc")!!)
-            .presentUrl(url, WebNavigationTarget.OVER_BROWSER, BrowserConfig(redirectUriValue = "landingPage"))
+            .presentUrl("$url?acct=1", WebNavigationTarget.OVER_BROWSER, BrowserConfig(redirectUriValue = "landingPage"))
         val again = Robolectric.buildActivity(OverBrowserActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         AppHarness.idle()
         val vendor = AppHarness.webViews(again.window.decorView).single()
+        assertEquals("$url?acct=1&q2_mobile_app_redirect_uri=app%3A%2F%2Fcom.q2.app%2Fopen%3FtargetPageName%3Duux.aspx%2FlandingPage",
+            shadowOf(vendor).lastLoadedUrl)
         val redirect = Uri.parse(Uri.parse(shadowOf(vendor).lastLoadedUrl).getQueryParameter("q2_mobile_app_redirect_uri"))
         assertTrue(shadowOf(vendor).webViewClient.shouldOverrideUrlLoading(vendor, navigation(redirect)))
         AppHarness.idle()
