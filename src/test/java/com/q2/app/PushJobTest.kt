@@ -1,10 +1,15 @@
 package com.q2.app
 
+import android.Manifest
+import android.app.AlertDialog
+import android.app.NotificationManager
+import android.content.DialogInterface
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import androidx.appcompat.widget.SwitchCompat
 import com.q2.app.core.online.WebFragment
+import com.q2.push.enrollmentprompt.PushEnrollmentActivity
 import com.q2.push.pushsettings.PushSettingsActivity
 import local.page.PageStandIn
 import org.json.JSONObject
@@ -21,6 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowAlertDialog
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PageStandIn::class])
@@ -31,7 +37,10 @@ class PushJobTest {
         @AfterClass @JvmStatic fun stop() = AppHarness.server.stop()
     }
 
-    /** The web app enrolls the device for push; the push settings screen turns it off again. */
+    /**
+     * The web app enrolls the device for push; the push settings screen turns it off again, then on again with the
+     * app's notifications off in the OS, allowed in the OS settings that the app sends the user to.
+     */
     @Test
     fun webEnrollsDeviceThenSettingsTurnItOff() {
         val activity = AppHarness.launch()
@@ -58,7 +67,8 @@ class PushJobTest {
         AppHarness.idle()
         val started = shadowOf(activity).nextStartedActivityForResult
         assertEquals(PushSettingsActivity::class.java.name, started.intent.component!!.className)
-        val settings = Robolectric.buildActivity(PushSettingsActivity::class.java, started.intent).setup().get()
+        val screen = Robolectric.buildActivity(PushSettingsActivity::class.java, started.intent).setup()
+        val settings = screen.get()
         AppHarness.idle()
         val switch = settings.findViewById<SwitchCompat>(com.q2.push.R.id.push_settings_enable_switch)
         assertTrue(switch.isChecked)
@@ -69,6 +79,28 @@ class PushJobTest {
         page.pageCalls("pushV2", """{"action":"getEnrollment"}""")
         AppHarness.idle()
         assertFalse(AppHarness.reply(page).getJSONObject("data").getBoolean("enabled"))
+
+        // with the app's notifications off in the OS, the user turns the switch on: the app's dialog sends them to
+        // the OS settings, they allow notifications there and come back; the switch stays on and enrollment goes on
+        val os = shadowOf(settings.getSystemService(NotificationManager::class.java))
+        os.setNotificationsEnabled(false)
+        tap(switch)
+        AppHarness.idle()
+        (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        AppHarness.idle()
+        assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", shadowOf(settings).nextStartedActivity.action)
+        screen.pause().stop()
+        os.setNotificationsEnabled(true)
+        shadowOf(settings.application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        screen.restart().start().resume()
+        AppHarness.idle()
+        assertTrue(switch.isChecked)
+        val prompt = shadowOf(settings).nextStartedActivityForResult
+        assertEquals(PushEnrollmentActivity::class.java.name, prompt.intent.component!!.className)
+        Robolectric.buildActivity(PushEnrollmentActivity::class.java, prompt.intent).setup().get()
+            .findViewById<View>(com.q2.push.R.id.push_enrollment_allow_button).performClick()
+        AppHarness.idle()
+        assertTrue(AppHarness.server.pushTargets().single().enabled())
     }
 
 
