@@ -77,4 +77,30 @@ class PinJobTest {
         assertEquals(2, sessions())
         assertFalse(AppHarness.loginShown(activity))
     }
+
+    /** After confirming the new PIN the user taps the success message at once: signed in, and still so when its 3 s are up. */
+    @Test
+    @Config(instrumentedPackages = ["com.q2.app.core.utils.login"])
+    fun enrolPinThenTapSuccessMessage() {
+        val activity = AppHarness.launch()
+        activity.findViewById<View>(R.id.login_main_pin_button).performClick()
+        AppHarness.idle()
+        shown<PinEnrollFragment>(activity).findViewById<View>(R.id.createButton).performClick()
+        AppHarness.idle()
+        val capture = shown<PinAccountCaptureFragment>(activity)
+        capture.findViewById<EditText>(R.id.userName).setText("demo")
+        capture.findViewById<EditText>(R.id.passWord).setText("demo1234")
+        capture.findViewById<View>(R.id.authorizeButton).performClick()
+        AppHarness.idle()
+
+        val pin = shown<PinCaptureFragment>(activity)
+        repeat(2) { listOf(R.id.code1, R.id.code2, R.id.code3, R.id.code4).forEachIndexed { i, id -> pin.findViewById<EditText>(id).setText("${i + 1}") } }
+        pin.findViewById<View>(R.id.overlay).performClick()
+        AppHarness.idle()
+        assertFalse(AppHarness.loginShown(activity))
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
+        AppHarness.idle()
+        assertFalse(AppHarness.loginShown(activity))
+        assertEquals(1, sessions())
+    }
 }
