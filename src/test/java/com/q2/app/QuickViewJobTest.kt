@@ -28,7 +28,8 @@ class QuickViewJobTest {
         @AfterClass @JvmStatic fun stop() = AppHarness.server.stop()
     }
 
-    /** Signed in, the web opens the quick-view settings module and the user switches it on; after logout the login screen shows the balances. */
+    /** Signed in, the web opens the quick-view settings module and the user switches it on; after logout the login screen shows the balances;
+     * a quick double tap closes the drawer and the next tap opens it again. */
     @Test
     fun switchOnRegistersThenLoginScreenShowsBalances() {
         val activity = AppHarness.launch()
@@ -67,5 +68,22 @@ class QuickViewJobTest {
         val texts = AppHarness.texts(activity)
         assertTrue(texts.toString(), texts.contains("Everyday Checking") && texts.contains("Savings"))
         assertTrue(texts.toString(), texts.contains("$2,500.00") && texts.contains("$10,250.75"))
+
+        // the drawer has slid open; the user taps twice before it has slid shut, then taps again to open it
+        val touch = activity.findViewById<View>(R.id.quick_view_touch_area)
+        val close = activity.findViewById<View>(R.id.quick_view_close_btn)
+        val username = activity.findViewById<View>(R.id.username)
+        AppHarness.drawFrames(activity)
+        assertTrue(close.isShown)
+        assertFalse(username.isShown)
+        touch.performClick()
+        touch.performClick()
+        AppHarness.drawFrames(activity)
+        assertFalse(close.isShown)
+        assertTrue("the login form shows under the closed drawer", username.isShown)
+        touch.performClick()
+        AppHarness.drawFrames(activity)
+        assertTrue("the drawer opens again on the next tap", close.isShown)
+        assertFalse(username.isShown)
     }
 }
