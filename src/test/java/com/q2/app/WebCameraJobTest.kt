@@ -1,11 +1,15 @@
 package com.q2.app
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.graphics.SurfaceTexture
 import android.hardware.camera2.CameraCaptureSession
+import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CameraManager
 import android.hardware.camera2.CaptureRequest
 import android.hardware.camera2.CaptureResult
+import android.hardware.camera2.TotalCaptureResult
 import android.media.Image
 import android.os.Handler
 import android.os.Looper
@@ -17,12 +21,12 @@ import com.q2.app.core.mrdc.camera2.Camera2Activity
 import com.q2.app.core.online.WebFragment
 import local.page.PageStandIn
 import org.json.JSONObject
-import org.junit.AfterClass
+import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -45,7 +49,7 @@ import java.util.concurrent.ConcurrentLinkedQueue
 import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [PageStandIn::class, WebCameraJobTest.CameraHal::class, WebCameraJobTest.JpegFrame::class])
+@Config(shadows = [PageStandIn::class, WebCameraJobTest.JpegFrame::class])
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class WebCameraJobTest {
     companion object {
@@ -54,25 +58,28 @@ class WebCameraJobTest {
         /** The session streams the preview (its repeating request). */
         @Volatile var previewing = false
 
-        @BeforeClass @JvmStatic fun host() = AppHarness.startHost()
-        @AfterClass @JvmStatic fun stop() = AppHarness.server.stop()
     }
+
+    @Before fun host() = AppHarness.startHost()
+    @After fun stop() = AppHarness.server.stop()
 
     /**
      * The camera HAL behind the app's capture session. It answers each single capture focused and exposed, having
      * written a frame into each surface the request targets: for the still capture, the next of [jpegs] into the app's ImageReader.
      */
     @Implements(className = "android.hardware.camera2.impl.CameraCaptureSessionImpl", isInAndroidSdk = false)
-    class CameraHal : ShadowCameraCaptureSessionImpl() {
+    open class CameraHal : ShadowCameraCaptureSessionImpl() {
         @RealObject lateinit var session: CameraCaptureSession
+
+        protected open fun result(): TotalCaptureResult = TotalCaptureResultBuilder.newBuilder()
+            .set(CaptureResult.CONTROL_AF_STATE, CaptureResult.CONTROL_AF_STATE_FOCUSED_LOCKED)
+            .set(CaptureResult.CONTROL_AE_STATE, CaptureResult.CONTROL_AE_STATE_CONVERGED).build()
 
         @Implementation
         override fun capture(request: CaptureRequest, callback: CameraCaptureSession.CaptureCallback?, handler: Handler?): Int {
             (handler ?: Handler(Looper.myLooper()!!)).post {
                 for (surface in request.targets) surface.unlockCanvasAndPost(surface.lockCanvas(null))
-                callback?.onCaptureCompleted(session, request, TotalCaptureResultBuilder.newBuilder()
-                    .set(CaptureResult.CONTROL_AF_STATE, CaptureResult.CONTROL_AF_STATE_FOCUSED_LOCKED)
-                    .set(CaptureResult.CONTROL_AE_STATE, CaptureResult.CONTROL_AE_STATE_CONVERGED).build())
+                callback?.onCaptureCompleted(session, request, result())
             }
             return 1
         }
@@ -86,6 +93,13 @@ class WebCameraJobTest {
         @Implementation fun stopRepeating() {}
 
         @Implementation fun abortCaptures() {}
+    }
+
+    /** A fixed-focus camera's HAL: its results carry no focus state. */
+    @Implements(className = "android.hardware.camera2.impl.CameraCaptureSessionImpl", isInAndroidSdk = false)
+    class FixedFocusHal : CameraHal() {
+        override fun result(): TotalCaptureResult = TotalCaptureResultBuilder.newBuilder()
+            .set(CaptureResult.CONTROL_AE_STATE, CaptureResult.CONTROL_AE_STATE_CONVERGED).build()
     }
 
     /** A frame the camera wrote into the app's ImageReader: its JPEG buffer. */
@@ -109,6 +123,7 @@ class WebCameraJobTest {
      * picture, then the user cancels; each time the page gets the pictures (or none) back.
      */
     @Test
+    @Config(shadows = [CameraHal::class])
     fun pageTakesBothSidesThenOneShotThenCancels() {
         val activity = AppHarness.launch()
         AppHarness.backCamera()
@@ -140,6 +155,26 @@ class WebCameraJobTest {
         assertEquals(0, answer.getJSONArray("images").length())
     }
 
+    /** On a fixed-focus phone, whose camera reports no focus state, the page takes a one-shot picture and gets it. */
+    @Test
+    @Config(shadows = [FixedFocusHal::class], instrumentedPackages = ["com.q2.app.core.mrdc.camera2"])
+    fun pageTakesPictureWithFixedFocusCamera() {
+        val activity = AppHarness.launch()
+        AppHarness.backCamera()
+        val cameras = activity.getSystemService(Context.CAMERA_SERVICE) as CameraManager
+        with(shadowOf(cameras.getCameraCharacteristics("0"))) {
+            set(CameraCharacteristics.LENS_INFO_MINIMUM_FOCUS_DISTANCE, 0f)
+            set(CameraCharacteristics.CONTROL_AF_AVAILABLE_MODES, intArrayOf(CameraCharacteristics.CONTROL_AF_MODE_OFF))
+        }
+        AppHarness.signIn(activity, "demo", "demo1234")
+        val page = Shadow.extract<PageStandIn>(WebFragment.mWebView)
+        val picture = jpeg(0x2040a0)
+
+        openCamera(activity, page, oneAndDone = true)
+        cameraShoots(picture)
+        assertArrayEquals(picture, Base64.decode(reply(activity, page).getJSONArray("images").getString(0), Base64.DEFAULT))
+    }
+
     /** The page calls the camera bridge; the app's camera screen opens and the display gives its preview a surface. */
     private fun openCamera(activity: Activity, page: PageStandIn, oneAndDone: Boolean) {
         page.pageCalls("camera", JSONObject().put("oneAndDone", oneAndDone).put("frontMode", true)
@@ -166,7 +201,7 @@ class WebCameraJobTest {
 
     /** The camera screen has closed and the system ends it; its result reaches the web page. Answers the app's reply to the page. */
     private fun reply(activity: Activity, page: PageStandIn): JSONObject {
-        assertTrue(camera.get().isFinishing)
+        assertTrue("the camera screen has closed", camera.get().isFinishing)
         camera.pause().stop().destroy()
         shadowOf(activity).receiveResult(started, shadowOf(camera.get()).resultCode, shadowOf(camera.get()).resultIntent)
         AppHarness.idle()
