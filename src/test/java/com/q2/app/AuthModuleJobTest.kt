@@ -1,6 +1,7 @@
 package com.q2.app
 
 import android.app.Activity
+import android.app.AlertDialog
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -43,6 +44,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
@@ -69,7 +72,7 @@ class AuthModuleJobTest {
     /**
      * The module's screen replaces the login screen; a wrong password is refused there, the right one reaches the
      * landing page. There the web app opens biometrics settings: the switch shows the module's state, and switching
-     * it on turns the module's biometrics on.
+     * it on turns the module's biometrics on. An enrolment request the user cancelled does not come back on rotation.
      */
     @Test
     fun moduleSignsInThenBiometricsSettingsUpdateIt() {
@@ -92,13 +95,29 @@ class AuthModuleJobTest {
         AppHarness.idle()
         val started = shadowOf(activity).nextStartedActivityForResult
         assertEquals(BiometricsSettingsActivity::class.java.name, started.intent.component!!.className)
-        Robolectric.buildActivity(BiometricsSettingsActivity::class.java, started.intent).setup()
+        val settings = Robolectric.buildActivity(BiometricsSettingsActivity::class.java, started.intent).setup()
         AppHarness.idle()
         compose.onNodeWithTag("biometricsSwitch").assertIsOff()
         compose.onNodeWithTag("biometricsSwitch").performClick()
         AppHarness.idle()
         compose.onNodeWithTag("biometricsSwitch").assertIsOn()
         assertEquals(BiometricsEnabledState.ON, BankSignIn.biometrics)
+
+        // switched off, then the module finds no finger enrolled on the phone: switching on asks to enrol one; the user cancels and rotates
+        compose.onNodeWithTag("biometricsSwitch").performClick()
+        AppHarness.idle()
+        assertEquals(BiometricsEnabledState.OFF, BankSignIn.biometrics)
+        BankSignIn.biometrics = BiometricsEnabledState.SYSTEM_ENROLLMENT_NEEDED
+        compose.onNodeWithTag("biometricsSwitch").performClick()
+        AppHarness.idle()
+        val enrol = ShadowAlertDialog.getLatestAlertDialog()
+        assertTrue(enrol.isShowing)
+        enrol.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        AppHarness.idle()
+        settings.recreate()
+        AppHarness.idle()
+        assertFalse("the enrolment dialog shows again after rotation", ShadowDialog.getLatestDialog().isShowing)
+        compose.onNodeWithTag("biometricsSwitch").assertIsOff()
     }
 
     /** The user types into the module's screen and taps its sign-in button; the module answers once the bank has. */
