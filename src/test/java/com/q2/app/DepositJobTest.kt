@@ -189,8 +189,8 @@ class DepositJobTest {
     /**
      * The user deposits a check to checking, both sides captured. $3,000.00 is over the per-check limit: the screen
      * shows the limit, the bank refuses it and records nothing. An amount typed and then cleared leaves Submit
-     * disabled. Corrected to $123.45, the bank records the deposit and the result shows it. (One test: the app keeps
-     * its state in statics, so it starts once per JVM.)
+     * disabled. Corrected to $123.45, the bank records the deposit and the result shows it, also after a rotation;
+     * after another rotation the deposit history opens in the page. (One test: the app keeps its state in statics, so it starts once per JVM.)
      */
     @Test
     fun refusesACheckOverTheLimitThenDepositsIt() {
@@ -234,5 +234,24 @@ class DepositJobTest {
         assertTrue(deposit.frontImageBytes() > 0 && deposit.backImageBytes() > 0)
         assertTrue(result.findViewById<View>(R.id.successArea).isShown)
         assertTrue(AppHarness.texts(result).toString(), AppHarness.texts(result).contains("$123.45"))
+
+        // The system recreates the activity (rotation) while the result shows: the result shows again.
+        AppHarness.controller.recreate()
+        AppHarness.settle()
+        var rotated = AppHarness.controller.get() as FragmentActivity
+        result = (rotated.supportFragmentManager.findFragmentByTag("results_dialog") as DialogFragment).requireView()
+        assertTrue(AppHarness.texts(result).toString(), result.findViewById<View>(R.id.successArea).isShown)
+
+        // The user starts another deposit, the system recreates the activity again, and the user opens the
+        // deposit history: the page goes to the history view.
+        result.findViewById<View>(R.id.makeAnotherButton).performClick()
+        AppHarness.settle()
+        AppHarness.controller.recreate()
+        AppHarness.settle()
+        rotated = AppHarness.controller.get() as FragmentActivity
+        rotated.supportFragmentManager.findFragmentByTag("overlay")!!.requireView().findViewById<View>(R.id.deposit_check_history_button).performClick()
+        AppHarness.settle()
+        val page = shadowOf(WebFragment.mWebView).lastLoadedUrl
+        assertTrue(page, page.endsWith("#/transactions/activityCenter?isRdcHistory=true"))
     }
 }
