@@ -1,7 +1,6 @@
 package com.q2.sdk_interfaces
 
 import android.content.Intent
-import java.lang.Deprecated as e_2
 
 /**
  * Hooks a module receives from the SDK's lifecycle and session events. The members with bodies
@@ -82,6 +81,6 @@ interface LifecycleModule : SDKModule {
     /**
      * Lets the module know when the UUX web page has reached the user's landing page.
      */
-    @e_2
+    @java.lang.Deprecated
     fun onLandingPageReached() {}
 }

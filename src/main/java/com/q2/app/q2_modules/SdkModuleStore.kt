@@ -16,7 +16,6 @@ import com.q2.sdk_interfaces.authentication.AuthenticationModule
 import com.q2.sdk_interfaces.camera.CameraModule
 import java.util.ArrayList
 import logging.AppLogger
-import java.lang.Deprecated as e_2
 
 object SdkModuleStore : LifecycleEventObserver, LifecycleObserver {
 
@@ -253,7 +252,7 @@ object SdkModuleStore : LifecycleEventObserver, LifecycleObserver {
         }
     }
 
-    @e_2
+    @java.lang.Deprecated
     fun lifeCycleModuleOnLandingPageReached() {
         for (lifecycleModule in lifecycleModules) {
             lifecycleModule.onLandingPageReached()
