@@ -39,7 +39,7 @@ fun Theme(content: @Composable () -> Unit) {
         // Each collectAsState recomposes Theme whenever that flow emits, so the locals below
         // always carry the latest values.
         val colorScheme by repository.getThemeStateFlow().collectAsState()
-        val dimensions by repository.getColorsStateFlow().collectAsState()
+        val dimensions by repository.getDimensionsStateFlow().collectAsState()
         val data by repository.getData().collectAsState()
         val type by repository.getTypographyStateFlow().collectAsState()
         ThemeValues(

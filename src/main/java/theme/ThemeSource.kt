@@ -19,7 +19,7 @@ interface ThemeSource {
 
     fun getTypographyStateFlow(): StateFlow<Typography>
 
-    fun getColorsStateFlow(): StateFlow<MobThemeDimensions>
+    fun getDimensionsStateFlow(): StateFlow<MobThemeDimensions>
 
     fun getData(): StateFlow<ThemeData>
 }

@@ -9,7 +9,7 @@ import app.theme.UuxColors
 
 import colorscheme.ColorScheme as ThemeColorSet
 
-import app.theme2.MobThemeDimensions as ColorPalette
+import app.theme2.MobThemeDimensions
 
 import com.q2.q2_ui_components_v2.images.ImageService
 import com.q2.q2_ui_components_v2.images.ThemeImageType as ImageType
@@ -52,8 +52,8 @@ class ThemeRepository2(
      * These initial values read ThemeService's shared theme, which is null before loadTheme has
      * run, so early collectors see a palette built from null.
      */
-    private val _colorsStateFlow = MutableStateFlow(
-        ColorPalette(themeService.getTheme())
+    private val _dimensionsStateFlow = MutableStateFlow(
+        MobThemeDimensions(themeService.getTheme())
     )
 
     private val _themeTokenSet = MutableStateFlow(ThemeColorSet(
@@ -79,8 +79,8 @@ class ThemeRepository2(
     private val typographyStateFlow =
         _typographyStateFlow
 
-    private val colorsStateFlow: StateFlow<ColorPalette> =
-        _colorsStateFlow
+    private val dimensionsStateFlow: StateFlow<MobThemeDimensions> =
+        _dimensionsStateFlow
 
     private val dataState: StateFlow<ThemeData> =
         _dataState
@@ -93,7 +93,7 @@ class ThemeRepository2(
 
     override fun getTypographyStateFlow() = typographyStateFlow
 
-    override fun getColorsStateFlow() = colorsStateFlow
+    override fun getDimensionsStateFlow() = dimensionsStateFlow
 
     override fun getData() = dataState
 
@@ -137,7 +137,7 @@ class ThemeRepository2(
         )
         _typographyStateFlow.value = typographyService.parseTypography(theme)
         _dataState.value = ThemeData(theme, filemap)
-        _colorsStateFlow.value = ColorPalette(theme)
+        _dimensionsStateFlow.value = MobThemeDimensions(theme)
     }
 
     /**
