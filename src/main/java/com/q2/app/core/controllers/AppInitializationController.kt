@@ -8,7 +8,7 @@ import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.AppLogger
-import theme.ThemeSource as AppTheme
+import theme.ThemeSource
 import theme.ThemeProvider
 
 /**
@@ -17,7 +17,7 @@ import theme.ThemeProvider
  */
 class AppInitializationController constructor(
 
-    private val appTheme: AppTheme,
+    private val themeRepository: ThemeSource,
     private val themeProvider: ThemeProvider = DefaultThemeProviderImpl(),
     private val defaultDispatcher: CoroutineDispatcher = Dispatchers.Default // dispatcher to run in suspension
 ){
@@ -30,7 +30,7 @@ class AppInitializationController constructor(
             // Each task goes in this list as its own launch; joinAll waits for every one before
             // completion is marked.
             listOf(
-                launch { appTheme.initialize(context, themeProvider) },
+                launch { themeRepository.initialize(context, themeProvider) },
             ).joinAll()
 
             AppLogger.forTag("AppInitController").info("Init complete")

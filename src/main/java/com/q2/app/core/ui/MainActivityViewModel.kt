@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import com.q2.app.core.controllers.AppInitializationController
 import kotlinx.coroutines.launch
-import theme.ThemeSource as AppTheme
+import theme.ThemeSource
 
 class MainActivityViewModel(
     private val appInitializationController: AppInitializationController
@@ -25,7 +25,7 @@ class MainActivityViewModel(
      */
     fun isInitializationFinished(): Boolean = appInitializationController.isInitializationFinished()
 
-    class MainActivityViewModelFactory(private val themeRepository: AppTheme) : ViewModelProvider.Factory {
+    class MainActivityViewModelFactory(private val themeRepository: ThemeSource) : ViewModelProvider.Factory {
         // This factory always builds a MainActivityViewModel, whatever modelClass is, so it should
         // only be asked for that type.
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
