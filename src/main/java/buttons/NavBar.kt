@@ -17,7 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.platform.testTag
-import theme.AppTheme as MaterialTypography
+import theme.AppTheme
 
 /**
  * Renders a fixed 64dp bar with a title between two optional icon slots and a divider along the
@@ -80,7 +80,7 @@ fun NavBar(
                     text = title,
                     color = colors.titleColor,
                     maxLines = 1,
-                    style = MaterialTypography.typography.title,
+                    style = AppTheme.typography.title,
                 )
                 // Right Icon Slot
                 if (rightIcon != null) {
