@@ -7,7 +7,7 @@ import app.theme.StoplightColors
 import app.theme.ThemeColors
 import app.theme.UuxColors
 
-import colorscheme.ColorScheme as ThemeColorSet
+import colorscheme.ColorScheme
 
 import app.theme2.MobThemeDimensions
 
@@ -56,7 +56,7 @@ class ThemeRepository2(
         MobThemeDimensions(themeService.getTheme())
     )
 
-    private val _themeTokenSet = MutableStateFlow(ThemeColorSet(
+    private val _colorSchemeStateFlow = MutableStateFlow(ColorScheme(
         ThemeColors(themeService.getTheme()),
         UuxColors(themeService.getTheme()),
         AuthColorTokens(themeService.getTheme()),
@@ -74,7 +74,7 @@ class ThemeRepository2(
         typographyService.parseTypography(null)
     )
 
-    private val themeStateFlow: StateFlow<ThemeColorSet> = _themeTokenSet
+    private val themeStateFlow: StateFlow<ColorScheme> = _colorSchemeStateFlow
 
     private val typographyStateFlow =
         _typographyStateFlow
@@ -129,7 +129,7 @@ class ThemeRepository2(
      * one after another, so a collector can briefly see a mix of old and new values.
      */
     fun applyTheme(theme: JSONObject, filemap: JSONObject) {
-        _themeTokenSet.value = ThemeColorSet(
+        _colorSchemeStateFlow.value = ColorScheme(
             ThemeColors(theme),
             UuxColors(theme),
             AuthColorTokens(theme),
