@@ -80,74 +80,75 @@ public class Theme {
      */
     private static void themeButton(Context context, Button button, String buttonColor, String buttonStroke, String buttonHighlightColor, String buttonDisabledColor) {
 
-        GradientDrawable d1, d2, d3, d4;
+        GradientDrawable normalBackground, pressedBackground, focusedBackground, disabledBackground;
 
-        d1 = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.button_normal).mutate();
-        d2 = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.button_pressed).mutate();
-        // d2 and d3 come from the same resource, and each is set up on its own below, so every
-        // drawable is mutated to hold its own state rather than the resource's shared one.
-        d3 = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.button_pressed).mutate();
-        d4 = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.button_disabled).mutate();
+        normalBackground = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.button_normal).mutate();
+        pressedBackground = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.button_pressed).mutate();
+        // pressedBackground and focusedBackground come from the same resource, and each is set up
+        // on its own below, so every drawable is mutated to hold its own state rather than the
+        // resource's shared one.
+        focusedBackground = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.button_pressed).mutate();
+        disabledBackground = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.button_disabled).mutate();
 
         try {
             // The stroke width is 4 raw pixels.
-            d1.setStroke(4, Color.parseColor(buttonStroke));
+            normalBackground.setStroke(4, Color.parseColor(buttonStroke));
         } catch (Exception ex) {
             AppLogger.getLogger(TAG).log("Exception setting d buttonStroke to color: " + buttonStroke + "\n\tException: " + ex.getMessage());
-            d1.setStroke(4, Color.parseColor("#ffffff"));
+            normalBackground.setStroke(4, Color.parseColor("#ffffff"));
         }
         try {
-            d2.setStroke(4, Color.parseColor(buttonColor));
+            pressedBackground.setStroke(4, Color.parseColor(buttonColor));
         } catch (Exception ex) {
             AppLogger.getLogger(TAG).log("Exception setting d2 buttonStroke to color: " + buttonColor + "\n\tException: " + ex.getMessage());
-            d2.setStroke(4, Color.parseColor("#ffffff"));
+            pressedBackground.setStroke(4, Color.parseColor("#ffffff"));
         }
         try {
-            d3.setStroke(4, Color.parseColor(buttonStroke));
+            focusedBackground.setStroke(4, Color.parseColor(buttonStroke));
         } catch (Exception ex) {
             AppLogger.getLogger(TAG).log("Exception setting d3 buttonStroke to color: " + buttonStroke + "\n\tException: " + ex.getMessage());
-            d3.setStroke(4, Color.parseColor("#ffffff"));
+            focusedBackground.setStroke(4, Color.parseColor("#ffffff"));
         }
         try {
-            d4.setStroke(4, Color.parseColor(buttonDisabledColor));
+            disabledBackground.setStroke(4, Color.parseColor(buttonDisabledColor));
         } catch (Exception ex) {
             AppLogger.getLogger(TAG).log("Exception setting d4 buttonStroke to color: " + buttonDisabledColor + "\n\tException: " + ex.getMessage());
-            d4.setStroke(4, Color.parseColor("#ffffff"));
+            disabledBackground.setStroke(4, Color.parseColor("#ffffff"));
         }
 
         try {
-            d1.setColor(Color.parseColor(buttonColor));
+            normalBackground.setColor(Color.parseColor(buttonColor));
         } catch (Exception ex) {
             AppLogger.getLogger(TAG).log("Exception setting d color: " + buttonColor + "\n\tException: " + ex.getMessage());
-            d1.setColor(Color.parseColor("#ffffff"));
+            normalBackground.setColor(Color.parseColor("#ffffff"));
         }
         try {
-            d2.setColor(Color.parseColor(buttonColor));
+            pressedBackground.setColor(Color.parseColor(buttonColor));
         } catch (Exception ex) {
             AppLogger.getLogger(TAG).log("Exception setting d2 color: " + buttonColor + "\n\tException: " + ex.getMessage());
-            d2.setColor(Color.parseColor("#ffffff"));
+            pressedBackground.setColor(Color.parseColor("#ffffff"));
         }
         try {
-            d3.setColor(Color.parseColor(buttonHighlightColor));
+            focusedBackground.setColor(Color.parseColor(buttonHighlightColor));
         } catch (Exception ex) {
             AppLogger.getLogger(TAG).log("Exception setting d3 color: " + buttonHighlightColor + "\n\tException: " + ex.getMessage());
-            d3.setColor(Color.parseColor("#ffffff"));
+            focusedBackground.setColor(Color.parseColor("#ffffff"));
         }
         try {
-            d4.setColor(Color.parseColor(buttonDisabledColor));
+            disabledBackground.setColor(Color.parseColor(buttonDisabledColor));
         } catch (Exception ex) {
             AppLogger.getLogger(TAG).log("Exception setting d4 color: " + buttonDisabledColor + "\n\tException: " + ex.getMessage());
-            d4.setColor(Color.parseColor("#ffffff"));
+            disabledBackground.setColor(Color.parseColor("#ffffff"));
         }
 
-        // StateListDrawable uses the first state that matches. Every enabled button matches d1
-        // first, so the pressed and focused entries are reached only when the button is not
-        // enabled, and the disabled entry then wins.
+        // StateListDrawable uses the first state that matches. Every enabled button matches
+        // normalBackground first, so the pressed and focused entries are reached only when the
+        // button is not enabled, and the disabled entry then wins.
         StateListDrawable stateListDrawable = new StateListDrawable();
-        stateListDrawable.addState(new int[]{android.R.attr.state_enabled}, d1);
-        stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, d2);
-        stateListDrawable.addState(new int[]{android.R.attr.state_focused}, d3);
-        stateListDrawable.addState(new int[]{-android.R.attr.state_enabled}, d4);
+        stateListDrawable.addState(new int[]{android.R.attr.state_enabled}, normalBackground);
+        stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, pressedBackground);
+        stateListDrawable.addState(new int[]{android.R.attr.state_focused}, focusedBackground);
+        stateListDrawable.addState(new int[]{-android.R.attr.state_enabled}, disabledBackground);
 
         button.setBackground(stateListDrawable);
 
@@ -177,18 +178,18 @@ public class Theme {
     public static void themePrimaryButtonV2(AppColors colors, Button button) {
         button.setTextColor(Color.parseColor(colors.submitButtonTextColor));
         LayerDrawable background = (LayerDrawable) button.getBackground().getCurrent();
-        GradientDrawable d1 = (GradientDrawable)background.getDrawable(1);
-        d1.setColor(Color.parseColor(colors.submitButtonColor));
+        GradientDrawable fillLayer = (GradientDrawable)background.getDrawable(1);
+        fillLayer.setColor(Color.parseColor(colors.submitButtonColor));
     }
 
     public static void themeSecondaryButtonV2(DisplayMetrics dm, AppColors colors, Button button) {
         button.setTextColor(Color.parseColor(colors.submitButtonColor));
         LayerDrawable background = (LayerDrawable) button.getBackground().getCurrent();
-        GradientDrawable d1 = (GradientDrawable)background.getDrawable(1);
-        d1.setColor(Color.parseColor("#FFFFFF"));
+        GradientDrawable fillLayer = (GradientDrawable)background.getDrawable(1);
+        fillLayer.setColor(Color.parseColor("#FFFFFF"));
         // A unit value of 1 means dp, so this gives a one-dp stroke; for example, on a density of
         // 2.625 the stroke is round(2.625), which is 3 pixels.
-        d1.setStroke(Math.round(1 * TypedValue.applyDimension(1, 1, dm)), Color.parseColor(colors.submitButtonColor));
+        fillLayer.setStroke(Math.round(1 * TypedValue.applyDimension(1, 1, dm)), Color.parseColor(colors.submitButtonColor));
     }
 
     public static void themeSubmitButton(Context context, AppColors colors, Button button) {
