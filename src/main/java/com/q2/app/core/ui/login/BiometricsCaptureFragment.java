@@ -113,7 +113,7 @@ public class BiometricsCaptureFragment extends Q2Fragment {
         q2TextView.requestFocus();
         // This path runs after the biometric prompt itself succeeds (solo authorization set
         // below), or right away when the password was reset.
-        if (biometricsAuthenticationSuccessEvent.isSoloAuthorization() || Boolean.valueOf(isAuthenticationBecausePasswordChanged()).booleanValue()) {
+        if (biometricsAuthenticationSuccessEvent.isSoloAuthorization() || isAuthenticationBecausePasswordChanged()) {
             View parentScrollView = this.binding.parentScrollView;
             if (parentScrollView != null) {
                 // The value 4 hides the scroll view and its children from accessibility while the
@@ -154,25 +154,21 @@ public class BiometricsCaptureFragment extends Q2Fragment {
             biometricsAuthenticationSuccessEvent.setSoloAuthorization(Boolean.TRUE);
             this.q2BioMetricAuthentication = new Q2BioMetricAuthentication(requireActivity(), true, biometricsAuthenticationSuccessEvent);
             this.q2BioMetricAuthentication.showBiometricPrompt(this, new Q2BioMetricAuthentication.OnBiometricsPromptErrorCallback() {
-                public void onError(int i, Exception exc) {
+                public void onError(int errorCode, Exception e) {
                     // Prompt error codes: 2 is an invalid key and 3 is no enrolled user, both
                     // reported to Bugsnag; 1 is unexpected and 4 is device not supported. Any
                     // other code shows nothing.
-                    if (i == 2) {
+                    if (errorCode == 2) {
                         Bugsnag.leaveBreadcrumb("invalid key during biometrics enrollment");
-                        Bugsnag.notify(exc);
-                        BiometricsCaptureFragment biometricsCaptureFragment = BiometricsCaptureFragment.this;
-                        biometricsCaptureFragment.showError(biometricsCaptureFragment.getString(R.string._t_mob_error_generic_message));
-                    } else if (i == 3) {
+                        Bugsnag.notify(e);
+                        BiometricsCaptureFragment.this.showError(BiometricsCaptureFragment.this.getString(R.string._t_mob_error_generic_message));
+                    } else if (errorCode == 3) {
                         Bugsnag.leaveBreadcrumb("user not enrolled error during enrollment");
-                        BiometricsCaptureFragment biometricsCaptureFragment2 = BiometricsCaptureFragment.this;
-                        biometricsCaptureFragment2.showError(biometricsCaptureFragment2.getString(R.string._t_mob_error_generic_message));
-                    } else if (i == 1) {
-                        BiometricsCaptureFragment biometricsCaptureFragment3 = BiometricsCaptureFragment.this;
-                        biometricsCaptureFragment3.showError(biometricsCaptureFragment3.getString(R.string._t_mob_android_login_biometrics_prompt_unexpected_error));
-                    } else if (i == 4) {
-                        BiometricsCaptureFragment biometricsCaptureFragment4 = BiometricsCaptureFragment.this;
-                        biometricsCaptureFragment4.showError(biometricsCaptureFragment4.getString(R.string._t_mob_android_login_biometrics_device_not_supported));
+                        BiometricsCaptureFragment.this.showError(BiometricsCaptureFragment.this.getString(R.string._t_mob_error_generic_message));
+                    } else if (errorCode == 1) {
+                        BiometricsCaptureFragment.this.showError(BiometricsCaptureFragment.this.getString(R.string._t_mob_android_login_biometrics_prompt_unexpected_error));
+                    } else if (errorCode == 4) {
+                        BiometricsCaptureFragment.this.showError(BiometricsCaptureFragment.this.getString(R.string._t_mob_android_login_biometrics_device_not_supported));
                     }
                 }
             });
@@ -215,7 +211,6 @@ public class BiometricsCaptureFragment extends Q2Fragment {
                     // keyboard is toggled on.
                     BiometricsCaptureFragment.this.binding.userName.requestFocus();
                     InputMethodManager inputMethodManager = (InputMethodManager) BiometricsCaptureFragment.this.getActivity().getSystemService("input_method");
-                    BiometricsCaptureFragment.this.getActivity();
                     inputMethodManager.toggleSoftInput(1, 0);
                 }
 
@@ -275,7 +270,7 @@ public class BiometricsCaptureFragment extends Q2Fragment {
                     public void onSuccess(BlockUserUseCase.ResponseValue responseValue) {
                         // Empty fields take priority and show the credentials-required message;
                         // the blocked message shows only when both fields are filled.
-                        if (Boolean.valueOf(emptyUser.booleanValue() || emptyPass.booleanValue()).booleanValue() || responseValue.isBlocked()) {
+                        if (emptyUser.booleanValue() || emptyPass.booleanValue() || responseValue.isBlocked()) {
                             if (!emptyUser.booleanValue() && !emptyPass.booleanValue()) {
                                 if (responseValue.isBlocked()) {
                                     EasyManager.getInstance(BiometricsCaptureFragment.this.getActivity()).blockUserEvent(BiometricsCaptureFragment.this.binding.userName.getText().toString());
