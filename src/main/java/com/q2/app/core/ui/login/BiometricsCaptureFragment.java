@@ -158,16 +158,16 @@ public class BiometricsCaptureFragment extends Q2Fragment {
                     // Prompt error codes: 2 is an invalid key and 3 is no enrolled user, both
                     // reported to Bugsnag; 1 is unexpected and 4 is device not supported. Any
                     // other code shows nothing.
-                    if (errorCode == 2) {
+                    if (errorCode == Q2BioMetricAuthentication.OnBiometricsPromptErrorCallback.ERROR_KEY_INVALIDATED) {
                         Bugsnag.leaveBreadcrumb("invalid key during biometrics enrollment");
                         Bugsnag.notify(e);
                         BiometricsCaptureFragment.this.showError(BiometricsCaptureFragment.this.getString(R.string._t_mob_error_generic_message));
-                    } else if (errorCode == 3) {
+                    } else if (errorCode == Q2BioMetricAuthentication.OnBiometricsPromptErrorCallback.ERROR_USER_NOT_ENROLLED) {
                         Bugsnag.leaveBreadcrumb("user not enrolled error during enrollment");
                         BiometricsCaptureFragment.this.showError(BiometricsCaptureFragment.this.getString(R.string._t_mob_error_generic_message));
-                    } else if (errorCode == 1) {
+                    } else if (errorCode == Q2BioMetricAuthentication.OnBiometricsPromptErrorCallback.ERROR_GENERIC) {
                         BiometricsCaptureFragment.this.showError(BiometricsCaptureFragment.this.getString(R.string._t_mob_android_login_biometrics_prompt_unexpected_error));
-                    } else if (errorCode == 4) {
+                    } else if (errorCode == Q2BioMetricAuthentication.OnBiometricsPromptErrorCallback.ERROR_DEVICE_NO_LONGER_SUPPORTS_BIOMETRICS) {
                         BiometricsCaptureFragment.this.showError(BiometricsCaptureFragment.this.getString(R.string._t_mob_android_login_biometrics_device_not_supported));
                     }
                 }
