@@ -145,8 +145,8 @@ public class BiometricsCaptureFragment extends Q2Fragment {
         }
         // The value 15 asks about strong biometrics; 0 means ready, 1 means no hardware available,
         // and 11 means nothing is enrolled.
-        int status = BiometricManager.from(requireActivity()).canAuthenticate(15);
-        if (status == 0) {
+        int status = BiometricManager.from(requireActivity()).canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_STRONG);
+        if (status == BiometricManager.BIOMETRIC_SUCCESS) {
             // The server's login result is kept until the biometric prompt calls back, which
             // reaches the solo branch above.
             this.mStoredCookieData = biometricsAuthenticationSuccessEvent.getCookieData();
@@ -172,9 +172,9 @@ public class BiometricsCaptureFragment extends Q2Fragment {
                     }
                 }
             });
-        } else if (status == 1) {
+        } else if (status == BiometricManager.BIOMETRIC_ERROR_HW_UNAVAILABLE) {
             showError(getString(R.string._t_mob_android_login_biometrics_error_hardware_unavailable));
-        } else if (status != 11) {
+        } else if (status != BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED) {
             AppLogger.d("Unable to Authenticate with biometrics, this should have been checked at an earlier stage in the user flow");
             Bugsnag.notify(new BiometricsAuthenticationException("BiometricsCaptureFragment unable to authenticate with biometrics error code: " + status));
             showError(getString(R.string._t_mob_android_login_biometrics_device_not_supported));
