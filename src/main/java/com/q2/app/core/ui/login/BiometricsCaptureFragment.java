@@ -3,6 +3,7 @@ package com.q2.app.core.ui.login;
 import android.animation.Animator;
 import android.animation.AnimatorInflater;
 import android.animation.AnimatorListenerAdapter;
+import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -76,7 +77,7 @@ public class BiometricsCaptureFragment extends Q2Fragment {
 
     private void showError(String str) {
         this.binding.errorView.setText(str);
-        this.binding.errorView.setVisibility(0);
+        this.binding.errorView.setVisibility(View.VISIBLE);
     }
 
     @Subscribe
@@ -84,7 +85,7 @@ public class BiometricsCaptureFragment extends Q2Fragment {
         // The error code text from UUXLifeCycle is appended straight onto the event message with
         // no separator.
         this.binding.errorView.setText(biometricsAuthenticationErrorEvent.getError() + UUXLifeCycle.getInstance().getErrorCodeText());
-        this.binding.errorView.setVisibility(0);
+        this.binding.errorView.setVisibility(View.VISIBLE);
         focusError();
         // A failed authentication drops the stored biometric user, so enrollment has to start
         // again.
@@ -118,9 +119,9 @@ public class BiometricsCaptureFragment extends Q2Fragment {
             if (parentScrollView != null) {
                 // The value 4 hides the scroll view and its children from accessibility while the
                 // success overlay is shown.
-                parentScrollView.setImportantForAccessibility(4);
+                parentScrollView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
             }
-            this.binding.touchAuthSuccessOverlay.setVisibility(0);
+            this.binding.touchAuthSuccessOverlay.setVisibility(View.VISIBLE);
             // The prompt's event may come back without login data, so the credentials saved before
             // the prompt are put back on it and then cleared so they are used only once.
             if (biometricsAuthenticationSuccessEvent.getLoginData() == null && this.mStoredLoginData != null) {
@@ -190,7 +191,7 @@ public class BiometricsCaptureFragment extends Q2Fragment {
         int orientation = configuration.orientation;
         // On a change to landscape (2) or portrait (1), the typed username and password are set
         // again on the fields.
-        if (orientation == 2 || orientation == 1) {
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE || orientation == Configuration.ORIENTATION_PORTRAIT) {
             String userNameText = this.binding.userName.getText().toString();
             String passWordText = this.binding.passWord.getText().toString();
             this.binding.userName.setText(userNameText);
@@ -210,7 +211,7 @@ public class BiometricsCaptureFragment extends Q2Fragment {
                     // When the enter animation ends, the username field gets focus and the soft
                     // keyboard is toggled on.
                     BiometricsCaptureFragment.this.binding.userName.requestFocus();
-                    InputMethodManager inputMethodManager = (InputMethodManager) BiometricsCaptureFragment.this.getActivity().getSystemService("input_method");
+                    InputMethodManager inputMethodManager = (InputMethodManager) BiometricsCaptureFragment.this.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputMethodManager.toggleSoftInput(1, 0);
                 }
 
@@ -227,7 +228,7 @@ public class BiometricsCaptureFragment extends Q2Fragment {
         // Registration here is paired with unregistering in onDestroyView, so the events are
         // handled only while the view exists.
         ObserverBus.getInstance().registerToDefault(this);
-        this.binding.errorView.setVisibility(8);
+        this.binding.errorView.setVisibility(View.GONE);
         this.binding.errorView.setFocusableInTouchMode(true);
         this.binding.errorView.setFocusable(true);
         if (isAuthenticationBecausePasswordChanged()) {
@@ -248,7 +249,7 @@ public class BiometricsCaptureFragment extends Q2Fragment {
                 new AnalyticsEvent("enrollmentCancelledBiometric").log();
                 View currentFocus = BiometricsCaptureFragment.this.getActivity().getCurrentFocus();
                 if (currentFocus != null) {
-                    ((InputMethodManager) BiometricsCaptureFragment.this.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
+                    ((InputMethodManager) BiometricsCaptureFragment.this.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
                 }
                 ObserverBus.getInstance().postToDefault(new CloseSubViewEvent(Boolean.TRUE, 3));
             }
@@ -256,7 +257,7 @@ public class BiometricsCaptureFragment extends Q2Fragment {
         this.binding.authorizeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 BiometricsCaptureFragment.this.binding.errorView.setText("");
-                BiometricsCaptureFragment.this.binding.errorView.setVisibility(8);
+                BiometricsCaptureFragment.this.binding.errorView.setVisibility(View.GONE);
                 final Boolean emptyUser = Boolean.valueOf(BiometricsCaptureFragment.this.binding.userName.getText().toString().isEmpty());
                 final Boolean emptyPass = Boolean.valueOf(BiometricsCaptureFragment.this.binding.passWord.getText().toString().isEmpty());
                 // Both fields are checked even when they are empty, but the result is used only in
@@ -275,16 +276,16 @@ public class BiometricsCaptureFragment extends Q2Fragment {
                                 if (responseValue.isBlocked()) {
                                     EasyManager.getInstance(BiometricsCaptureFragment.this.getActivity()).blockUserEvent(BiometricsCaptureFragment.this.binding.userName.getText().toString());
                                     BiometricsCaptureFragment.this.binding.errorView.setText(R.string._t_mob_android_easysol_login_blocked);
-                                    BiometricsCaptureFragment.this.binding.errorView.setVisibility(0);
+                                    BiometricsCaptureFragment.this.binding.errorView.setVisibility(View.VISIBLE);
                                     BiometricsCaptureFragment.this.focusError();
                                 }
                             } else {
                                 BiometricsCaptureFragment.this.binding.errorView.setText(R.string._t_mob_android_login_credentials_required);
-                                BiometricsCaptureFragment.this.binding.errorView.setVisibility(0);
+                                BiometricsCaptureFragment.this.binding.errorView.setVisibility(View.VISIBLE);
                                 BiometricsCaptureFragment.this.focusError();
                             }
                         } else {
-                            ((InputMethodManager) BiometricsCaptureFragment.this.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(BiometricsCaptureFragment.this.getView().getWindowToken(), 0);
+                            ((InputMethodManager) BiometricsCaptureFragment.this.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(BiometricsCaptureFragment.this.getView().getWindowToken(), 0);
                             BiometricsAuthentication biometricsAuthentication = new BiometricsAuthentication(BiometricsCaptureFragment.this.getActivity());
                             // userName is saved here so that the later SUCCESS LoginEvent can
                             // carry it.
@@ -317,7 +318,7 @@ public class BiometricsCaptureFragment extends Q2Fragment {
             }
         }, BreadcrumbType.ERROR);
         this.binding.errorView.setText(failedLoginResponseEvent.getErrorMessage() + UUXLifeCycle.getInstance().getErrorCodeText());
-        this.binding.errorView.setVisibility(0);
+        this.binding.errorView.setVisibility(View.VISIBLE);
         focusError();
         // The FAILED LoginEvent is posted after the error is displayed.
         ObserverBus.getInstance().postToDefault(new LoginEvent(LoginEvent.LoginAction.FAILED));
