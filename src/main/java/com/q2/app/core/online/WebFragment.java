@@ -27,6 +27,7 @@ import com.q2.app.core.events.core.RunJavascriptEvent;
 import com.q2.app.core.events.core.ThemeRefreshEvent;
 import com.q2.app.core.events.core.UnFreezeOnlineEvent;
 import com.q2.app.core.managers.ErrorLogger;
+import com.q2.app.core.qr_code.QrCaptureActivity;
 import com.q2.app.core.smart.Q2AdListener;
 import com.q2.app.core.ui.BrowserNavigationView;
 import com.q2.app.core.ui.Q2Fragment;
@@ -348,7 +349,7 @@ public class WebFragment extends Q2Fragment {
         // any other code is only passed to the superclass.
         if (requestCode == 22) {
             camera.handleResult();
-        } else if (requestCode == 8) {
+        } else if (requestCode == QrCaptureActivity.CAPTURED_QR_CODE_REQUEST) {
             qrCaptureExtension.handleResult(data);
         }
 

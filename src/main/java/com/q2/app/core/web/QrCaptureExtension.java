@@ -54,7 +54,7 @@ public class QrCaptureExtension extends BaseExtension {
         intent.setClass(fragment.getContext(), QrCaptureActivity.class);
         intent.putExtra("com.q2.app.code.qr_code.capture_qr_code_msg", message);
         // Request code 8; the hosting fragment must route results with this code to handleResult.
-        fragment.startActivityForResult(intent, 8);
+        fragment.startActivityForResult(intent, QrCaptureActivity.CAPTURED_QR_CODE_REQUEST);
     }
 
     @JavascriptInterface
@@ -83,8 +83,8 @@ public class QrCaptureExtension extends BaseExtension {
         String response = "";
 
         if (data != null) {
-            String qrJson = data.getStringExtra("com.q2.app.code.qr_code.capture_qr_code_value");
-            int errorCode = data.getIntExtra("com.q2.app.code.qr_code.qr_failure_type", -1);
+            String qrJson = data.getStringExtra(QrCaptureActivity.CAPTURED_QR_CODE_VALUE);
+            int errorCode = data.getIntExtra(QrCaptureActivity.QR_FAILURE_TYPE, -1);
 
             if (qrJson != null) {
                 // quote escapes the scanned text and adds the surrounding quotes, so any payload
@@ -92,13 +92,13 @@ public class QrCaptureExtension extends BaseExtension {
                 response = String.format("{\"%s\":%s}", QR_CODE_KEY, JSONObject.quote(qrJson));
             } else {
                 switch (errorCode) {
-                    case 0:
+                    case QrCaptureActivity.QR_FAILURE_CANCELED_BY_USER:
                         response = String.format("{\"%s\":\"%s\"}", ERROR_KEY, MSG_CANCELED_BY_USER);
                         break;
-                    case 1:
+                    case QrCaptureActivity.QR_FAILURE_CAMERA_ACCESS_DENIED:
                         response = String.format("{\"%s\":\"%s\"}", ERROR_KEY, MSG_CANCLED_ACCESS_DENIED);
                         break;
-                    case 2:
+                    case QrCaptureActivity.QR_FAILURE_QR_CAPTURE_NOT_SUPPORTED:
                         response = String.format("{\"%s\":\"%s\"}", ERROR_KEY, MSG_FAIL);
                         break;
                     default:
