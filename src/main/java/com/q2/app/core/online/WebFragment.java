@@ -27,6 +27,7 @@ import com.q2.app.core.events.core.RunJavascriptEvent;
 import com.q2.app.core.events.core.ThemeRefreshEvent;
 import com.q2.app.core.events.core.UnFreezeOnlineEvent;
 import com.q2.app.core.managers.ErrorLogger;
+import com.q2.app.core.mrdc.camera2.Camera2Activity;
 import com.q2.app.core.qr_code.QrCaptureActivity;
 import com.q2.app.core.smart.Q2AdListener;
 import com.q2.app.core.ui.BrowserNavigationView;
@@ -347,7 +348,7 @@ public class WebFragment extends Q2Fragment {
 
         // Request code 22 is handled by the camera extension and 8 by the QR capture extension;
         // any other code is only passed to the superclass.
-        if (requestCode == 22) {
+        if (requestCode == Camera2Activity.CAMERA_REQUEST) {
             camera.handleResult();
         } else if (requestCode == QrCaptureActivity.CAPTURED_QR_CODE_REQUEST) {
             qrCaptureExtension.handleResult(data);

@@ -122,6 +122,6 @@ public class CameraExtension extends BaseExtension {
         cameraIntent.putExtra("cancelButtonText", getData(parameter.get("cancelButtonText")));
 
         // Request code 22; the result must be routed back to handleResult by whatever receives it.
-        mFragment.startActivityForResult(cameraIntent, 22);
+        mFragment.startActivityForResult(cameraIntent, Camera2Activity.CAMERA_REQUEST);
     }
 }
