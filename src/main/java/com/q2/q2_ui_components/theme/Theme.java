@@ -189,7 +189,7 @@ public class Theme {
         fillLayer.setColor(Color.parseColor("#FFFFFF"));
         // A unit value of 1 means dp, so this gives a one-dp stroke; for example, on a density of
         // 2.625 the stroke is round(2.625), which is 3 pixels.
-        fillLayer.setStroke(Math.round(1 * TypedValue.applyDimension(1, 1, dm)), Color.parseColor(colors.submitButtonColor));
+        fillLayer.setStroke(Math.round(1 * TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, dm)), Color.parseColor(colors.submitButtonColor));
     }
 
     public static void themeSubmitButton(Context context, AppColors colors, Button button) {
