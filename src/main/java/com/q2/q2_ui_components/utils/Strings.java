@@ -21,7 +21,7 @@ public class Strings {
      * unchanged.
      */
     public static void getLanguageAndApply(Context context) {
-        String string = context.getSharedPreferences(Q2_STORAGE, 0).getString("lang", "");
+        String string = context.getSharedPreferences(Q2_STORAGE, Context.MODE_PRIVATE).getString("lang", "");
         if (!string.isEmpty()) {
             setLanguageInApp(context, string);
         }
@@ -32,7 +32,7 @@ public class Strings {
      * fails again on every getLanguageAndApply.
      */
     public static void setLanguageInApp(Context context, String lang) {
-        SharedPreferences.Editor edit = context.getSharedPreferences(Q2_STORAGE, 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences(Q2_STORAGE, Context.MODE_PRIVATE).edit();
         edit.putString("lang", lang);
         edit.apply();
         try {

@@ -148,7 +148,7 @@ public class Encryptor {
      * 12-byte one when none exists yet.
      */
     private String getRandomInitializationVector(String key) {
-        SharedPreferences sharedPreferences = this.context.getSharedPreferences("secureStorage", 0);
+        SharedPreferences sharedPreferences = this.context.getSharedPreferences("secureStorage", Context.MODE_PRIVATE);
         String string = sharedPreferences.getString(key, null);
         if (string != null) {
             return string;
