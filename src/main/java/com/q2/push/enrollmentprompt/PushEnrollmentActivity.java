@@ -121,7 +121,7 @@ public class PushEnrollmentActivity extends AppCompatActivity implements PushEnr
 
         // The notification permission prompt exists only from API 33, so no launcher is registered
         // below it.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             ActivityResultContracts.RequestPermission requestPermission = new ActivityResultContracts.RequestPermission();
             ActivityResultCallback<Boolean> callback = new ActivityResultCallback<Boolean>() {
                 @Override

@@ -172,7 +172,7 @@ public class BiometricsConfigurationFragment extends Q2Fragment {
                     Intent intent;
                     // API 30 adds a direct biometric enrolment screen limited to strong
                     // biometrics; older versions fall back to the general security settings.
-                    if (Build.VERSION.SDK_INT >= 30) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         intent = new Intent(Settings.ACTION_BIOMETRIC_ENROLL);
                         intent.putExtra(Settings.EXTRA_BIOMETRIC_AUTHENTICATORS_ALLOWED, BIOMETRIC_STRONG);
                     } else {
