@@ -6,6 +6,7 @@ import android.animation.PropertyValuesHolder;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -201,7 +202,7 @@ public class AccountSelectionDialogFragment extends Q2DialogFragment {
         // -1 is MATCH_PARENT in both directions and 17 is Gravity.CENTER, making the dialog fill
         // the screen.
         window.setLayout(-1, -1);
-        window.setGravity(17);
+        window.setGravity(Gravity.CENTER);
     }
 
     @Override
