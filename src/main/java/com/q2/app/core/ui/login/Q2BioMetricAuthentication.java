@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.annotation.NonNull;
+import androidx.biometric.BiometricManager;
 import androidx.biometric.BiometricPrompt;
 import androidx.fragment.app.Fragment;
 
@@ -37,7 +38,7 @@ public class Q2BioMetricAuthentication {
      * Passed straight to setAllowedAuthenticators; changing it alters which sensors the prompt
      * will accept.
      */
-    private static final int SUPPORTED_AUTHENTICATORS = 15;
+    private static final int SUPPORTED_AUTHENTICATORS = BiometricManager.Authenticators.BIOMETRIC_STRONG;
     private static final String PREFS_FILE = "com.q2.app.core.ui.login.Q2BioMetricAuthentication";
     /**
      * Derived from PREFS_FILE so the key cannot collide with keys from other preference files.
