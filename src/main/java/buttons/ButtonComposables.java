@@ -94,7 +94,7 @@ public final class ButtonComposables {
             }
             Function0 onClick = (Function0) remembered;
             // Closes the group opened for the remembered handler; it must match the earlier
-            // composer.P call.
+            // startReplaceableGroup call.
             composer.endReplaceableGroup();
             // Passes 438 as the changed flags for the first three arguments and 8 as the
             // default mask, so the modifier falls back to its default and the null passed for it
