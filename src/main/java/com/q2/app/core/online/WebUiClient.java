@@ -323,9 +323,8 @@ public class WebUiClient extends WebViewClient {
         final String networkInfo = networkInfoTemp;
 
         // if URL is null just include empty string
-        String cookiesTemp = currentURL == null ? "" : CookieManager
+        final String cookies = currentURL == null ? "" : CookieManager
                 .getInstance().getCookie(currentURL);
-        final String cookies = cookiesTemp;
 
         // concatenate the request and response details into a long string
         String req = "requestURL: " + requestURL + "\n"
