@@ -161,23 +161,23 @@ public class SmartAdResponseExtension  extends BaseExtension {
      */
     private synchronized long parseAdInterval(String adContent) {
         long adInterval = DEFAULT_AD_INTERVAL;
-        String s1 = null;
+        String intervalText = null;
         try {
             String lowerCaseAd = adContent.toLowerCase();
             int windowSetInterval = lowerCaseAd.indexOf("window.setinterval");
-            s1 = adContent.substring(windowSetInterval);
-            int i = s1.toLowerCase().indexOf("else");
-            s1 = s1.substring(0, i);
-            i = s1.lastIndexOf(',');
-            s1 = s1.substring(i + 2, s1.lastIndexOf(");"));
+            intervalText = adContent.substring(windowSetInterval);
+            int i = intervalText.toLowerCase().indexOf("else");
+            intervalText = intervalText.substring(0, i);
+            i = intervalText.lastIndexOf(',');
+            intervalText = intervalText.substring(i + 2, intervalText.lastIndexOf(");"));
             // Any failure to find or parse the number keeps the 30000 ms default.
-            adInterval = Long.parseLong(s1);
+            adInterval = Long.parseLong(intervalText);
         } catch (IndexOutOfBoundsException e) {
             // Interval not found; use default adInterval
             Log.d(TAG, "Exception trying to parse: " + adContent + "\nError: " + e.getMessage());
         } catch (NumberFormatException e) {
             Log.d(TAG, "Number format exception parsing: " + adContent + "\nGot string: " +
-                    (s1 == null ? "null" : s1) + "\nError: " + e.getMessage());
+                    (intervalText == null ? "null" : intervalText) + "\nError: " + e.getMessage());
         }
         return adInterval;
     }
