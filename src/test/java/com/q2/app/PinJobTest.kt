@@ -39,13 +39,10 @@ class PinJobTest {
 
     private fun sessions() = AppHarness.server.signedInUsers().count { it == "demo" }
 
-    /** Enrol a PIN from the login screen (account check, PIN twice), land; after logout the PIN alone signs in. */
-    @Test
-    fun enrolPinThenSignInWithPin() {
-        val activity = AppHarness.launch()
+    /** From the login screen the user starts a PIN enrolment, passes the account check and types 1234 twice. */
+    private fun enterNewPin(activity: android.app.Activity): View {
         activity.findViewById<View>(R.id.login_main_pin_button).performClick()
         AppHarness.idle()
-
         shown<PinEnrollFragment>(activity).findViewById<View>(R.id.createButton).performClick()
         AppHarness.idle()
         val capture = shown<PinAccountCaptureFragment>(activity)
@@ -57,6 +54,14 @@ class PinJobTest {
 
         val pin = shown<PinCaptureFragment>(activity)
         repeat(2) { listOf(R.id.code1, R.id.code2, R.id.code3, R.id.code4).forEachIndexed { i, id -> pin.findViewById<EditText>(id).setText("${i + 1}") } }
+        return pin
+    }
+
+    /** Enrol a PIN from the login screen (account check, PIN twice), land; after logout the PIN alone signs in. */
+    @Test
+    fun enrolPinThenSignInWithPin() {
+        val activity = AppHarness.launch()
+        enterNewPin(activity)
         assertTrue(SecureStorage(activity).exists("4DP"))
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS) // the success message stays up for 3 s
         AppHarness.idle()
@@ -83,19 +88,7 @@ class PinJobTest {
     @Config(instrumentedPackages = ["com.q2.app.core.utils.login"])
     fun enrolPinThenTapSuccessMessage() {
         val activity = AppHarness.launch()
-        activity.findViewById<View>(R.id.login_main_pin_button).performClick()
-        AppHarness.idle()
-        shown<PinEnrollFragment>(activity).findViewById<View>(R.id.createButton).performClick()
-        AppHarness.idle()
-        val capture = shown<PinAccountCaptureFragment>(activity)
-        capture.findViewById<EditText>(R.id.userName).setText("demo")
-        capture.findViewById<EditText>(R.id.passWord).setText("demo1234")
-        capture.findViewById<View>(R.id.authorizeButton).performClick()
-        AppHarness.idle()
-
-        val pin = shown<PinCaptureFragment>(activity)
-        repeat(2) { listOf(R.id.code1, R.id.code2, R.id.code3, R.id.code4).forEachIndexed { i, id -> pin.findViewById<EditText>(id).setText("${i + 1}") } }
-        pin.findViewById<View>(R.id.overlay).performClick()
+        enterNewPin(activity).findViewById<View>(R.id.overlay).performClick()
         AppHarness.idle()
         assertFalse(AppHarness.loginShown(activity))
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
