@@ -459,8 +459,9 @@ public class DepositResultsFragment extends Q2DialogFragment
 		mrdcValidator = MrdcValidator.getInstance();
 		// A dialog restored after a rotation calls back the deposit screen restored with it, not
 		// the one that opened it.
-		if (savedInstanceState != null && getParentFragmentManager().findFragmentByTag("overlay") instanceof DepositResultsFragmentClosedListener)
-			mDialogFragmentDismissedListener = (DepositResultsFragmentClosedListener) getParentFragmentManager().findFragmentByTag("overlay");
+		Object depositScreen = getParentFragmentManager().findFragmentByTag("overlay");
+		if (savedInstanceState != null && depositScreen instanceof DepositResultsFragmentClosedListener)
+			mDialogFragmentDismissedListener = (DepositResultsFragmentClosedListener) depositScreen;
 	}
 
 	@NonNull
