@@ -173,9 +173,7 @@ public class DepositFragment extends Q2Fragment
           closeDepositCheck();
           // The screen is closed before the history path is loaded, so the validator state is
           // already cleared.
-          if (sdkUtils != null) {
-            sdkUtils.loadPathInUuxViewAfterLogon("transactions/activityCenter?isRdcHistory=true");
-          }
+          sdkUtils.loadPathInUuxViewAfterLogon("transactions/activityCenter?isRdcHistory=true");
         });
 
     // Add onClick code for the account selection dropdown
