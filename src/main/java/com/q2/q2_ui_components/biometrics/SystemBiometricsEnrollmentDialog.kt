@@ -18,7 +18,7 @@ import logging.AppLogger
 /**
  * The constructor stays public so the fragment manager can re-create the dialog; callers should go through newInstance.
  */
-class SystemBiometricsEnrollmentDialog constructor() : DialogFragment() {
+class SystemBiometricsEnrollmentDialog : DialogFragment() {
 
     companion object {
         const val TAG = "SystemBiometricsEnrollment"

@@ -16,7 +16,7 @@ import logging.AppLogger
 /**
  * Error Modals provide the user with feedback after a failed task is attempted.
  */
-class ErrorModal constructor() :
+class ErrorModal :
     Q2BaseModal() {
 
     /**
