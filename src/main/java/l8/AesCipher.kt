@@ -18,11 +18,13 @@ class AesCipher {
     /**
      * Returns the plain value, or null when it cannot be decrypted. A value stored before it was
      * encrypted, such as a JSON map, is not Base64: it is returned as it is, and its encrypted form
-     * goes to [onReEncrypted] for the caller to store in its place.
+     * goes to [onReEncrypted] for the caller to store in its place. The decoder skips characters
+     * outside the alphabet, so only a value that encodes back to itself counts as Base64.
      */
     fun decrypt(value: String, onReEncrypted: (String) -> Unit): String? {
         try {
-            Base64.decode(value, Base64.DEFAULT)
+            val decoded = Base64.decode(value, Base64.DEFAULT)
+            require(Base64.encodeToString(decoded, Base64.NO_WRAP) == value.filterNot(Char::isWhitespace))
         } catch (e: IllegalArgumentException) {
             encrypt(value)?.let(onReEncrypted)
             return value

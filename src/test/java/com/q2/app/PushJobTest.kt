@@ -2,22 +2,26 @@ package com.q2.app
 
 import android.Manifest
 import android.app.AlertDialog
+import android.app.Application
 import android.app.NotificationManager
+import android.content.Context
 import android.content.DialogInterface
 import android.os.SystemClock
+import android.provider.Settings
 import android.view.MotionEvent
 import android.view.View
 import androidx.appcompat.widget.SwitchCompat
+import androidx.test.core.app.ApplicationProvider
 import com.q2.app.core.online.WebFragment
 import com.q2.push.enrollmentprompt.PushEnrollmentActivity
 import com.q2.push.pushsettings.PushSettingsActivity
 import local.page.PageStandIn
 import org.json.JSONObject
-import org.junit.AfterClass
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,10 +36,8 @@ import org.robolectric.shadows.ShadowAlertDialog
 @Config(shadows = [PageStandIn::class])
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class PushJobTest {
-    companion object {
-        @BeforeClass @JvmStatic fun host() = AppHarness.startHost()
-        @AfterClass @JvmStatic fun stop() = AppHarness.server.stop()
-    }
+    @Before fun host() = AppHarness.startHost()
+    @After fun stop() = AppHarness.server.stop()
 
     /**
      * The web app enrolls the device for push; the push settings screen turns it off again, then on again with the
@@ -103,6 +105,21 @@ class PushJobTest {
         assertTrue(AppHarness.server.pushTargets().single().enabled())
     }
 
+    /** An earlier version of the app kept the user's push settings unencrypted: after sign-in the page finds push still on. */
+    @Test
+    @Config(instrumentedPackages = ["l8"])
+    fun settingsKeptUnencryptedStayOn() {
+        Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
+        ApplicationProvider.getApplicationContext<Application>().getSharedPreferences("com.q2.push.data.push_storage", Context.MODE_PRIVATE)
+            .edit().putBoolean("com.q2.push.data.userId_migrated_to_multiPush", true).putInt("com.q2.push.data.active_user_id", 1001)
+            .putString("com.q2.push.data.push_user_data", """{"1001":{"pushState":"ON","pushCategories":{},"serverSyncDate":0}}""").commit()
+        val activity = AppHarness.launch()
+        AppHarness.signIn(activity, "demo", "demo1234")
+        val page = Shadow.extract<PageStandIn>(WebFragment.mWebView)
+        page.pageCalls("pushV2", """{"action":"getEnrollment"}""")
+        AppHarness.idle()
+        assertTrue(AppHarness.reply(page).getJSONObject("data").getBoolean("enabled"))
+    }
 
     /** A finger taps the view: down, then up. */
     private fun tap(view: View) {
