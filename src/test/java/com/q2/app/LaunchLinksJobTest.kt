@@ -8,6 +8,7 @@ import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.platform.app.InstrumentationRegistry
 import com.q2.app.core.online.WebFragment
+import com.q2.app.core.ui.LauncherActivity
 import com.q2.app.core.ui.MainActivity
 import local.page.PageStandIn
 import org.junit.AfterClass
@@ -55,7 +56,8 @@ class LaunchLinksJobTest {
 
     /**
      * Call Us dials the footer's number; a link to the login route is ignored, a link to a page asks the user to sign
-     * in and opens that page after sign-in; Branch Locations loads the footer's branch page.
+     * in and opens that page after sign-in; Branch Locations loads the footer's branch page, also while the launcher
+     * that the app's icon started is still going.
      */
     @Test
     fun shortcutsAndLinkOpenTheirPages() {
@@ -77,7 +79,11 @@ class LaunchLinksJobTest {
         val page = shadowOf(WebFragment.mWebView)
         assertTrue(page.lastLoadedUrl, page.lastLoadedUrl.startsWith("http://127.0.0.1:8765/uux.aspx?") && page.lastLoadedUrl.endsWith("#/transfers"))
 
+        // the user taps the app's icon, then the shortcut before the system has torn the icon's launcher down
+        val icon = Robolectric.buildActivity(LauncherActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        deliver(main, shadowOf(app).nextStartedActivity)
         tapShortcut(main, "Branch Locations")
         assertTrue(page.lastLoadedUrl, page.lastLoadedUrl.startsWith("http://127.0.0.1:8765/uux.aspx?") && page.lastLoadedUrl.endsWith("#/branchLocator"))
+        icon.pause().stop().destroy()
     }
 }

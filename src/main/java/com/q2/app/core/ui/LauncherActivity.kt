@@ -23,16 +23,16 @@ class LauncherActivity : BaseActivity() {
 
         val intent = this.intent
         // Unless this is the last instance, a launcher MAIN intent just closes this activity and
-        // exposes the task already underneath. In every such case it returns before settings load
-        // or MainActivity starts.
+        // exposes the task already underneath, before settings load or MainActivity starts. Any
+        // other intent, such as a shortcut, goes on below.
         if (!isLastInstance) {
             val action = intent.action
             if (intent.hasCategory(Intent.CATEGORY_LAUNCHER) && action != null) {
                 if (action == Intent.ACTION_MAIN) {
                     this.finish()
+                    return
                 }
             }
-            return
         }
 
         // Load all stored settings
