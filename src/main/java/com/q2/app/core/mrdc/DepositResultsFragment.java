@@ -63,11 +63,10 @@ public class DepositResultsFragment extends Q2DialogFragment
 
 	private RdcAdapterResponseEntity response;
 	/**
-	 * The listener is static and set by newInstance (and by onCreate for a dialog restored after a
-	 * rotation), so it outlives any one fragment, and the most recent call replaces it for every
-	 * instance. Every callback path assumes it is non-null.
+	 * The listener is set by newInstance (and by onCreate for a dialog restored after a rotation).
+	 * Every callback path assumes it is non-null.
 	 */
-	private static DepositResultsFragmentClosedListener mDialogFragmentDismissedListener;
+	private DepositResultsFragmentClosedListener mDialogFragmentDismissedListener;
 	private FragmentMrdcErrorBinding binding;
 	private boolean isAccountsUnavailable = false;
 
@@ -159,13 +158,13 @@ public class DepositResultsFragment extends Q2DialogFragment
 		}
 	}
 	/**
-	 * The listener goes into a static field rather than the arguments Bundle, because it cannot be
-	 * put into a Bundle. Only the accounts flag is kept as an argument.
+	 * The listener goes into a field rather than the arguments Bundle, because it cannot be put
+	 * into a Bundle. Only the accounts flag is kept as an argument.
 	 */
 	public static DepositResultsFragment newInstance(DepositResultsFragmentClosedListener listener,
 													 boolean isAccountsUnavailable) {
 		DepositResultsFragment fragment = new DepositResultsFragment();
-		DepositResultsFragment.mDialogFragmentDismissedListener = listener;
+		fragment.mDialogFragmentDismissedListener = listener;
 		Bundle args = new Bundle();
 		args.putBoolean(BUNDLE_ARGS_IS_ACCOUNTS_UNAVAILABLE, isAccountsUnavailable);
 		fragment.setArguments(args);
