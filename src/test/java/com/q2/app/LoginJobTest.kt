@@ -3,6 +3,7 @@ package com.q2.app
 import android.view.View
 import com.q2.app.core.online.WebFragment
 import local.page.PageStandIn
+import org.greenrobot.eventbus.EventBus
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -28,8 +29,8 @@ class LoginJobTest {
 
 
     /**
-     * A wrong password shows the failure; the right one reaches the landing page, where a window the page opens
-     * stacks over it with the browser bar until Close; logout returns to login.
+     * A wrong password shows the failure; the right one reaches the landing page (the login screen lets its PIN pad
+     * go), where a window the page opens stacks over it with the browser bar until Close; logout returns to login.
      */
     @Test
     fun signInFailsThenReachesLandingThenLogsOut() {
@@ -38,8 +39,10 @@ class LoginJobTest {
         assertTrue(AppHarness.loginShown(activity))
         assertTrue(AppHarness.texts(activity).toString(), AppHarness.texts(activity).any { it.contains("incorrect") })
 
+        val pinPad = activity.findViewById<View>(com.q2.app.core.R.id.login_main_pin)
         AppHarness.signIn(activity, "demo", "demo1234")
         assertTrue(AppHarness.server.signedInUsers().contains("demo"))
+        assertFalse("the closed login screen's PIN pad no longer takes events", EventBus.getDefault().isRegistered(pinPad))
         assertTrue(Pendo.getEvents().toString(), Pendo.getEvents().any { it.name == "login" && it.properties["success"] == true })
         assertFalse(AppHarness.loginShown(activity))
 

@@ -131,6 +131,20 @@ public class PinCodeView extends RelativeLayout
         ObserverBus.getInstance().registerToDefault(this);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!ObserverBus.getInstance().isRegisteredToDefault(this)) {
+            ObserverBus.getInstance().registerToDefault(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        ObserverBus.getInstance().unregisterFromDefault(this);
+        super.onDetachedFromWindow();
+    }
+
     public void addPinChangedListener(PinChangedListener listener) {
         this.changeListener = listener;
     }
