@@ -3,12 +3,14 @@ package com.q2.app
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.view.View
 import android.widget.EditText
 import com.q2.app.core.online.WebFragment
 import local.page.PageStandIn
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -30,7 +32,8 @@ class ThemeJobTest {
     private fun background(activity: android.app.Activity) =
         (activity.findViewById<android.view.View>(com.q2.app.core.R.id.login_main_background).background as ColorDrawable).color
 
-    /** After sign-in the page sets the user's theme; the app fetches it and the login screen takes its colours. */
+    /** After sign-in the page sets the user's theme; the app fetches it and the login screen takes its colours,
+     * pressed buttons included. */
     @Test
     fun pageThemeRecoloursLoginScreen() {
         val activity = AppHarness.launch()
@@ -51,5 +54,11 @@ class ThemeJobTest {
         assertEquals(Color.parseColor("#1B1B2F"), background(activity))
         assertEquals(Color.parseColor("#F5F5F5"),
             activity.findViewById<EditText>(com.q2.app.core.R.id.username).currentTextColor)
+
+        // the user presses the themed sign-in button: it shows its pressed background
+        val signIn = activity.findViewById<View>(com.q2.app.core.R.id.login_main_btn_sign_in)
+        val normal = signIn.background.current
+        signIn.isPressed = true
+        assertNotSame(normal, signIn.background.current)
     }
 }

@@ -142,12 +142,11 @@ public class Theme {
         }
 
         // StateListDrawable uses the first state that matches. Every enabled button matches
-        // normalBackground first, so the pressed and focused entries are reached only when the
-        // button is not enabled, and the disabled entry then wins.
+        // normalBackground, so the pressed and focused entries come before it.
         StateListDrawable stateListDrawable = new StateListDrawable();
-        stateListDrawable.addState(new int[]{android.R.attr.state_enabled}, normalBackground);
         stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, pressedBackground);
         stateListDrawable.addState(new int[]{android.R.attr.state_focused}, focusedBackground);
+        stateListDrawable.addState(new int[]{android.R.attr.state_enabled}, normalBackground);
         stateListDrawable.addState(new int[]{-android.R.attr.state_enabled}, disabledBackground);
 
         button.setBackground(stateListDrawable);

@@ -83,12 +83,12 @@ public class ButtonTheme {
             disabledBackground.setColor(Color.parseColor("#ffffff"));
         }
     
-        // StateListDrawable picks the first matching entry, so with state_enabled first an enabled
-        // button shows normalBackground even while pressed or focused; reorder with care.
+        // StateListDrawable picks the first matching entry, so the pressed and focused entries come
+        // before state_enabled, which every enabled button matches; reorder with care.
         StateListDrawable states = new StateListDrawable();
-        states.addState(new int[] {android.R.attr.state_enabled}, normalBackground);
         states.addState(new int[] {android.R.attr.state_pressed}, pressedBackground);
         states.addState(new int[] {android.R.attr.state_focused},  focusedBackground);
+        states.addState(new int[] {android.R.attr.state_enabled}, normalBackground);
         // A negative attribute matches when that state is absent, here a disabled button.
         states.addState(new int[] {-android.R.attr.state_enabled},  disabledBackground);
         button.setBackground(states);
