@@ -1,6 +1,8 @@
 package com.q2.app
 
 import android.view.View
+import android.view.accessibility.AccessibilityEvent
+import android.view.accessibility.AccessibilityManager
 import com.q2.app.core.R
 import com.q2.app.core.online.WebFragment
 import com.q2.app.core.ui.quickviewsettings.QuickViewSettingsActivity
@@ -29,7 +31,7 @@ class QuickViewJobTest {
     }
 
     /** Signed in, the web opens the quick-view settings module and the user switches it on; after logout the login screen shows the balances;
-     * a quick double tap closes the drawer and the next tap opens it again. */
+     * a quick double tap closes the drawer and the next tap opens it again; a screen reader announces each. */
     @Test
     fun switchOnRegistersThenLoginScreenShowsBalances() {
         val activity = AppHarness.launch()
@@ -63,8 +65,13 @@ class QuickViewJobTest {
         Shadow.extract<PageStandIn>(WebFragment.mWebView).userLogsOut()
         AppHarness.idle()
         assertTrue(AppHarness.loginShown(activity))
+        // the user has a screen reader on: it announces the drawer opening and, below, closing
+        val reader = shadowOf(activity.getSystemService(AccessibilityManager::class.java))
+        reader.setEnabled(true)
+        val announced = { reader.sentAccessibilityEvents.last { it.eventType == AccessibilityEvent.TYPE_ANNOUNCEMENT }.text.single().toString() }
         activity.findViewById<View>(R.id.quick_view_touch_area).performClick()
         AppHarness.idle()
+        assertEquals("Quick view opened", announced())
         val texts = AppHarness.texts(activity)
         assertTrue(texts.toString(), texts.contains("Everyday Checking") && texts.contains("Savings"))
         assertTrue(texts.toString(), texts.contains("$2,500.00") && texts.contains("$10,250.75"))
@@ -81,6 +88,7 @@ class QuickViewJobTest {
         AppHarness.drawFrames(activity)
         assertFalse(close.isShown)
         assertTrue("the login form shows under the closed drawer", username.isShown)
+        assertEquals("Quick view closed", announced())
         touch.performClick()
         AppHarness.drawFrames(activity)
         assertTrue("the drawer opens again on the next tap", close.isShown)

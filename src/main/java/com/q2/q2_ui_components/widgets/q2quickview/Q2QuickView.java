@@ -222,9 +222,7 @@ public class Q2QuickView extends RelativeLayout {
             // The close button is hidden while the drawer is closed
             binding.quickViewCloseBtn.setVisibility(View.GONE);
             hideError();
-            // The announcement strings follow the branch order: the open-state string plays while
-            // closing and the close-state string while opening.
-            announceForAccessibility(getResources().getString(R.string._t_mob_a11y_quick_view_open));
+            announceForAccessibility(getResources().getString(R.string._t_mob_a11y_quick_view_close));
         } else {
             binding.quickViewShadow.setVisibility(View.GONE);
             binding.quickViewCloseBtn.setVisibility(View.VISIBLE);
@@ -236,7 +234,7 @@ public class Q2QuickView extends RelativeLayout {
             } else {
                 hideError();
             }
-            announceForAccessibility(getResources().getString(R.string._t_mob_a11y_quick_view_close));
+            announceForAccessibility(getResources().getString(R.string._t_mob_a11y_quick_view_open));
         }
 
         closeAnim.addUpdateListener((ValueAnimator animation) -> {
