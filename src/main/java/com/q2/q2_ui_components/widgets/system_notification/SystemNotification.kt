@@ -14,6 +14,7 @@ import com.q2.q2_ui_components.theme.AppColors
 import com.q2.q2_ui_components.theme.Theme
 import androidx.core.content.ContextCompat
 import logging.AppLogger
+import java.lang.ref.WeakReference
 
 class SystemNotification @JvmOverloads constructor(
     context: Context,
@@ -69,15 +70,16 @@ class SystemNotification @JvmOverloads constructor(
         }
 
         @Volatile
-        private var instance: SystemNotification? = null
+        private var instance: WeakReference<SystemNotification>? = null
 
         /**
          * The second null check inside the lock means racing callers create only one view. The
-         * first caller's context and attrs are kept, and later arguments are ignored.
+         * first caller's context and attrs are kept while that view lives (it is held weakly), and
+         * later arguments are ignored.
          */
         fun getInstance(context: Context, attrs: AttributeSet? = null) =
-            instance ?: synchronized(this) {
-                instance ?: SystemNotification(context, attrs).also { instance = it }
+            instance?.get() ?: synchronized(this) {
+                instance?.get() ?: SystemNotification(context, attrs).also { instance = WeakReference(it) }
             }
     }
 
