@@ -86,7 +86,8 @@ public class PasscodeLoginResponseBehavior extends LoginResponse implements Logi
 
         } else if (mIsPasswordChangeAuthentication) {
             // Completes the login that was held back while the user re-entered the passcode after
-            // the password change.
+            // the password change, with this response's data.
+            PinAuthentication.setLoginData(body, maxFailed, retriesLeft, emailUsername, profileId);
             PinAuthentication.proceedWithLogin();
             // Reset once it has been used, so later logins take the normal branch.
             mIsPasswordChangeAuthentication = false;
