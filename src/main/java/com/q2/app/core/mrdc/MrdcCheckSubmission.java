@@ -83,6 +83,9 @@ public class MrdcCheckSubmission extends AsyncTask<String, String, String>
                 // network.
                 networkErrorResponse.errorReturnCode = -1;
                 networkErrorResponse.exceptionMessage = t.getMessage();
+                // No HTTP status came back either, so the results screen does not read an earlier
+                // deposit's status as this one's.
+                MrdcValidator.getInstance().setSubmissionResponseHttpStatusCode(0);
 
                 // Repackage the error response in the back event again with the latest back search result response
                 MrdcValidator.getInstance().setBackEvent(
