@@ -103,6 +103,9 @@ public class PinCodeView extends RelativeLayout
                 this.changeListener.onPinValidated(password.getAsString(), username.getAsString());
                 UserCredentialsHolder.getInstance().setPIN(pin);
                 if (storedPinElement == null) {
+                    // The entry's own credentials go with the pin (`password` holds its username and
+                    // `username` its password); the login that fills the holder runs later.
+                    UserCredentialsHolder.getInstance().setCredentials(password.getAsString(), username.getAsString());
                     new PinAuthentication(this.getContext()).storePin(pin);
                 }
             }
