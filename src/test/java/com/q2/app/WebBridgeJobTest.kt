@@ -1,12 +1,16 @@
 package com.q2.app
 
+import android.Manifest
 import android.app.Activity
 import android.app.Application
+import android.content.ClipData
 import android.content.Intent
 import android.hardware.biometrics.BiometricManager
 import android.net.Uri
 import android.provider.Settings
 import android.view.View
+import android.webkit.ValueCallback
+import android.webkit.WebChromeClient
 import android.widget.EditText
 import androidx.test.core.app.ApplicationProvider
 import com.q2.app.core.R
@@ -159,5 +163,30 @@ class WebBridgeJobTest {
 
         assertEquals("1", ask(page, "keychain", """{"action":"delete","service":"4dp"}"""))
         assertEquals("0", ask(page, "keychain", """{"action":"exists","service":"4dp"}"""))
+    }
+
+    /** The page's file input takes several images: the user picks two pictures in the chooser; the page gets both. */
+    @Test
+    @Config(instrumentedPackages = ["com.q2.app.webbridge.filechooser"])
+    fun pageGetsEachPictureUserPicks() {
+        val (activity, page) = signedIn()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA) // the user has let the app use the camera
+        val input = object : WebChromeClient.FileChooserParams() {
+            override fun getMode() = MODE_OPEN_MULTIPLE
+            override fun getAcceptTypes() = arrayOf("image/*")
+            override fun isCaptureEnabled() = false
+            override fun getTitle(): CharSequence? = null
+            override fun getFilenameHint(): String? = null
+            override fun createIntent() = Intent(Intent.ACTION_GET_CONTENT)
+        }
+        var received: List<Uri>? = null
+        page.webChromeClient.onShowFileChooser(WebFragment.mWebView, ValueCallback { received = it?.toList() }, input)
+        val chooser = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(6, chooser.requestCode)
+
+        val picked = listOf(Uri.parse("content://media/external/images/media/31"), Uri.parse("content://media/external/images/media/32"))
+        val result = Intent().apply { clipData = ClipData.newRawUri("", picked[0]).apply { addItem(ClipData.Item(picked[1])) } }
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, result)
+        assertEquals(picked, received)
     }
 }

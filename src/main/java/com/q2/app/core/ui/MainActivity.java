@@ -1521,6 +1521,13 @@ public void onLoginEvent(LoginEvent loginEvent){
 				results[0] = intent.getData();
 
 				uploadFilePathCallback.onReceiveValue(results);
+			} else if (resultCode == Activity.RESULT_OK && intent != null && intent.getClipData() != null) {
+				// Several picked files come back as ClipData, with no getData().
+				Uri[] results = new Uri[intent.getClipData().getItemCount()];
+				for (int i = 0; i < results.length; i++) {
+					results[i] = intent.getClipData().getItemAt(i).getUri();
+				}
+				uploadFilePathCallback.onReceiveValue(results);
 			} else {
 				// If the capture succeeded but no content URI came back, the camera photo path
 				// prepared before capture is used.
