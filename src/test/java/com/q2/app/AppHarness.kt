@@ -94,9 +94,12 @@ object AppHarness {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
     }
 
+    /** The phone's ANDROID_ID, which the app reads when it is created; a test that touches the app before [launch] sets it first. */
+    fun deviceId() = Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
+
     /** Launches the app from the launcher; answers the last activity started. */
     fun launch(): Activity {
-        Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
+        deviceId()
         val app = ApplicationProvider.getApplicationContext<Application>()
         fcmIssuesToken(app)
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.Application
 import android.hardware.biometrics.BiometricManager
 import android.hardware.biometrics.BiometricPrompt
-import android.provider.Settings
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -67,7 +66,7 @@ class BiometricsJobTest {
      */
     @Test
     fun enrolBiometricsThenSignInWithFinger() {
-        Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
+        AppHarness.deviceId()
         val app = ApplicationProvider.getApplicationContext<Application>()
         // one strong biometric enrolled on the device
         Shadow.extract<ShadowBiometricManager>(app.getSystemService(BiometricManager::class.java)).setCanAuthenticate(true)

@@ -3,7 +3,6 @@ package com.q2.app
 import android.app.Application
 import android.content.Context
 import android.preference.PreferenceManager
-import android.provider.Settings
 import android.util.Base64
 import android.view.View
 import android.widget.EditText
@@ -114,7 +113,7 @@ class PinJobTest {
     @Test
     @Config(instrumentedPackages = ["com.q2.q2_ui_components.utils"])
     fun pinSavedByEarlierVersionSignsInTwice() {
-        Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
+        AppHarness.deviceId()
         val app = ApplicationProvider.getApplicationContext<Application>()
         val salt = ByteArray(32).also { SecureRandom().nextBytes(it) }
         val key = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(PBEKeySpec("1357".toCharArray(), salt, 1000, 256)).encoded

@@ -7,7 +7,6 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.DialogInterface
 import android.os.SystemClock
-import android.provider.Settings
 import android.view.MotionEvent
 import android.view.View
 import androidx.appcompat.widget.SwitchCompat
@@ -109,7 +108,7 @@ class PushJobTest {
     @Test
     @Config(instrumentedPackages = ["l8"])
     fun settingsKeptUnencryptedStayOn() {
-        Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
+        AppHarness.deviceId()
         ApplicationProvider.getApplicationContext<Application>().getSharedPreferences("com.q2.push.data.push_storage", Context.MODE_PRIVATE)
             .edit().putBoolean("com.q2.push.data.userId_migrated_to_multiPush", true).putInt("com.q2.push.data.active_user_id", 1001)
             .putString("com.q2.push.data.push_user_data", """{"1001":{"pushState":"ON","pushCategories":{},"serverSyncDate":0}}""").commit()

@@ -7,7 +7,6 @@ import android.content.ClipData
 import android.content.Intent
 import android.hardware.biometrics.BiometricManager
 import android.net.Uri
-import android.provider.Settings
 import android.view.View
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
@@ -134,7 +133,7 @@ class WebBridgeJobTest {
     @Test
     @Config(instrumentedPackages = ["com.q2.app.webbridge.keychain"])
     fun pageStoresPasscodeThatPinPadSignsInWith() {
-        Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
+        AppHarness.deviceId()
         Shadow.extract<ShadowBiometricManager>(app.getSystemService(BiometricManager::class.java)).setCanAuthenticate(true)
         val (activity, page) = signedIn()
 
